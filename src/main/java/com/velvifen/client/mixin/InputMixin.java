@@ -1,0 +1,57 @@
+package com.velvifen.client.mixin;
+
+import com.velvifen.client.PrestigeClient;
+import com.velvifen.client.modules.visual.Freecam;
+
+import net.minecraft.class_10185;
+import net.minecraft.class_241;
+import net.minecraft.class_310;
+import net.minecraft.class_408;
+import net.minecraft.class_744;
+
+import org.lwjgl.glfw.GLFW;
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(value = class_744.class, remap = false)
+public class InputMixin {
+    @Shadow public class_10185 field_54155;
+    @Shadow protected class_241 field_55868;
+
+    @Inject(method = "method_3129", at = @At("TAIL"))
+    private void onTickTail(CallbackInfo ci) {
+        if (Freecam.isEnabledStatic()) {
+            field_54155 = class_10185.field_54098;
+            field_55868 = class_241.field_1340;
+            return;
+        }
+
+        if (PrestigeClient.getInstance() != null && 
+            PrestigeClient.getInstance().getModuleManager().isModuleEnabled("InventoryMove")) {
+            class_310 client = class_310.method_1551();
+            if (client == null || client.method_22683() == null || client.field_1755 == null) return;
+            
+            if ((Object) client.field_1755 instanceof class_408) return;
+            
+            // Read movement keys directly from the window while a screen is open
+            long handle = client.method_22683().method_4490();
+            boolean forward = GLFW.glfwGetKey(handle, 87) == 1;
+            boolean backward = GLFW.glfwGetKey(handle, 83) == 1;
+            boolean left = GLFW.glfwGetKey(handle, 65) == 1;
+            boolean right = GLFW.glfwGetKey(handle, 68) == 1;
+            boolean jump = GLFW.glfwGetKey(handle, 32) == 1;
+            boolean sneak = GLFW.glfwGetKey(handle, 340) == 1;
+            boolean sprint = GLFW.glfwGetKey(handle, 341) == 1;
+
+            if (forward || backward || left || right || jump || sneak || sprint) {
+                field_54155 = new class_10185(forward, backward, left, right, jump, sneak, sprint);
+                float s = (left ? 1.0f : 0.0f) - (right ? 1.0f : 0.0f);
+                float f = (forward ? 1.0f : 0.0f) - (backward ? 1.0f : 0.0f);
+                field_55868 = new class_241(s, f).method_35581();
+            }
+        }
+    }
+}

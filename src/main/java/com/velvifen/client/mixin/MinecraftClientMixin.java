@@ -1,0 +1,45 @@
+package com.velvifen.client.mixin;
+
+import com.velvifen.client.PrestigeClient;
+import com.velvifen.client.modules.visual.Freecam;
+
+import dev.lorbetro.prestige.ui.mc.Overlay;
+
+import net.minecraft.class_310;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(value = class_310.class, remap = false)
+public class MinecraftClientMixin {
+
+    @org.spongepowered.asm.mixin.Shadow private int field_1752;
+
+    @Inject(method = "method_1574", at = @At("HEAD"))
+    private void onClientTick(CallbackInfo ci) {
+        Overlay.tick((class_310) (Object) this);
+        // FastPlace: clear the item use cooldown every tick while the module is enabled.
+        if (PrestigeClient.getInstance() != null && PrestigeClient.getInstance().getModuleManager() != null
+                && PrestigeClient.getInstance().getModuleManager().isModuleEnabled("FastPlace") && field_1752 > 0) {
+            field_1752 = 0;
+        }
+    }
+
+    @Inject(method = "method_1536", at = @At("HEAD"), cancellable = true)
+    private void onDoAttack(CallbackInfoReturnable<Boolean> cir) {
+        if (Freecam.isEnabledStatic()) {
+            cir.setReturnValue(false);
+        }
+    }
+
+    @Inject(method = "method_1583", at = @At("HEAD"), cancellable = true)
+    private void onDoItemUse(CallbackInfo ci) {
+        if (Freecam.isEnabledStatic()) {
+            ci.cancel();
+        }
+    }
+}

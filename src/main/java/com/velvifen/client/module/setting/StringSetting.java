@@ -1,0 +1,13 @@
+package com.velvifen.client.module.setting;
+
+/**
+ * Free text.
+ */
+public class StringSetting extends Setting<String> {
+    public StringSetting(String name, String value) {
+        super(name, value == null ? "" : value);
+    }
+
+    @Override
+    public void setValue(String value) { super.setValue(value == null ? "" : value); }
+}

@@ -1,0 +1,59 @@
+package com.velvifen.client;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
+import net.minecraft.class_310;
+import net.minecraft.client.main.Main;
+
+import org.lwjgl.glfw.GLFW;
+
+/**
+ * The stand-in game started once per test run (hidden window, a fresh game folder), driven as the start drives it:
+ * ticks, frames, and key, char and mouse events through the game's own Keyboard and Mouse.
+ */
+public final class TestGame {
+    private static class_310 client;
+    public static Path gameDir;
+
+    private TestGame() {}
+
+    public static synchronized class_310 client() {
+        if (client == null) {
+            try {
+                gameDir = Files.createTempDirectory("prestige-game");
+                client = Main.start(gameDir, false);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return client;
+    }
+
+    public static void tick(int n) {
+        for (int i = 0; i < n; i++) client().method_1574();
+    }
+
+    public static void frame() { client().method_1523(1.0f); }
+
+    public static void key(int key) {
+        long h = client().method_22683().method_4490();
+        client().field_1774.method_1466(h, GLFW.GLFW_PRESS, new class_11908(key, 0, 0));
+        client().field_1774.method_1466(h, GLFW.GLFW_RELEASE, new class_11908(key, 0, 0));
+    }
+
+    public static void type(String text) {
+        long h = client().method_22683().method_4490();
+        text.codePoints().forEach(cp -> client().field_1774.method_1457(h, new class_11905(cp, 0)));
+    }
+
+    /** A click at window pixels (x, y) with a button, pressed then released. */
+    public static void click(double x, double y, int button) {
+        long h = client().method_22683().method_4490();
+        client().field_1729.method_1600(h, x, y);
+        client().field_1729.method_1601(h, button, GLFW.GLFW_PRESS, 0);
+        client().field_1729.method_1601(h, button, GLFW.GLFW_RELEASE, 0);
+    }
+}

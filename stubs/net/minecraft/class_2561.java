@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's text.Text, under its intermediary name: plain strings; a translatable text reads as its key.
+
+package net.minecraft;
+
+public interface class_2561 extends com.mojang.brigadier.Message {
+    static class_5250 method_43470(String text) { return new class_5250(text); }  // literal
+    static class_5250 method_43471(String key) { return new class_5250(key); }  // translatable
+    String getString();
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's text.MutableText, under its intermediary name.
+
+package net.minecraft;
+
+public class class_5250 implements class_2561 {
+    private final String text;
+
+    public class_5250(String text) { this.text = text; }
+
+    public String getString() { return text; }
+
+    @Override
+    public String toString() { return text; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's registry.DynamicRegistryManager, under its intermediary name: the world's enchantments.
+
+package net.minecraft;
+
+public interface class_5455 {
+    <E> class_2378<E> method_30530(class_5321<? extends class_2378<? extends E>> key);  // getOrThrow
+}

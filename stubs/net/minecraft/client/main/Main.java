@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's client main class: opens the window, creates the client, calls the mod's client entrypoints
+// (as Fabric Loader does), joins a small flat world with the local player in it, and runs until the window closes;
+// leaving runs the shutdown hooks.
+
+package net.minecraft.client.main;
+
+import java.nio.file.Path;
+
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1041;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_310;
+import net.minecraft.class_638;
+
+public class Main {
+    public static void main(String[] args) throws Exception {
+        Path gameDir = Path.of("run");
+        for (int i = 0; i + 1 < args.length; i++) if (args[i].equals("--gameDir")) gameDir = Path.of(args[i + 1]);
+        class_310 client = start(gameDir, true);
+        client.run();
+        System.exit(0);
+    }
+
+    /** The client in a flat world (grass at y 63, 64 blocks square), with the player at its centre, entrypoints called. */
+    public static class_310 start(Path gameDir, boolean visible) throws ReflectiveOperationException {
+        FabricLoader.getInstance().setGameDir(gameDir);
+        gameDir.toFile().mkdirs();
+        class_310 client = new class_310(new class_1041(854, 480, "Minecraft* 1.21.11", visible), gameDir.toFile());
+        FabricLoader.getInstance().invokeClientEntrypoints();
+        class_638 world = new class_638();
+        for (int x = -32; x < 32; x++)
+            for (int z = -32; z < 32; z++) world.method_8501(new class_2338(x, 63, z), class_2246.GRASS_BLOCK.method_9564());
+        client.method_1481(world);
+        client.field_1724.method_5814(0.5, 64, 0.5);
+        client.field_1724.method_24830(true);
+        return client;
+    }
+}

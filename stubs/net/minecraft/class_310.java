@@ -43,6 +43,7 @@ public class class_310 implements Executor {
     public class_332 lastFrame = new class_332();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private int fps, framesThisSecond;
+    private volatile boolean running = true;
     private long secondStart = System.nanoTime();
 
     public class_310(class_1041 window, File runDirectory) {
@@ -166,11 +167,13 @@ public class class_310 implements Executor {
         }
     }
 
-    /** run: ticks at 20 a second and frames in between, until the window is closed. */
+    public void method_1592() { running = false; }  // scheduleStop
+
+    /** run: ticks at 20 a second and frames in between, until the window is closed or a stop is scheduled. */
     public void run() {
         long last = System.nanoTime();
         double pending = 0;
-        while (!window.method_22092()) {
+        while (running && !window.method_22092()) {
             long now = System.nanoTime();
             pending += (now - last) / 50_000_000.0;
             last = now;

@@ -24,6 +24,8 @@ public final class TestGame {
         if (client == null) {
             try {
                 gameDir = Files.createTempDirectory("prestige-game");
+                // the update check at start goes to this machine (nothing listens there) unless a test set a server
+                System.getProperties().putIfAbsent("prestige.updateServer", "http://127.0.0.1:9");
                 client = Main.start(gameDir, false);
             } catch (Exception e) {
                 throw new IllegalStateException(e);

@@ -1,11 +1,16 @@
 package com.velvifen.client;
 
+import com.velvifen.client.gui.util.AtlasRenderer;
+
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 
 import net.minecraft.class_11905;
 import net.minecraft.class_11908;
 import net.minecraft.class_310;
+import net.minecraft.class_332;
 import net.minecraft.client.main.Main;
 
 import org.lwjgl.glfw.GLFW;
@@ -30,6 +35,25 @@ public final class TestGame {
             }
         }
         return client;
+    }
+
+    /** The text the last frame drew with the client's atlas font (glyphs read back from their atlas cells), in order. */
+    @SuppressWarnings("unchecked")
+    public static String drawnText() {
+        try {
+            Field f = AtlasRenderer.class.getDeclaredField("fontGlyphs");
+            f.setAccessible(true);
+            Map<Object, Map<Character, AtlasRenderer.Glyph>> fonts = (Map<Object, Map<Character, AtlasRenderer.Glyph>>) f.get(null);
+            StringBuilder out = new StringBuilder();
+            for (class_332.Op op : client().lastFrame.ops) {
+                if (!AtlasRenderer.ATLAS_ID.equals(op.texture())) continue;
+                for (Map<Character, AtlasRenderer.Glyph> glyphs : fonts.values())
+                    glyphs.forEach((c, g) -> { if (g.u1 * 1024 == op.u() && g.v1 * 1024 == op.v()) out.append(c); });
+            }
+            return out.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void tick(int n) {

@@ -14,13 +14,15 @@ public class class_4717 {
     private CompletableFuture<Suggestions> field_21611;  // pendingSuggestions
     private Suggestions window;
     private boolean windowActive;
+    private List<String> printed = List.of();
 
     public class_4717(class_342 textField) { this.field_21599 = textField; }
 
     public void method_23920(boolean narrateFirstSuggestion) {  // show
         Suggestions s = field_21611 == null ? null : field_21611.getNow(null);
         window = s == null || s.list().isEmpty() || !windowActive ? null : s;
-        if (window != null) System.out.println("[Suggestions] " + String.join(" | ", window.list()));
+        if (window != null && !window.list().equals(printed)) System.out.println("[Suggestions] " + String.join(" | ", window.list()));
+        printed = shown();
     }
 
     public void method_23933(boolean windowActive) { this.windowActive = windowActive; }  // setWindowActive

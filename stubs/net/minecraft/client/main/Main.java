@@ -6,6 +6,8 @@ package net.minecraft.client.main;
 
 import java.nio.file.Path;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1041;
 import net.minecraft.class_2246;
@@ -19,6 +21,7 @@ public class Main {
         for (int i = 0; i + 1 < args.length; i++) if (args[i].equals("--gameDir")) gameDir = Path.of(args[i + 1]);
         class_310 client = start(gameDir, true);
         client.run();
+        GLFW.glfwDestroyWindow(client.method_22683().method_4490());
         System.exit(0);
     }
 

@@ -25,18 +25,23 @@ public class Main {
         System.exit(0);
     }
 
-    /** The client in a flat world (grass at y 63, 64 blocks square), with the player at its centre, entrypoints called. */
+    /** The client with its entrypoints called, in a new flat world. */
     public static class_310 start(Path gameDir, boolean visible) throws ReflectiveOperationException {
         FabricLoader.getInstance().setGameDir(gameDir);
         gameDir.toFile().mkdirs();
         class_310 client = new class_310(new class_1041(854, 480, "Minecraft* 1.21.11", visible), gameDir.toFile());
         FabricLoader.getInstance().invokeClientEntrypoints();
+        joinFlatWorld(client);
+        return client;
+    }
+
+    /** Joins a new flat world (grass at y 63, 64 blocks square) with the player standing at its centre. */
+    public static void joinFlatWorld(class_310 client) {
         class_638 world = new class_638();
         for (int x = -32; x < 32; x++)
             for (int z = -32; z < 32; z++) world.method_8501(new class_2338(x, 63, z), class_2246.GRASS_BLOCK.method_9564());
         client.method_1481(world);
         client.field_1724.method_5814(0.5, 64, 0.5);
         client.field_1724.method_24830(true);
-        return client;
     }
 }

@@ -58,6 +58,13 @@ public final class TestGame {
         }
     }
 
+    /** A new flat world and player (nothing of an earlier test's world is left), and no screen open. */
+    public static class_310 reset() {
+        client().method_1507(null);
+        Main.joinFlatWorld(client);
+        return client;
+    }
+
     public static void tick(int n) {
         for (int i = 0; i < n; i++) client().method_1574();
     }

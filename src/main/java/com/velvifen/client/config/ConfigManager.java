@@ -82,7 +82,7 @@ public class ConfigManager {
                 // Default minimal preset
                 enableModule(mm, "StatusHUD");
                 enableModule(mm, "TopBar");
-                enableModule(mm, "Watermark");
+                enableModule(mm, "WatermarkHUD");
                 enableModule(mm, "KeybindsHUD");
                 enableModule(mm, "FullBright");
                 enableModule(mm, "AutoSprint");

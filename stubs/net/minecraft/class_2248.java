@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's block.Block, under its intermediary name: an id, its default state, and whether it is
-// solid (collides and stops rays), replaceable, a fluid, climbable, and which tool mines it faster.
+// solid (collides and stops rays), replaceable, a fluid, climbable, which tool mines it faster, and its item.
 
 package net.minecraft;
 
@@ -20,6 +20,12 @@ public class class_2248 {
     public class_2680 method_9564() {  // getDefaultState
         if (defaultState == null) defaultState = new class_2680(this, properties());
         return defaultState;
+    }
+
+    /** asItem: the item of the same id that places this block, or air. */
+    public class_1792 method_8389() {
+        for (class_1792 i : class_1802.ALL) if (i.block == this && i.id.equals(id)) return i;
+        return class_1802.field_8162;
     }
 
     public class_5250 method_9518() { return class_2561.method_43471("block.minecraft." + id); }  // getName

@@ -56,4 +56,20 @@ public final class TestGame {
         client().field_1729.method_1601(h, button, GLFW.GLFW_PRESS, 0);
         client().field_1729.method_1601(h, button, GLFW.GLFW_RELEASE, 0);
     }
+
+    /** A press at (x1, y1), moved to (x2, y2) and released there (window pixels). */
+    public static void drag(double x1, double y1, double x2, double y2) {
+        long h = client().method_22683().method_4490();
+        client().field_1729.method_1600(h, x1, y1);
+        client().field_1729.method_1601(h, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
+        client().field_1729.method_1600(h, x2, y2);
+        client().field_1729.method_1601(h, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
+    }
+
+    /** The wheel turned by amount notches (positive: up) with the cursor at window pixels (x, y). */
+    public static void scroll(double x, double y, double amount) {
+        long h = client().method_22683().method_4490();
+        client().field_1729.method_1600(h, x, y);
+        client().field_1729.method_1598(h, 0, amount);
+    }
 }

@@ -130,6 +130,7 @@ public abstract class class_1297 {
         movement = adjustMovementForSneaking(movement);
         class_243 moved = collide(movement);
         method_5814(x + moved.field_1352, y + moved.field_1351, z + moved.field_1350);
+        if (method_5799()) field_6017 = 0;  // water ends a fall (checkWaterState)
         boolean xHit = moved.field_1352 != movement.field_1352, zHit = moved.field_1350 != movement.field_1350;
         boolean yHit = moved.field_1351 != movement.field_1351;
         field_5976 = xHit || zHit;

@@ -19,7 +19,12 @@ public class class_636 {
         if (AttackEntityCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808, target, null) != class_1269.field_5811) return;
         actions.add("attack " + target.method_5628());
         float cooldown = player.method_7261(0.5f);
-        if (target instanceof class_1309 living) {
+        if (target instanceof class_1657 blocker && blocker.method_6039()) {  // a raised shield takes the hit; an axe disables it
+            if (player.method_6047().method_31573(class_3489.field_42612)) {
+                blocker.method_7357().method_62835(blocker.method_6030(), 100);
+                blocker.method_6021();
+            }
+        } else if (target instanceof class_1309 living) {
             living.damage(player.method_6047().method_7909().attackDamage * (0.2f + cooldown * cooldown * 0.8f));
         } else if (target instanceof class_1511) {
             target.method_31472();
@@ -46,6 +51,17 @@ public class class_636 {
             }
             player.method_7357().method_62835(stack, item == class_1802.field_8634 ? 20 : 10);
             stack.method_7934(1);
+            return class_1269.field_5812;
+        }
+        if (item == class_1802.field_8705 || item == class_1802.field_8550) {  // a bucket empties where the player looks, or takes water up from there
+            boolean fill = item == class_1802.field_8550;
+            class_243 eye = player.method_33571(), end = eye.method_1019(player.method_5828(1.0f).method_1021(player.method_55754()));
+            class_3965 hit = player.method_37908().method_17742(new class_3959(eye, end, class_3959.class_3960.field_17559, fill ? class_3959.class_242.field_1347 : class_3959.class_242.field_1348, player));
+            class_2338 pos = fill ? hit.method_17777() : hit.method_17777().method_10093(hit.method_17780());
+            class_2680 there = player.method_37908().method_8320(pos);
+            if (hit.method_17783() == class_239.class_240.field_1333 || (fill ? !there.method_27852(class_2246.WATER) : !there.method_45474())) return class_1269.field_5811;
+            player.method_37908().method_8501(pos, (fill ? class_2246.AIR : class_2246.WATER).method_9564());
+            player.method_5673(hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171, new class_1799(fill ? class_1802.field_8705 : class_1802.field_8550));
             return class_1269.field_5812;
         }
         return class_1269.field_5811;

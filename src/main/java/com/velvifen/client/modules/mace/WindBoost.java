@@ -36,6 +36,7 @@ public class WindBoost extends HudModule {
     private int originalSlot = -1;
     private float originalPitch = 0;
     private boolean wasJumpingLastTick = false;
+    private boolean wasOnGroundLastTick = false;
     private boolean boosted = false;
     private int boostCooldown = 0; // To prevent multiple wind charges from spamming
 
@@ -119,11 +120,12 @@ public class WindBoost extends HudModule {
         String tr = trigger.getValue();
         if (tr.equals("OnJump") || tr.equals("Both")) {
             boolean isJumping = client.field_1690.field_1903.method_1434();
-            if (isJumping && !wasJumpingLastTick && client.field_1724.method_24828() && client.field_1724.method_5624()) {
+            if (isJumping && !wasJumpingLastTick && wasOnGroundLastTick && client.field_1724.method_5624()) {
                 // Trigger wind boost on jump!
                 triggerBoost();
             }
             wasJumpingLastTick = isJumping;
+            wasOnGroundLastTick = client.field_1724.method_24828();
         }
     }
 

@@ -77,6 +77,11 @@ public final class TestGame {
         client().field_1774.method_1466(h, GLFW.GLFW_RELEASE, new class_11908(key, 0, 0));
     }
 
+    /** A key pressed and held down (held true) or let go, as the window reports it. */
+    public static void hold(int key, boolean held) {
+        client().field_1774.method_1466(client().method_22683().method_4490(), held ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, new class_11908(key, 0, 0));
+    }
+
     public static void type(String text) {
         long h = client().method_22683().method_4490();
         text.codePoints().forEach(cp -> client().field_1774.method_1457(h, new class_11905(cp, 0)));

@@ -1,0 +1,195 @@
+package com.velvifen.client.modules.movement;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.velvifen.client.PrestigeClient;
+import com.velvifen.client.TestGame;
+import com.velvifen.client.gui.HUDEditorScreen;
+import com.velvifen.client.module.Module;
+
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
+import java.util.List;
+import java.util.Locale;
+
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_2246;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_5134;
+import net.minecraft.class_746;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+/** The movement modules' jobs in the started stand-in game. */
+class MovementModulesTest {
+    private class_310 client;
+    private class_746 player;
+    private Module module;
+
+    @BeforeEach
+    void newWorld() {
+        client = TestGame.reset();
+        player = client.field_1724;
+    }
+
+    @AfterEach
+    void letGo() {
+        if (module != null) module.setEnabled(false);
+        for (int key : new int[]{GLFW.GLFW_KEY_W, GLFW.GLFW_KEY_LEFT_CONTROL, GLFW.GLFW_KEY_SPACE}) TestGame.hold(key, false);
+        client.field_1729.method_1601(client.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_RIGHT, GLFW.GLFW_RELEASE, 0);
+    }
+
+    private <T extends Module> T enable(Class<T> type) {
+        T m = PrestigeClient.getInstance().getModuleManager().getModule(type);
+        m.setEnabled(true);
+        module = m;
+        return m;
+    }
+
+    private void fill(int x1, int y1, int z1, int x2, int y2, int z2, class_2248 block) {
+        for (int x = x1; x <= x2; x++)
+            for (int y = y1; y <= y2; y++)
+                for (int z = z1; z <= z2; z++) client.field_1687.method_8501(new class_2338(x, y, z), block.method_9564());
+    }
+
+    private boolean drew(String text) {
+        return client.lastFrame.ops.stream().map(class_332.Op::text).anyMatch(text::equals);
+    }
+
+    @Test
+    void autoClutchCatchesALongFallInWaterAndTakesTheWaterBack() {
+        player.method_31548().method_5447(2, new class_1799(class_1802.field_8705));
+        player.method_5814(0.5, 76, 0.5);
+        player.method_24830(false);
+        enable(AutoClutch.class);
+        TestGame.tick(40);
+        assertTrue(player.method_24828());
+        assertEquals(20.0f, player.method_6032());
+        assertTrue(client.field_1761.actions.containsAll(List.of("use water_bucket", "use bucket")));
+        assertTrue(player.method_31548().method_5438(2).method_31574(class_1802.field_8705));
+        assertTrue(client.field_1687.method_22347(new class_2338(0, 64, 0)));
+    }
+
+    @Test
+    void autoStepClimbsAFullBlockAndGivesTheStepHeightBack() {
+        fill(-2, 64, 2, 2, 64, 9, class_2246.STONE);
+        enable(AutoStep.class);
+        TestGame.hold(GLFW.GLFW_KEY_W, true);
+        TestGame.tick(20);
+        assertEquals(65.0, player.method_23318(), 1e-6);
+        TestGame.frame();
+        assertTrue(drew("[AutoStep: 1.0]"));
+        module.setEnabled(false);
+        assertEquals(0.6, player.method_5996(class_5134.field_47761).method_6194());
+    }
+
+    @Test
+    void fastLadderClimbsAtItsSpeed() {
+        fill(0, 64, 0, 0, 75, 0, class_2246.LADDER);
+        fill(0, 64, 1, 0, 75, 1, class_2246.STONE);
+        enable(FastLadder.class);
+        TestGame.hold(GLFW.GLFW_KEY_W, true);
+        TestGame.tick(10);
+        assertEquals(0.28, player.method_18798().field_1351, 1e-6);
+        assertTrue(player.method_23318() > 66.0, "climbed to " + player.method_23318());
+    }
+
+    @Test
+    void inventoryMoveWalksWithAScreenOpen() throws Exception {
+        enable(InventoryMove.class);
+        client.method_1507(new HUDEditorScreen());
+        long window = client.method_22683().method_4490();
+        GLFW.glfwShowWindow(window);
+        GLFW.glfwFocusWindow(window);
+        Robot robot = new Robot();
+        robot.keyPress(KeyEvent.VK_W);
+        try {
+            for (int i = 0; i < 100 && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_W) != GLFW.GLFW_PRESS; i++) {
+                Thread.sleep(10);
+                GLFW.glfwPollEvents();
+            }
+            TestGame.tick(10);
+            assertTrue(player.method_23321() > 1.0, "at " + player.method_73189());
+        } finally {
+            robot.keyRelease(KeyEvent.VK_W);
+            Thread.sleep(20);
+            GLFW.glfwPollEvents();
+            GLFW.glfwHideWindow(window);
+            client.method_1507(null);
+        }
+    }
+
+    @Test
+    void jesusFloatsUpAndStaysOnTheWater() {
+        fill(-3, 59, -3, 3, 59, 3, class_2246.STONE);
+        fill(-3, 60, -3, 3, 63, 3, class_2246.WATER);
+        player.method_5814(0.5, 60, 0.5);
+        enable(Jesus.class);
+        TestGame.tick(40);
+        assertTrue(player.method_23318() > 63.5, "at " + player.method_23318());
+        TestGame.hold(GLFW.GLFW_KEY_W, true);
+        TestGame.tick(10);
+        assertTrue(player.method_23318() > 63.5 && player.method_23321() > 1.0, "at " + player.method_73189());
+    }
+
+    @Test
+    void noSlowKeepsWalkingSpeedWhileEating() {
+        double slowed = eatAndWalk();
+        enable(NoSlow.class);
+        newWorld();
+        assertTrue(eatAndWalk() > slowed * 3);
+    }
+
+    private double eatAndWalk() {
+        player.method_31548().method_5447(0, new class_1799(class_1802.field_8463, 4));
+        client.field_1729.method_1601(client.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_RIGHT, GLFW.GLFW_PRESS, 0);
+        TestGame.hold(GLFW.GLFW_KEY_W, true);
+        TestGame.tick(10);
+        assertTrue(player.method_6115());
+        return player.method_23321() - 0.5;
+    }
+
+    @Test
+    void parkourJumpsAtTheEdge() {
+        player.method_5814(0.5, 64, 29.5);
+        enable(Parkour.class);
+        TestGame.hold(GLFW.GLFW_KEY_W, true);
+        double top = 0;
+        for (int i = 0; i < 20; i++) {
+            TestGame.tick(1);
+            top = Math.max(top, player.method_23318());
+        }
+        assertTrue(top > 64.5, "highest " + top);
+    }
+
+    @Test
+    void safeWalkStopsAtTheEdge() {
+        player.method_5814(0.5, 64, 29.5);
+        enable(SafeWalk.class);
+        TestGame.hold(GLFW.GLFW_KEY_W, true);
+        TestGame.tick(40);
+        assertEquals(64.0, player.method_23318());
+        assertTrue(player.method_23321() < 32.3, "at " + player.method_23321());
+    }
+
+    @Test
+    void speedDisplayShowsTheHorizontalSpeed() {
+        enable(SpeedDisplay.class);
+        TestGame.hold(GLFW.GLFW_KEY_W, true);
+        TestGame.tick(10);
+        TestGame.frame();
+        var v = player.method_18798();
+        String bps = String.format(Locale.ROOT, "%.1f", Math.hypot(v.field_1352, v.field_1350) * 20);
+        assertFalse(bps.equals("0.0"));
+        assertTrue(TestGame.drawnText().contains(bps + "bps"), TestGame.drawnText());
+    }
+}

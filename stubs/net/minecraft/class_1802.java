@@ -33,6 +33,8 @@ public class class_1802 {
     public static final class_1792 field_22025 = add(new class_1792("netherite_axe").durability(2031).damage(10).speed(1.0f).tool("axe", 9));  // NETHERITE_AXE
     public static final class_1792 field_22028 = add(new class_1792("netherite_chestplate").durability(592).armor(class_1304.field_6174, 8));  // NETHERITE_CHESTPLATE
     public static final class_1792 field_8058 = add(new class_1792("diamond_chestplate").durability(528).armor(class_1304.field_6174, 8));  // DIAMOND_CHESTPLATE
+    public static final class_1792 DIAMOND_HELMET = add(new class_1792("diamond_helmet").durability(363).armor(class_1304.field_6169, 3));
+    public static final class_1792 DIAMOND_BOOTS = add(new class_1792("diamond_boots").durability(429).armor(class_1304.field_6166, 3));
     public static final class_1792 field_8547 = add(new class_1792("trident").durability(250).damage(9).speed(1.1f));  // TRIDENT
     public static final class_1792 field_8550 = add(new class_1792("bucket"));  // BUCKET
     public static final class_1792 field_8705 = add(new class_1792("water_bucket").places(class_2246.WATER));  // WATER_BUCKET

@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import net.minecraft.class_11905;
 import net.minecraft.class_11908;
@@ -40,15 +41,18 @@ public final class TestGame {
     }
 
     /** The text the last frame drew with the client's atlas font (glyphs read back from their atlas cells), in order. */
+    public static String drawnText() { return drawnText(op -> true); }
+
+    /** The same, of the glyphs drawn that pass a filter (a colour, a place). */
     @SuppressWarnings("unchecked")
-    public static String drawnText() {
+    public static String drawnText(Predicate<class_332.Op> filter) {
         try {
             Field f = AtlasRenderer.class.getDeclaredField("fontGlyphs");
             f.setAccessible(true);
             Map<Object, Map<Character, AtlasRenderer.Glyph>> fonts = (Map<Object, Map<Character, AtlasRenderer.Glyph>>) f.get(null);
             StringBuilder out = new StringBuilder();
             for (class_332.Op op : client().lastFrame.ops) {
-                if (!AtlasRenderer.ATLAS_ID.equals(op.texture())) continue;
+                if (!AtlasRenderer.ATLAS_ID.equals(op.texture()) || !filter.test(op)) continue;
                 for (Map<Character, AtlasRenderer.Glyph> glyphs : fonts.values())
                     glyphs.forEach((c, g) -> { if (g.u1 * 1024 == op.u() && g.v1 * 1024 == op.v()) out.append(c); });
             }

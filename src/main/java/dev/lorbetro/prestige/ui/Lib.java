@@ -2,7 +2,6 @@ package dev.lorbetro.prestige.ui;
 
 import imgui.ImDrawList;
 import imgui.ImFont;
-import imgui.ImGui;
 import imgui.ImVec2;
 
 import java.util.ArrayList;
@@ -229,11 +228,10 @@ public final class Lib {
 
     /** the size in design units that a string will draw at with this font */
     public static float[] textSize(String s, int font) {
-        ImFont f = FONT[font];
-        ImGui.pushFont(f, BAKED[font]);
         ImVec2 v = new ImVec2();
-        ImGui.calcTextSize(v, s);
-        ImGui.popFont();
+        // Measured without a frame; rounded up as ImGui.calcTextSize rounds.
+        FONT[font].calcTextSizeA(v, BAKED[font], Float.MAX_VALUE, 0f, s);
+        v.x = (float) Math.floor(v.x + 0.99999f);
         // measured at the baked size; convert to design size
         float dpi = FONT_SIZE[font] / BAKED[font];
         return new float[] {v.x * dpi, v.y * dpi};

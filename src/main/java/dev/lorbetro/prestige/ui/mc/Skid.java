@@ -27,7 +27,7 @@ public class Skid extends JWindow implements ActionListener, MouseListener, Mous
     private static final int WIDTH     = 440;
     private static final int HEIGHT    = 270;
     private static final int DURATION  = 4000;
-    private static final String DISCORD_URL = "https://discord.gg/exampleinvite";
+    public static final String DISCORD_URL = "https://discord.gg/exampleinvite";
 
     private final CountDownLatch latch;
     private final Timer          timer;

@@ -2,6 +2,7 @@ package com.velvifen.client.mixin;
 
 import com.velvifen.client.PrestigeClient;
 
+import dev.lorbetro.prestige.ui.Input;
 import dev.lorbetro.prestige.ui.mc.Overlay;
 
 import net.minecraft.class_11905;
@@ -20,7 +21,7 @@ public class KeyboardMixin {
     @Inject(method = "method_1466", at = @At("HEAD"), cancellable = true, remap = false)
     private void onKeyInject(long window, int action, class_11908 keyInput, CallbackInfo ci) {
         if (Overlay.visible) {
-            if (action == GLFW.GLFW_PRESS && (keyInput.comp_4795() == GLFW.GLFW_KEY_ESCAPE || keyInput.comp_4795() == GLFW.GLFW_KEY_RIGHT_SHIFT)) {
+            if (action == GLFW.GLFW_PRESS && Input.toVk(keyInput.comp_4795()) == Input.menuKey) {
                 Overlay.close(); ci.cancel(); return;
             }
             if (Overlay.onKey(keyInput.comp_4795(), action)) { ci.cancel(); return; }
@@ -28,7 +29,7 @@ public class KeyboardMixin {
         if (action == 1) {
             class_310 mc = class_310.method_1551();
             if (mc.field_1755 == null && mc.field_1687 != null) {
-                if (keyInput.comp_4795() == GLFW.GLFW_KEY_RIGHT_SHIFT) {
+                if (Input.toVk(keyInput.comp_4795()) == Input.menuKey) {
                     if (Overlay.visible) Overlay.close();
                     else Overlay.open();
                     ci.cancel(); return;

@@ -104,8 +104,8 @@ public final class Data {
             bind.live = mod.live.keybind();
             if (bind.live != null) {
                 Object k = bind.live.value();
-                // A key value that is not a Number becomes 0.
-                bind.key = k instanceof Number ? ((Number) k).intValue() : 0;
+                // The live GLFW key is held as its VK code; a value that is not a Number becomes 0.
+                bind.key = KeybindsPage.liveToVk(k);
                 bind.toggleMode = bind.live.toggleMode();
             }
         }
@@ -197,7 +197,7 @@ public final class Data {
                     s.fmin = bnd[0];
                     s.fmax = bnd[1];
                 } else if (val instanceof String) {
-                    s.type = 6;
+                    s.type = "StringSetting".equals(ls.type) ? 8 : 6;
                     s.sval = (String) val;
                     s.opts = ls.options();
                 } else {
@@ -293,7 +293,7 @@ public final class Data {
             // Kinds not listed here push nothing.
             switch (s.type) {
                 case 0:
-                    s.live.set(s.key);
+                    s.live.set(KeybindsPage.vkToLive(s.key));
                     s.live.setToggleMode(s.toggleMode);
                     break;
                 case 1:

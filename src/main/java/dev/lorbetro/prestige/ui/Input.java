@@ -313,7 +313,7 @@ public final class Input {
                 List<int[]>e=entries();int k=-1;for(int i=0;i<e.size();i++)if(e.get(i)[0]==r.page&&e.get(i)[1]==r.idx){k=i;break;}
                 float to=0;if(k!=-1){Layout lay=layout(e);float off=lay.hdr[k]<0?0:30;float s=p.scroll+lay.r[k][1]-152-off;to=Math.min(s,lay.max)<0?0:Math.min(lay.max,s);}
                 p.scroll=to;scrollTarget=to;}
-        }else if(r.type==1){switchPage(r.page);p.scroll=0;scrollTarget=0;configsSubPage=r.sub;}
+        }else if(r.type==1){switchPage(r.page);p.scroll=0;scrollTarget=0;ConfigsPage.setTab(configsSubPage=r.sub);}
         else{switchPage(r.page);p.scroll=0;scrollTarget=0;}
     }
 

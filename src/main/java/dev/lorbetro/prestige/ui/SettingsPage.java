@@ -485,7 +485,7 @@ public final class SettingsPage {
         if (listening) {
             // Codes 256 and 261 end listening without rebinding. Any other key rebinds only when
             // toVk maps it to a non-zero code.
-            if (k != 256 && k != 261) { int vk = toVk(k); if (vk != 0) menuKey = vk; }
+            if (k != 256 && k != 261) { int vk = toVk(k); if (vk != 0) menuKey = Input.menuKey = vk; }
             listening = false; return true;
         }
         return false;

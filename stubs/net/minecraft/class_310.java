@@ -43,7 +43,7 @@ public class class_310 implements Executor {
     public class_332 lastFrame = new class_332();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private int fps, framesThisSecond;
-    private volatile boolean running = true;
+    public volatile boolean running = true;
     private long secondStart = System.nanoTime();
 
     public class_310(class_1041 window, File runDirectory) {

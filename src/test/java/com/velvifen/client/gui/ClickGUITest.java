@@ -1,6 +1,7 @@
 package com.velvifen.client.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -17,6 +18,7 @@ import com.velvifen.client.module.setting.StringSetting;
 import com.velvifen.client.modules.visual.BlockESP;
 import com.velvifen.client.theme.Theme;
 import com.velvifen.client.update.UpdateManager;
+import com.velvifen.client.update.UpdateTestServer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -192,10 +194,14 @@ class ClickGUITest {
         assertTrue(watermark.isEnabled(), "the Default preset enables WatermarkHUD");
 
         click(50, 235 + 8);
-        assertEquals(UpdateManager.Status.IDLE, UpdateManager.getStatus());
+        UpdateTestServer.upToDate();
+        UpdateTestServer.serve("9.9.9");
         click(440, 51 + 68 + 11);
-        UpdateManager.Status st = UpdateManager.getStatus();
-        assertTrue(st == UpdateManager.Status.CHECKING || st == UpdateManager.Status.ERROR, "a check started: " + st);
+        assertEquals(UpdateManager.Status.UPDATE_AVAILABLE, UpdateTestServer.await(UpdateManager.Status.CHECKING));
+        click(440, 51 + 68 + 11);
+        assertEquals(UpdateManager.Status.READY_TO_RESTART, UpdateTestServer.await(UpdateManager.Status.DOWNLOADING));
+        click(440, 51 + 68 + 11);
+        assertFalse(client.running, "restart stops the game");
         click(440, 51 + 12 + 11);
         assertInstanceOf(HUDEditorScreen.class, client.field_1755);
         TestGame.key(GLFW.GLFW_KEY_ESCAPE);

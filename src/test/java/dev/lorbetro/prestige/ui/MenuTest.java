@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
 import com.velvifen.client.PrestigeClient;
 import com.velvifen.client.TestGame;
 import com.velvifen.client.module.Module;
@@ -16,11 +15,11 @@ import com.velvifen.client.module.setting.ModeSetting;
 import com.velvifen.client.module.setting.NumberSetting;
 import com.velvifen.client.module.setting.StringSetting;
 import com.velvifen.client.update.UpdateManager;
+import com.velvifen.client.update.UpdateTestServer;
 
 import dev.lorbetro.prestige.ui.bridge.Bridge;
 import dev.lorbetro.prestige.ui.mc.Overlay;
 
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -273,28 +272,13 @@ class MenuTest {
 
     @Test
     void theSettingsUpdaterButtonChecksForAnUpdate() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/latest.txt", x -> {
-            byte[] b = "9.9.9\nprestige-client-9.9.9.jar\n".getBytes();
-            x.sendResponseHeaders(200, b.length);
-            x.getResponseBody().write(b);
-            x.close();
-        });
-        server.start();
-        String property = System.getProperty("prestige.updateServer");
-        System.setProperty("prestige.updateServer", "http://127.0.0.1:" + server.getAddress().getPort());
-        try {
-            for (int i = 0; i < 200 && UpdateManager.getStatus() == UpdateManager.Status.CHECKING; i++) Thread.sleep(25);
-            open();
-            page(6);
-            click(976, 360);
-            for (int i = 0; i < 200 && UpdateManager.getStatus() == UpdateManager.Status.CHECKING; i++) Thread.sleep(25);
-            assertEquals(UpdateManager.Status.UPDATE_AVAILABLE, UpdateManager.getStatus());
-            assertEquals("9.9.9", UpdateManager.getLatestVersion());
-        } finally {
-            server.stop(0);
-            if (property != null) System.setProperty("prestige.updateServer", property);
-        }
+        UpdateTestServer.upToDate();
+        UpdateTestServer.serve("9.9.9");
+        open();
+        page(6);
+        click(976, 360);
+        assertEquals(UpdateManager.Status.UPDATE_AVAILABLE, UpdateTestServer.await(UpdateManager.Status.CHECKING));
+        assertEquals("9.9.9", UpdateManager.getLatestVersion());
     }
 
     @Test

@@ -31,6 +31,7 @@ public class class_1802 {
     public static final class_1792 field_8639 = add(new class_1792("firework_rocket"));  // FIREWORK_ROCKET
     public static final class_1792 field_8802 = add(new class_1792("diamond_sword").durability(1561).damage(7).speed(1.6f).tool("cobweb", 15));  // DIAMOND_SWORD
     public static final class_1792 field_22025 = add(new class_1792("netherite_axe").durability(2031).damage(10).speed(1.0f).tool("axe", 9));  // NETHERITE_AXE
+    public static final class_1792 DIAMOND_PICKAXE = add(new class_1792("diamond_pickaxe").durability(1561).damage(5).speed(1.2f).tool("pickaxe", 8));
     public static final class_1792 field_22028 = add(new class_1792("netherite_chestplate").durability(592).armor(class_1304.field_6174, 8));  // NETHERITE_CHESTPLATE
     public static final class_1792 field_8058 = add(new class_1792("diamond_chestplate").durability(528).armor(class_1304.field_6174, 8));  // DIAMOND_CHESTPLATE
     public static final class_1792 field_8547 = add(new class_1792("trident").durability(250).damage(9).speed(1.1f));  // TRIDENT

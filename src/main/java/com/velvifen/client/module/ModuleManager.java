@@ -219,7 +219,7 @@ public class ModuleManager {
         if (keyCode <= 0) return;
         boolean toggled = false;
         for (Module m : modules) {
-            if (m.getKeyBind() == keyCode) {
+            if (m.getKeyBind() == keyCode && !(m instanceof Zoom)) { // Zoom's key is its hold-to-zoom key
                 m.toggle();
                 toggled = true;
             }

@@ -14,6 +14,9 @@ import net.minecraft.class_332;
 import net.minecraft.client.main.Main;
 
 import org.lwjgl.glfw.GLFW;
+import org.lwjgl.glfw.GLFWNativeX11;
+import org.lwjgl.system.linux.X11;
+import org.lwjgl.system.linux.XEvent;
 
 /**
  * The stand-in game started once per test run (hidden window, a fresh game folder), driven as the start drives it:
@@ -21,6 +24,7 @@ import org.lwjgl.glfw.GLFW;
  */
 public final class TestGame {
     private static class_310 client;
+    private static long xTime;
     public static Path gameDir;
 
     private TestGame() {}
@@ -75,6 +79,22 @@ public final class TestGame {
         long h = client().method_22683().method_4490();
         client().field_1774.method_1466(h, GLFW.GLFW_PRESS, new class_11908(key, 0, 0));
         client().field_1774.method_1466(h, GLFW.GLFW_RELEASE, new class_11908(key, 0, 0));
+    }
+
+    /**
+     * Holds a key down (or lets it go) on the window as the X server reports a real key: GLFW's key state
+     * (glfwGetKey) and the game's key callback both get it.
+     */
+    public static void hold(int key, boolean down) {
+        long h = client().method_22683().method_4490(), display = GLFWNativeX11.glfwGetX11Display();
+        int state = down ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE;
+        if (GLFW.glfwGetKey(h, key) == state) return;
+        try (XEvent e = XEvent.calloc()) {
+            e.xkey().type(down ? X11.KeyPress : X11.KeyRelease).display(display).window(GLFWNativeX11.glfwGetX11Window(h))
+                    .keycode(GLFW.glfwGetKeyScancode(key)).time(xTime += 100).same_screen(true);
+            X11.XSendEvent(display, e.xkey().window(), false, down ? X11.KeyPressMask : X11.KeyReleaseMask, e);
+        }
+        for (int i = 0; i < 100 && GLFW.glfwGetKey(h, key) != state; i++) GLFW.glfwWaitEventsTimeout(0.01);
     }
 
     public static void type(String text) {

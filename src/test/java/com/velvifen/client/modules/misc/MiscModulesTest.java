@@ -1,0 +1,192 @@
+package com.velvifen.client.modules.misc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.velvifen.client.PrestigeClient;
+import com.velvifen.client.TestGame;
+import com.velvifen.client.module.Module;
+import com.velvifen.client.module.setting.Setting;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_746;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+/** The Misc modules' jobs in the started stand-in game. */
+class MiscModulesTest {
+    private class_310 client;
+    private class_746 player;
+    private final List<Module> enabled = new ArrayList<>();
+
+    @BeforeEach
+    void world() {
+        client = TestGame.reset();
+        player = client.field_1724;
+    }
+
+    @AfterEach
+    void off() {
+        enabled.forEach(m -> m.setEnabled(false));
+        TestGame.hold(GLFW.GLFW_KEY_W, false);
+    }
+
+    private Module on(String name) {
+        Module m = PrestigeClient.getInstance().getModuleManager().getModule(name);
+        m.setEnabled(true);
+        enabled.add(m);
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> Setting<T> setting(Module m, String name) {
+        return (Setting<T>) m.getSettings().stream().filter(s -> s.getName().equals(name)).findFirst().orElseThrow();
+    }
+
+    /** Ticks at the game's pace (every 50 ms) until the condition holds or maxMs pass; returns the time it took. */
+    static long live(BooleanSupplier until, long maxMs) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        while (!until.getAsBoolean() && System.currentTimeMillis() - start < maxMs) {
+            TestGame.tick(1);
+            Thread.sleep(50);
+        }
+        return System.currentTimeMillis() - start;
+    }
+
+    static List<String> texts(class_310 client) {
+        return client.lastFrame.ops.stream().filter(op -> op.kind().equals("text")).map(class_332.Op::text).toList();
+    }
+
+    private void mouse(int button, boolean down) {
+        client.field_1729.method_1601(client.method_22683().method_4490(), button, down ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, 0);
+    }
+
+    @Test
+    void antiAfkTurnsAndJumpsEveryInterval() throws Exception {
+        AntiAFK afk = (AntiAFK) on("AntiAFK");
+        afk.action.setValue("Both");
+        afk.interval.setValue(3.0);
+        float yaw = player.method_36454();
+        live(() -> player.method_36454() != yaw, 3500);
+        assertEquals(yaw + 15, player.method_36454());
+        assertEquals(0.42, player.method_18798().field_1351, 1e-9);
+        long waited = live(() -> player.method_36454() != yaw + 15, 3500);
+        assertEquals(yaw + 30, player.method_36454());
+        assertTrue(waited >= 2900, "turned again after " + waited + " ms");
+    }
+
+    @Test
+    void autoEatEatsAGappleAtLowHealthHoldingUseThenSwapsBack() {
+        var inventory = player.method_31548();
+        inventory.method_5447(6, new class_1799(class_1802.field_8463));
+        player.method_6033(10);
+        on("AutoEat");
+        TestGame.tick(1);
+        assertEquals(6, inventory.method_67532());
+        assertTrue(client.field_1690.field_1904.method_1434());
+        TestGame.frame();
+        assertTrue(texts(client).containsAll(List.of("EATING", "10 HP")));
+        TestGame.tick(31);
+        assertTrue(player.method_6115());
+        TestGame.tick(1);
+        assertEquals(4.0f, player.method_6067());
+        assertTrue(inventory.method_5438(6).method_7960());
+        assertEquals(0, inventory.method_67532());
+        assertFalse(client.field_1690.field_1904.method_1434());
+    }
+
+    @Test
+    void autoRespawnRespawnsAtOnceOnDeath() {
+        on("AutoRespawn");
+        player.damage(100);
+        TestGame.tick(1);
+        assertEquals(20.0f, player.method_6032());
+        assertEquals(null, client.field_1755);
+        assertTrue(client.method_1562().sent.contains("respawn"));
+    }
+
+    @Test
+    void autoSprintSprintsWhileMovingForward() {
+        TestGame.hold(GLFW.GLFW_KEY_W, true);
+        TestGame.tick(2);
+        assertFalse(player.method_5624());
+        on("AutoSprint");
+        TestGame.tick(2);
+        assertTrue(player.method_5624());
+    }
+
+    @Test
+    void autoToolPicksTheFastestToolWhileMiningAndSwitchesBack() throws Exception {
+        client.field_1687.method_8501(new class_2338(0, 65, 2), class_2246.STONE.method_9564());
+        player.method_31548().method_5447(4, new class_1799(class_1802.DIAMOND_PICKAXE));
+        on("AutoTool");
+        mouse(GLFW.GLFW_MOUSE_BUTTON_LEFT, true);
+        live(() -> player.method_31548().method_67532() == 4, 500);
+        assertEquals(4, player.method_31548().method_67532());
+        mouse(GLFW.GLFW_MOUSE_BUTTON_LEFT, false);
+        TestGame.tick(1);
+        assertEquals(0, player.method_31548().method_67532());
+    }
+
+    @Test
+    void fastPlaceUsesTheHeldItemEveryTickWhileUseIsHeld() {
+        player.method_31548().method_5447(0, new class_1799(class_1802.field_8543, 16));
+        player.method_36457(-90);
+        var actions = client.field_1761.actions;
+        mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, true);
+        TestGame.tick(8);
+        mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, false);
+        assertEquals(2, actions.stream().filter("use snowball"::equals).count());
+        actions.clear();
+        on("FastPlace");
+        mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, true);
+        TestGame.tick(8);
+        mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, false);
+        assertEquals(8, actions.stream().filter("use snowball"::equals).count());
+    }
+
+    @Test
+    void toggleSprintKeepsSprintingForwardAndSaysSo() {
+        on("ToggleSprint");
+        TestGame.hold(GLFW.GLFW_KEY_W, true);
+        TestGame.tick(2);
+        assertTrue(player.method_5624());
+        TestGame.frame();
+        assertTrue(texts(client).contains("[Sprinting]"));
+    }
+
+    @Test
+    void zoomDividesTheFovWhileItsKeyIsHeldOnEveryPress() {
+        Zoom zoom = Zoom.getInstance();
+        setting(zoom, "Smooth").setValue(false);
+        zoom.setKeyBind(GLFW.GLFW_KEY_C);
+        on("Zoom");
+        try {
+            for (int press = 0; press < 2; press++) {
+                TestGame.hold(GLFW.GLFW_KEY_C, true);
+                TestGame.frame();
+                assertEquals(17.5f, client.gameRenderer.lastFov);
+                TestGame.hold(GLFW.GLFW_KEY_C, false);
+                TestGame.frame();
+                assertEquals(70.0f, client.gameRenderer.lastFov);
+            }
+        } finally {
+            TestGame.hold(GLFW.GLFW_KEY_C, false);
+            zoom.setKeyBind(0);
+            setting(zoom, "Smooth").setValue(true);
+        }
+    }
+}

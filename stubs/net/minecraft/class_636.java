@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's client.network.ClientPlayerInteractionManager, under its intermediary name, with the
-// server's plain answer folded in: attacks hurt, items are used, blocks placed, slots clicked on the player's state.
+// server's plain answer folded in: attacks hurt, items are used, blocks placed (end crystals set, respawn anchors charged
+// and set off), slots clicked on the player's state.
 
 package net.minecraft;
 
@@ -55,6 +56,30 @@ public class class_636 {
         class_1799 stack = player.method_5998(hand);
         actions.add("useOn " + hit.method_17777() + " " + hit.method_17780() + " with " + stack.method_7909());
         class_1937 world = player.method_37908();
+        class_2338 pos = hit.method_17777();
+        class_2680 clicked = world.method_8320(pos);
+        if (clicked.method_27852(class_2246.field_23152)) {  // a respawn anchor: glowstone charges it; used charged outside the Nether, it explodes
+            int charges = clicked.method_11654(class_4969.field_23153);
+            if (stack.method_31574(class_1802.field_8801) && charges < 4) {
+                world.method_8501(pos, clicked.method_11657(class_4969.field_23153, charges + 1));
+                stack.method_7934(1);
+                return class_1269.field_5812;
+            }
+            if (charges > 0 && world.method_27983() != class_1937.field_25180) {
+                world.method_8501(pos, class_2246.AIR.method_9564());
+                return class_1269.field_5812;
+            }
+        }
+        if (stack.method_31574(class_1802.field_8301)) {  // an end crystal: on obsidian or bedrock, with air and no one above
+            class_238 room = new class_238(pos.method_10263(), pos.method_10264() + 1, pos.method_10260(), pos.method_10263() + 1, pos.method_10264() + 3, pos.method_10260() + 1);
+            if (!(clicked.method_27852(class_2246.field_10540) || clicked.method_27852(class_2246.field_9987)) || !world.method_22347(pos.method_10084())
+                    || !world.method_8335(null, room).isEmpty()) return class_1269.field_5814;
+            class_1511 crystal = new class_1511(world);
+            crystal.method_5814(pos.method_10263() + 0.5, pos.method_10264() + 1, pos.method_10260() + 0.5);
+            world.addEntity(crystal);
+            stack.method_7934(1);
+            return class_1269.field_5812;
+        }
         class_2248 block = stack.method_7909().block;
         if (block == null) return class_1269.field_5811;
         class_2338 target = world.method_8320(hit.method_17777()).method_45474() ? hit.method_17777() : hit.method_17777().method_10093(hit.method_17780());

@@ -74,6 +74,7 @@ public final class CrystalUtil {
         };
 
         int visibleCount = 0;
+        class_2338 origin = class_2338.method_49637(crystalPos.field_1352, crystalPos.field_1351, crystalPos.field_1350);
         for (class_243 point : testPoints) {
             class_3959 ctx = new class_3959(
                 crystalPos,
@@ -83,9 +84,14 @@ public final class CrystalUtil {
                 target
             );
             class_3965 hit = world.method_17742(ctx);
+            // A blast from inside a block (a respawn anchor) is not stopped by that block, which is
+            // gone when it goes off: the ray is then cast from the point back to the blast.
+            if (hit != null && hit.method_17783() != class_239.class_240.field_1333 && hit.method_17777().equals(origin)) {
+                hit = world.method_17742(new class_3959(point, crystalPos, class_3959.class_3960.field_17558, class_3959.class_242.field_1348, target));
+            }
             // A ray that reaches its sample point without a block hit, or returns null, counts
-            // that point as exposed.
-            if (hit == null || hit.method_17783() == class_239.class_240.field_1333) {
+            // that point as exposed; so does one back to the blast that first meets its own block.
+            if (hit == null || hit.method_17783() == class_239.class_240.field_1333 || hit.method_17777().equals(origin)) {
                 visibleCount++;
             }
         }

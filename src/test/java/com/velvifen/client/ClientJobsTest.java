@@ -110,6 +110,7 @@ class ClientJobsTest {
 
     @Test
     void reachDisplayShowsTheDistanceOfTheLastHit() {
+        TestGame.reset();
         class_745 target = new class_745(client.field_1687);
         target.method_5814(0.5, 64, 3.0);
         client.field_1687.addEntity(target);

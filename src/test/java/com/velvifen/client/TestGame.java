@@ -14,6 +14,9 @@ import net.minecraft.class_332;
 import net.minecraft.client.main.Main;
 
 import org.lwjgl.glfw.GLFW;
+import org.lwjgl.glfw.GLFWNativeX11;
+import org.lwjgl.system.linux.X11;
+import org.lwjgl.system.linux.XEvent;
 
 /**
  * The stand-in game started once per test run (hidden window, a fresh game folder), driven as the start drives it:
@@ -80,6 +83,18 @@ public final class TestGame {
     public static void type(String text) {
         long h = client().method_22683().method_4490();
         text.codePoints().forEach(cp -> client().field_1774.method_1457(h, new class_11905(cp, 0)));
+    }
+
+    /** Presses or releases the left mouse button in the window as the X server would, and waits until GLFW has it. */
+    public static void leftButton(boolean pressed) {
+        long h = client().method_22683().method_4490();
+        long dpy = GLFWNativeX11.glfwGetX11Display(), win = GLFWNativeX11.glfwGetX11Window(h);
+        try (XEvent e = XEvent.calloc()) {
+            e.xbutton().type(pressed ? X11.ButtonPress : X11.ButtonRelease).display(dpy).window(win).button(X11.Button1).same_screen(true);
+            X11.XSendEvent(dpy, win, false, 0, e);
+        }
+        int want = pressed ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE;
+        for (int i = 0; i < 100 && GLFW.glfwGetMouseButton(h, GLFW.GLFW_MOUSE_BUTTON_LEFT) != want; i++) GLFW.glfwWaitEventsTimeout(0.01);
     }
 
     /** A click at window pixels (x, y) with a button, pressed then released. */

@@ -1,0 +1,157 @@
+package com.velvifen.client.modules.crystal;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.velvifen.client.PrestigeClient;
+import com.velvifen.client.TestGame;
+import com.velvifen.client.module.Module;
+
+import java.util.List;
+
+import net.minecraft.class_1511;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_1937;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_2868;
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_4969;
+import net.minecraft.class_638;
+import net.minecraft.class_745;
+import net.minecraft.class_746;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The crystal modules' jobs in the started stand-in game. The arena: an enemy at 5 blocks behind a row of obsidian,
+ * and a low stone wall in front of the player that shields its lower half from blasts at the obsidian.
+ */
+class CrystalModulesTest {
+    private class_310 client;
+    private class_638 world;
+    private class_746 player;
+    private class_745 enemy;
+    private Module module;
+
+    @BeforeEach
+    void arena() {
+        client = TestGame.reset();
+        world = client.field_1687;
+        player = client.field_1724;
+        for (int x = -1; x <= 1; x++) {
+            world.method_8501(new class_2338(x, 64, 1), class_2246.STONE.method_9564());
+            world.method_8501(new class_2338(x, 64, 4), class_2246.field_10540.method_9564());
+        }
+        enemy = new class_745(world);
+        enemy.method_5814(0.5, 64, 5.5);
+        world.addEntity(enemy);
+        player.method_31548().method_5447(0, new class_1799(class_1802.field_8802));
+    }
+
+    @AfterEach
+    void off() { if (module != null) module.setEnabled(false); }
+
+    private Module enable(String name) {
+        module = PrestigeClient.getInstance().getModuleManager().getModule(name);
+        module.setEnabled(true);
+        return module;
+    }
+
+    private List<String> actions() { return client.field_1761.actions; }
+
+    private List<class_1511> crystals() { return world.method_8390(class_1511.class, player.method_5829().method_1014(12), e -> true); }
+
+    private List<String> hud() {
+        TestGame.frame();
+        return client.lastFrame.ops.stream().filter(op -> "text".equals(op.kind())).map(class_332.Op::text).toList();
+    }
+
+    @Test
+    void crystalAuraPlacesOnObsidianThenBreaksAndSwitchesBack() {
+        player.method_31548().method_5447(3, new class_1799(class_1802.field_8301, 64));
+        CrystalAura aura = (CrystalAura) enable("CrystalAura");
+        aura.maxSelfDamage.setValue(16.0);  // the wall leaves its head out: about 15 from a blast at the obsidian
+        try {
+            TestGame.tick(1);
+            assertEquals(List.of("useOn " + new class_2338(0, 64, 4) + " field_11036 with end_crystal"), actions());
+            class_1511 placed = crystals().get(0);
+            assertEquals(new class_2338(0, 65, 4), placed.method_24515());  // on the obsidian in front of the enemy
+            assertEquals(List.of(new class_2868(3), new class_2868(0)), client.method_1562().sent);
+            TestGame.tick(1);
+            assertEquals("attack " + placed.method_5628(), actions().get(1));
+            assertFalse(placed.method_5805());
+            assertEquals(1, crystals().size());  // and the next one is down
+            assertEquals(62, player.method_31548().method_5438(3).method_7947());
+            assertTrue(hud().contains("CRYSTAL: LEGIT"));
+            aura.maxSelfDamage.setValue(7.0);
+            TestGame.tick(2);
+            assertEquals(3, actions().size());  // too much for the player now
+        } finally {
+            aura.maxSelfDamage.setValue(7.0);
+        }
+    }
+
+    @Test
+    void anchorAuraPlacesChargesAndDetonatesOutsideTheNether() {
+        player.method_31548().method_5447(1, new class_1799(class_1802.field_23141, 8));
+        player.method_31548().method_5447(2, new class_1799(class_1802.field_8801, 8));
+        AnchorAura aura = (AnchorAura) enable("AnchorAura");
+        aura.maxSelfDamage.setValue(16.0);
+        class_2338 anchor = new class_2338(0, 65, 4);
+        try {
+            world.dimension = class_1937.field_25180;
+            TestGame.tick(2);
+            assertTrue(actions().isEmpty());
+            world.dimension = class_1937.field_25179;
+            TestGame.tick(1);
+            assertEquals(0, world.method_8320(anchor).method_11654(class_4969.field_23153));
+            TestGame.tick(1);
+            assertEquals(1, world.method_8320(anchor).method_11654(class_4969.field_23153));
+            assertEquals(7, player.method_31548().method_5438(2).method_7947());
+            TestGame.tick(1);
+            assertTrue(world.method_22347(anchor));
+            assertTrue(actions().get(2).endsWith("with diamond_sword"));
+            assertEquals(0, player.method_31548().method_67532());
+            assertTrue(hud().contains("ANCHOR: LEGIT"));
+        } finally {
+            aura.maxSelfDamage.setValue(8.0);
+        }
+    }
+
+    @Test
+    void autoObsidianFillsAHoleBesideTheEnemyOnce() {
+        enemy.method_5814(0.5, 64, 8.5);
+        class_2338 hole = new class_2338(0, 63, 7);
+        world.method_8501(hole, class_2246.AIR.method_9564());
+        world.method_8501(hole.method_10074(), class_2246.STONE.method_9564());
+        player.method_31548().method_5447(4, new class_1799(class_1802.field_8281, 8));
+        player.method_5814(0.5, 64, 6.5);
+        enable("AutoObsidian");
+        TestGame.tick(1);
+        assertTrue(world.method_8320(hole).method_27852(class_2246.field_10540));
+        assertEquals(0, player.method_31548().method_67532());
+        TestGame.tick(6);
+        assertEquals(1, actions().size());
+    }
+
+    @Test
+    void crystalEspMakesCrystalsInRangeGlowUntilDisabled() {
+        class_1511 near = new class_1511(world), far = new class_1511(world);
+        near.method_5814(10.5, 64, 0.5);
+        far.method_5814(0.5, 64, -20);
+        world.addEntity(near);
+        world.addEntity(far);
+        enable("CrystalESP");
+        TestGame.tick(1);
+        assertTrue(near.method_5851());
+        assertFalse(far.method_5851());
+        module.setEnabled(false);
+        assertFalse(near.method_5851());
+    }
+}

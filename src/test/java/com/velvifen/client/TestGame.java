@@ -106,6 +106,18 @@ public final class TestGame {
         text.codePoints().forEach(cp -> client().field_1774.method_1457(h, new class_11905(cp, 0)));
     }
 
+    /** Presses or releases the left mouse button in the window as the X server would, and waits until GLFW has it. */
+    public static void leftButton(boolean pressed) {
+        long h = client().method_22683().method_4490();
+        long dpy = GLFWNativeX11.glfwGetX11Display(), win = GLFWNativeX11.glfwGetX11Window(h);
+        try (XEvent e = XEvent.calloc()) {
+            e.xbutton().type(pressed ? X11.ButtonPress : X11.ButtonRelease).display(dpy).window(win).button(X11.Button1).same_screen(true);
+            X11.XSendEvent(dpy, win, false, 0, e);
+        }
+        int want = pressed ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE;
+        for (int i = 0; i < 100 && GLFW.glfwGetMouseButton(h, GLFW.GLFW_MOUSE_BUTTON_LEFT) != want; i++) GLFW.glfwWaitEventsTimeout(0.01);
+    }
+
     /** A click at window pixels (x, y) with a button, pressed then released. */
     public static void click(double x, double y, int button) {
         long h = client().method_22683().method_4490();

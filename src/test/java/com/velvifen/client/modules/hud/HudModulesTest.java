@@ -10,9 +10,6 @@ import com.velvifen.client.module.HudModule;
 import com.velvifen.client.module.Module;
 import com.velvifen.client.module.ModuleManager;
 
-import java.awt.Robot;
-import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.TextStyle;
@@ -186,30 +183,21 @@ class HudModulesTest {
         TestGame.frame();
         assertEquals(List.of("W", "A", "S", "D", "LMB", "RMB", "\u2014\u2014"), texts());
         assertTrue(ops("fill", op -> op.color() == lit).isEmpty());
-        // a real key and real clicks, through the X server's test input to the game window (shown and focused for it)
-        long window = client.method_22683().method_4490();
-        GLFW.glfwShowWindow(window);
-        GLFW.glfwFocusWindow(window);
-        Robot robot = new Robot();
+        // a real key and real clicks, sent to the game window through the X server
         try {
-            robot.mouseMove(100, 100);
             for (int i = 0; i < 3; i++) {
-                robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-                frameUntil(() -> GLFW.glfwGetMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_1) == GLFW.GLFW_PRESS);
+                TestGame.leftButton(true);
                 TestGame.frame();
-                robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-                frameUntil(() -> GLFW.glfwGetMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_1) == GLFW.GLFW_RELEASE);
+                TestGame.leftButton(false);
+                TestGame.frame();
             }
-            robot.keyPress(KeyEvent.VK_W);
-            frameUntil(() -> GLFW.glfwGetKey(window, GLFW.GLFW_KEY_W) == GLFW.GLFW_PRESS);
+            TestGame.hold(GLFW.GLFW_KEY_W, true);
             TestGame.frame();
             assertEquals(List.of("W", "A", "S", "D", "3 CPS", "RMB", "\u2014\u2014"), texts());
             int wx = keys.getX() + (keys.getWidth() - 21) / 2;
             assertEquals(List.of(wx + 1, wx), ops("fill", op -> op.color() == lit).stream().map(class_332.Op::x).toList());
         } finally {
-            robot.keyRelease(KeyEvent.VK_W);
-            frameUntil(() -> GLFW.glfwGetKey(window, GLFW.GLFW_KEY_W) == GLFW.GLFW_RELEASE);
-            GLFW.glfwHideWindow(window);
+            TestGame.hold(GLFW.GLFW_KEY_W, false);
             while (client.field_1690.field_1886.method_1436()) {}  // the clicks' attacks, which no tick took
         }
     }

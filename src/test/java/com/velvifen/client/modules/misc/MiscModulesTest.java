@@ -76,6 +76,7 @@ class MiscModulesTest {
 
     @Test
     void antiAfkTurnsAndJumpsEveryInterval() throws Exception {
+        TestGame.tick(2);  // standing on the ground
         AntiAFK afk = (AntiAFK) on("AntiAFK");
         afk.action.setValue("Both");
         afk.interval.setValue(3.0);

@@ -9,8 +9,6 @@ import com.velvifen.client.TestGame;
 import com.velvifen.client.gui.HUDEditorScreen;
 import com.velvifen.client.module.Module;
 
-import java.awt.Robot;
-import java.awt.event.KeyEvent;
 import java.util.List;
 import java.util.Locale;
 
@@ -104,28 +102,12 @@ class MovementModulesTest {
     }
 
     @Test
-    void inventoryMoveWalksWithAScreenOpen() throws Exception {
+    void inventoryMoveWalksWithAScreenOpen() {
         enable(InventoryMove.class);
         client.method_1507(new HUDEditorScreen());
-        long window = client.method_22683().method_4490();
-        GLFW.glfwShowWindow(window);
-        GLFW.glfwFocusWindow(window);
-        Robot robot = new Robot();
-        robot.keyPress(KeyEvent.VK_W);
-        try {
-            for (int i = 0; i < 100 && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_W) != GLFW.GLFW_PRESS; i++) {
-                Thread.sleep(10);
-                GLFW.glfwPollEvents();
-            }
-            TestGame.tick(10);
-            assertTrue(player.method_23321() > 1.0, "at " + player.method_73189());
-        } finally {
-            robot.keyRelease(KeyEvent.VK_W);
-            Thread.sleep(20);
-            GLFW.glfwPollEvents();
-            GLFW.glfwHideWindow(window);
-            client.method_1507(null);
-        }
+        TestGame.hold(GLFW.GLFW_KEY_W, true);
+        TestGame.tick(10);
+        assertTrue(player.method_23321() > 1.0, "at " + player.method_73189());
     }
 
     @Test

@@ -30,6 +30,11 @@ public class class_304 {
     public void method_1422(class_3675.class_306 key) { this.boundKey = key; }  // setBoundKey
     public String method_1431() { return translationKey; }  // getTranslationKey
 
+    /** Binds the binding with this translation key (the options file's entry) to a key. */
+    static void bind(String translationKey, class_3675.class_306 key) {
+        for (class_304 b : ALL) if (b.translationKey.equals(translationKey)) b.method_1422(key);
+    }
+
     /** setKeyPressed: sets the state of every binding on this key. */
     public static void method_1416(class_3675.class_306 key, boolean pressed) {
         for (class_304 b : ALL) if (b.boundKey.equals(key)) b.pressed = pressed;

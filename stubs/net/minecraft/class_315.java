@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's client.option.GameOptions, under its intermediary name: the game's key bindings with their
-// default keys, gamma and mouse sensitivity.
+// default keys, gamma and mouse sensitivity; load reads the keys a player bound (the Controls screen's choices) from
+// options.txt in the game folder, as lines like key_key.prestige.clickgui:key.keyboard.g.
 
 package net.minecraft;
 
@@ -22,6 +23,22 @@ public class class_315 {
     private final class_7172<Double> gamma = new class_7172<>(0.5);
     private final class_7172<Double> mouseSensitivity = new class_7172<>(0.5);
     private final class_7172<Integer> fov = new class_7172<>(70);
+
+    /** load */
+    public void method_1636(java.io.File gameDir) {
+        java.io.File file = new java.io.File(gameDir, "options.txt");
+        if (!file.isFile()) return;
+        try {
+            for (String line : java.nio.file.Files.readAllLines(file.toPath())) {
+                int colon = line.indexOf(':');
+                if (!line.startsWith("key_") || colon < 0) continue;
+                class_3675.class_306 key = class_3675.method_15981(line.substring(colon + 1).trim());
+                if (key != null) class_304.bind(line.substring(4, colon), key);
+            }
+        } catch (java.io.IOException e) {
+            System.err.println("Failed to load options: " + e);
+        }
+    }
 
     public class_7172<Double> method_42473() { return gamma; }  // getGamma
     public class_7172<Double> method_42495() { return mouseSensitivity; }  // getMouseSensitivity

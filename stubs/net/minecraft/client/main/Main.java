@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's client main class: opens the window, creates the client, calls the mod's client entrypoints
-// (as Fabric Loader does), joins a small flat world with the local player in it, and runs until the window closes;
-// leaving runs the shutdown hooks.
+// (as Fabric Loader does), loads the options, joins a small flat world with the local player in it, and runs until the
+// window closes; leaving runs the shutdown hooks.
 
 package net.minecraft.client.main;
 
@@ -31,6 +31,7 @@ public class Main {
         gameDir.toFile().mkdirs();
         class_310 client = new class_310(new class_1041(854, 480, "Minecraft* 1.21.11", visible), gameDir.toFile());
         FabricLoader.getInstance().invokeClientEntrypoints();
+        client.field_1690.method_1636(gameDir.toFile());
         joinFlatWorld(client);
         return client;
     }

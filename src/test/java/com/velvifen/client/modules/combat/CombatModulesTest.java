@@ -8,11 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.velvifen.client.PrestigeClient;
 import com.velvifen.client.TestGame;
 import com.velvifen.client.module.Module;
+import com.velvifen.client.modules.ModuleJobTest;
 
 import java.util.List;
 
 import net.minecraft.class_1268;
-import net.minecraft.class_1297;
 import net.minecraft.class_1304;
 import net.minecraft.class_1642;
 import net.minecraft.class_1799;
@@ -21,46 +21,17 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2846;
 import net.minecraft.class_2868;
-import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_3966;
 import net.minecraft.class_745;
-import net.minecraft.class_746;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The combat modules' jobs in the started stand-in game: each enabled in a fresh world, ticked, and looked at. */
-class CombatModulesTest {
-    private class_310 client;
-    private class_746 player;
-    private Module module;
+class CombatModulesTest extends ModuleJobTest {
+    private long attacks() { return actions().stream().filter(a -> a.startsWith("attack")).count(); }
 
-    @BeforeEach
-    void world() {
-        client = TestGame.reset();
-        player = client.field_1724;
-    }
-
-    @AfterEach
-    void off() { if (module != null) module.setEnabled(false); }
-
-    private Module enable(String name) {
-        module = PrestigeClient.getInstance().getModuleManager().getModule(name);
-        module.setEnabled(true);
-        return module;
-    }
-
-    private <T extends class_1297> T spawn(T e, double x, double z) {
-        e.method_5814(x, 64, z);
-        client.field_1687.addEntity(e);
-        return e;
-    }
-
-    private long attacks() { return client.field_1761.actions.stream().filter(a -> a.startsWith("attack")).count(); }
-
-    private List<class_332.Op> texts() {
+    private List<class_332.Op> textOps() {
         TestGame.frame();
         return client.lastFrame.ops.stream().filter(op -> "text".equals(op.kind())).toList();
     }
@@ -74,7 +45,7 @@ class CombatModulesTest {
         AutoClicker clicker = (AutoClicker) enable("AutoClicker");
         clicker.cps.setValue(10.0);
         clicker.randomize.setValue(false);
-        spawn(new class_1642(client.field_1687), 0.5, 2.5);
+        spawn(new class_1642(world), 0.5, 2.5);
         try {
             TestGame.leftButton(true);
             ticksAtGameSpeed(4);
@@ -97,24 +68,24 @@ class CombatModulesTest {
     @Test
     void damageIndicatorShowsTheHealthLostNearbyAtTheCentreFading() throws Exception {
         enable("DamageIndicator");
-        class_1642 mob = spawn(new class_1642(client.field_1687), 0.5, 4.5);
+        class_1642 mob = spawn(new class_1642(world), 0.5, 4.5);
         TestGame.frame();  // the game has drawn before (the first frame is slow)
         TestGame.tick(1);
         mob.damage(6);
         TestGame.tick(1);
-        class_332.Op shown = texts().stream().filter(op -> op.text().equals(String.format("-%.1f \u2764", 6.0f))).findFirst().orElseThrow();
+        class_332.Op shown = textOps().stream().filter(op -> op.text().equals(String.format("-%.1f \u2764", 6.0f))).findFirst().orElseThrow();
         assertEquals(0xEF4444, shown.color() & 0xFFFFFF);
         assertEquals(PrestigeClient.getVirtualWidth() / 2, (shown.x() + shown.x2()) / 2, 1);
         Thread.sleep(400);
-        class_332.Op later = texts().stream().filter(op -> op.text().equals(shown.text())).findFirst().orElseThrow();
+        class_332.Op later = textOps().stream().filter(op -> op.text().equals(shown.text())).findFirst().orElseThrow();
         assertTrue(later.color() >>> 24 < shown.color() >>> 24 && later.y() < shown.y());
     }
 
     @Test
     void hitboxesWidenOtherPlayersForTheCrosshairButNotShieldingOnes() {
         Hitboxes hitboxes = (Hitboxes) enable("Hitboxes");
-        class_745 other = spawn(new class_745(client.field_1687), 1.1, 2.5);  // 0.3 beside the view ray
-        class_1642 mob = spawn(new class_1642(client.field_1687), -5, 2.5);
+        class_745 other = spawn(new class_745(world), 1.1, 2.5);  // 0.3 beside the view ray
+        class_1642 mob = spawn(new class_1642(world), -5, 2.5);
         try {
             assertEquals(0.4f, other.method_5871());
             assertEquals(0.0f, mob.method_5871());
@@ -143,7 +114,7 @@ class CombatModulesTest {
 
     @Test
     void reachSetsTheAttackAndBlockReachAndShowsItsPill() {
-        class_1642 mob = spawn(new class_1642(client.field_1687), 0.5, 4.0);  // 3.2 from the eyes
+        class_1642 mob = spawn(new class_1642(world), 0.5, 4.0);  // 3.2 from the eyes
         TestGame.tick(1);
         assertFalse(client.field_1765 instanceof class_3966);
         enable("Reach");
@@ -151,7 +122,7 @@ class CombatModulesTest {
         assertEquals(4.5, player.method_55754(), 1e-9);
         TestGame.tick(1);
         assertEquals(mob, ((class_3966) client.field_1765).method_17782());
-        List<class_332.Op> pill = texts();
+        List<class_332.Op> pill = textOps();
         assertTrue(pill.stream().anyMatch(op -> op.text().equals("REACH") && op.color() == 0xFF10B981));
         assertTrue(pill.stream().anyMatch(op -> op.text().equals("3.8m")));
     }
@@ -159,7 +130,7 @@ class CombatModulesTest {
     @Test
     void triggerBotHitsWhatTheCrosshairIsOnWhenTheCooldownIsFull() throws Exception {
         player.method_31548().method_5447(0, new class_1799(class_1802.field_8802));
-        class_1642 mob = spawn(new class_1642(client.field_1687), 0.5, 2.5);
+        class_1642 mob = spawn(new class_1642(world), 0.5, 2.5);
         TriggerBot bot = (TriggerBot) enable("TriggerBot");
         bot.delayMs.setValue(500.0);
         try {
@@ -207,7 +178,7 @@ class CombatModulesTest {
             Thread.sleep(200);
             TestGame.tick(1);
             assertTrue(player.method_6079().method_31574(class_1802.field_8288));
-            assertEquals("click 12 40 field_7791", client.field_1761.actions.get(client.field_1761.actions.size() - 1));
+            assertEquals("click 12 40 field_7791", actions().get(actions().size() - 1));
         } finally {
             totem.mode.setValue("Legit");
             totem.always.setValue(true);
@@ -217,8 +188,8 @@ class CombatModulesTest {
     @Test
     void botPlayerFightsAClosePlayerAndChasesAFarOne() {
         player.method_31548().method_5447(2, new class_1799(class_1802.field_8802));
-        class_745 enemy = spawn(new class_745(client.field_1687), 3.5, 0.5);
-        enable("BotPlayer");
+        class_745 enemy = spawn(new class_745(world), 3.5, 0.5);
+        Module bot = enable("BotPlayer");
         assertTrue(client.chatHud.field_2061.get(client.chatHud.field_2061.size() - 1).contains("BotPlayer aktiviert"));
         TestGame.tick(1);
         assertEquals(2, player.method_31548().method_67532());
@@ -228,9 +199,9 @@ class CombatModulesTest {
         TestGame.tick(10);
         assertTrue(client.field_1690.field_1894.method_1434() && player.method_5624());
         assertTrue(player.method_23321() > 2);
-        List<String> hud = texts().stream().map(class_332.Op::text).toList();
+        List<String> hud = textOps().stream().map(class_332.Op::text).toList();
         assertTrue(hud.contains("BOT: ACTIVE") && hud.contains("CHASING"), hud.toString());
-        module.setEnabled(false);
+        bot.setEnabled(false);
         assertFalse(client.field_1690.field_1894.method_1434());
         assertTrue(client.chatHud.field_2061.get(client.chatHud.field_2061.size() - 1).contains("BotPlayer deaktiviert"));
     }

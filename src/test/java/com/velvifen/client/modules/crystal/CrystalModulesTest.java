@@ -4,9 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.velvifen.client.PrestigeClient;
 import com.velvifen.client.TestGame;
 import com.velvifen.client.module.Module;
+import com.velvifen.client.modules.ModuleJobTest;
 
 import java.util.List;
 
@@ -17,14 +17,9 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2868;
-import net.minecraft.class_310;
-import net.minecraft.class_332;
 import net.minecraft.class_4969;
-import net.minecraft.class_638;
 import net.minecraft.class_745;
-import net.minecraft.class_746;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -32,45 +27,20 @@ import org.junit.jupiter.api.Test;
  * The crystal modules' jobs in the started stand-in game. The arena: an enemy at 5 blocks behind a row of obsidian,
  * and a low stone wall in front of the player that shields its lower half from blasts at the obsidian.
  */
-class CrystalModulesTest {
-    private class_310 client;
-    private class_638 world;
-    private class_746 player;
+class CrystalModulesTest extends ModuleJobTest {
     private class_745 enemy;
-    private Module module;
 
     @BeforeEach
     void arena() {
-        client = TestGame.reset();
-        world = client.field_1687;
-        player = client.field_1724;
         for (int x = -1; x <= 1; x++) {
-            world.method_8501(new class_2338(x, 64, 1), class_2246.STONE.method_9564());
-            world.method_8501(new class_2338(x, 64, 4), class_2246.field_10540.method_9564());
+            put(x, 64, 1, class_2246.STONE);
+            put(x, 64, 4, class_2246.field_10540);
         }
-        enemy = new class_745(world);
-        enemy.method_5814(0.5, 64, 5.5);
-        world.addEntity(enemy);
+        enemy = spawn(new class_745(world), 0.5, 5.5);
         player.method_31548().method_5447(0, new class_1799(class_1802.field_8802));
     }
 
-    @AfterEach
-    void off() { if (module != null) module.setEnabled(false); }
-
-    private Module enable(String name) {
-        module = PrestigeClient.getInstance().getModuleManager().getModule(name);
-        module.setEnabled(true);
-        return module;
-    }
-
-    private List<String> actions() { return client.field_1761.actions; }
-
     private List<class_1511> crystals() { return world.method_8390(class_1511.class, player.method_5829().method_1014(12), e -> true); }
-
-    private List<String> hud() {
-        TestGame.frame();
-        return client.lastFrame.ops.stream().filter(op -> "text".equals(op.kind())).map(class_332.Op::text).toList();
-    }
 
     @Test
     void crystalAuraPlacesOnObsidianThenBreaksAndSwitchesBack() {
@@ -88,7 +58,7 @@ class CrystalModulesTest {
             assertFalse(placed.method_5805());
             assertEquals(1, crystals().size());  // and the next one is down
             assertEquals(62, player.method_31548().method_5438(3).method_7947());
-            assertTrue(hud().contains("CRYSTAL: LEGIT"));
+            assertTrue(drew("CRYSTAL: LEGIT"));
             aura.maxSelfDamage.setValue(7.0);
             TestGame.tick(2);
             assertEquals(3, actions().size());  // too much for the player now
@@ -118,7 +88,7 @@ class CrystalModulesTest {
             assertTrue(world.method_22347(anchor));
             assertTrue(actions().get(2).endsWith("with diamond_sword"));
             assertEquals(0, player.method_31548().method_67532());
-            assertTrue(hud().contains("ANCHOR: LEGIT"));
+            assertTrue(drew("ANCHOR: LEGIT"));
         } finally {
             aura.maxSelfDamage.setValue(8.0);
         }
@@ -142,16 +112,12 @@ class CrystalModulesTest {
 
     @Test
     void crystalEspMakesCrystalsInRangeGlowUntilDisabled() {
-        class_1511 near = new class_1511(world), far = new class_1511(world);
-        near.method_5814(10.5, 64, 0.5);
-        far.method_5814(0.5, 64, -20);
-        world.addEntity(near);
-        world.addEntity(far);
-        enable("CrystalESP");
+        class_1511 near = spawn(new class_1511(world), 10.5, 0.5), far = spawn(new class_1511(world), 0.5, -20);
+        Module esp = enable("CrystalESP");
         TestGame.tick(1);
         assertTrue(near.method_5851());
         assertFalse(far.method_5851());
-        module.setEnabled(false);
+        esp.setEnabled(false);
         assertFalse(near.method_5851());
     }
 }

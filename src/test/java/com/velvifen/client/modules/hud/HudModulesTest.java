@@ -9,6 +9,7 @@ import com.velvifen.client.gui.HUDEditorScreen;
 import com.velvifen.client.module.HudModule;
 import com.velvifen.client.module.Module;
 import com.velvifen.client.module.ModuleManager;
+import com.velvifen.client.modules.ModuleJobTest;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -31,7 +32,6 @@ import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2627;
-import net.minecraft.class_310;
 import net.minecraft.class_332;
 
 import org.junit.jupiter.api.AfterEach;
@@ -40,14 +40,12 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 /** Each HUD module draws its job in the started game's HUD frame; the other HUD modules are off meanwhile. */
-class HudModulesTest {
-    private final class_310 client = TestGame.client();
+class HudModulesTest extends ModuleJobTest {
     private final ModuleManager modules = PrestigeClient.getInstance().getModuleManager();
     private final List<Module> wereOn = new ArrayList<>();
 
     @BeforeEach
     void onlyTheModuleUnderTestDraws() {
-        TestGame.reset();
         for (Module m : modules.getModules())
             if (m instanceof HudModule && m.isEnabled()) { m.setEnabled(false); wereOn.add(m); }
     }
@@ -72,8 +70,6 @@ class HudModulesTest {
     private List<class_332.Op> ops(String kind, Predicate<class_332.Op> filter) {
         return client.lastFrame.ops.stream().filter(op -> op.kind().equals(kind) && filter.test(op)).toList();
     }
-
-    private List<String> texts() { return ops("text", op -> true).stream().map(class_332.Op::text).toList(); }
 
     /** The widest fill of a colour: a bar's length. */
     private int barWidth(int color) {
@@ -302,9 +298,9 @@ class HudModulesTest {
 
     @Test
     void baseFinderListsBaseSignsInLoadedChunksAndPointsTracersAndBoxesAtThem() {
-        client.field_1687.method_8501(new class_2338(20, 64, 3), class_2246.SHULKER_BOX.method_9564());
+        put(20, 64, 3, class_2246.SHULKER_BOX);
         client.field_1687.addBlockEntity(new class_2627(new class_2338(20, 64, 3)));
-        client.field_1687.method_8501(new class_2338(-20, 64, -20), class_2246.RED_BED.method_9564());
+        put(-20, 64, -20, class_2246.RED_BED);
         BaseFinderHud finder = BaseFinderHud.getInstance();
         finder.chatAlert.setValue(true);
         try {

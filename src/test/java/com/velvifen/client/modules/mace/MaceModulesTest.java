@@ -4,9 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.velvifen.client.PrestigeClient;
 import com.velvifen.client.TestGame;
-import com.velvifen.client.module.Module;
+import com.velvifen.client.modules.ModuleJobTest;
 
 import java.util.List;
 
@@ -18,42 +17,14 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1893;
 import net.minecraft.class_2868;
-import net.minecraft.class_310;
-import net.minecraft.class_332;
 import net.minecraft.class_3417;
 import net.minecraft.class_745;
-import net.minecraft.class_746;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 /** The mace modules' jobs in the started stand-in game. */
-class MaceModulesTest {
-    private class_310 client;
-    private class_746 player;
-    private Module module;
-
-    @BeforeEach
-    void newWorld() {
-        client = TestGame.reset();
-        player = client.field_1724;
-    }
-
-    @AfterEach
-    void letGo() {
-        module.setEnabled(false);
-        for (int key : new int[]{GLFW.GLFW_KEY_W, GLFW.GLFW_KEY_LEFT_CONTROL, GLFW.GLFW_KEY_SPACE}) TestGame.hold(key, false);
-    }
-
-    private <T extends Module> T enable(Class<T> type) {
-        T m = PrestigeClient.getInstance().getModuleManager().getModule(type);
-        m.setEnabled(true);
-        module = m;
-        return m;
-    }
-
+class MaceModulesTest extends ModuleJobTest {
     private class_1799 give(int slot, class_1792 item, int count) {
         class_1799 stack = new class_1799(item, count);
         player.method_31548().method_5447(slot, stack);
@@ -65,16 +36,8 @@ class MaceModulesTest {
         return client.method_1562().sent.stream().filter(p -> p instanceof class_2868).map(p -> ((class_2868) p).selectedSlot()).toList();
     }
 
-    private List<String> actions() { return client.field_1761.actions; }
-
-    private boolean drew(String text) {
-        return client.lastFrame.ops.stream().map(class_332.Op::text).anyMatch(text::equals);
-    }
-
     private class_745 otherPlayer(double z, boolean shieldRaised) {
-        class_745 other = new class_745(client.field_1687);
-        other.method_5814(0.5, 64, z);
-        client.field_1687.addEntity(other);
+        class_745 other = spawn(new class_745(world), 0.5, z);
         if (shieldRaised) {
             other.method_5673(class_1304.field_6171, new class_1799(class_1802.SHIELD));
             other.method_6019(class_1268.field_5810);
@@ -120,13 +83,10 @@ class MaceModulesTest {
     @Test
     void maceDamageShowsTheSmashBonusOfTheFall() {
         enable(MaceDamage.class);
-        TestGame.frame();
         assertTrue(drew("No Mace"));
         give(0, class_1802.field_49814, 1);
-        TestGame.frame();
         assertTrue(drew("Mace Ready"));
         player.field_6017 = 4.0;
-        TestGame.frame();
         assertTrue(drew("Mace +6.0\u2764"));
     }
 
@@ -134,7 +94,6 @@ class MaceModulesTest {
     void maceHelperShowsTheFallAndRingsOnceWhenItIsHighEnough() {
         give(0, class_1802.field_49814, 1);
         enable(MaceHelper.class);
-        TestGame.frame();
         assertTrue(drew("Mace: 0.0/3.0m"));
         fallFrom(74);
         while (player.field_6017 < 3.0) TestGame.tick(1);
@@ -156,7 +115,7 @@ class MaceModulesTest {
         assertEquals(List.of("use ender_pearl", "use wind_charge"), actions());
         assertEquals(List.of(1, 2, 0), slots());
         assertEquals(0.0f, player.method_36455());
-        class_1684 pearl = (class_1684) client.field_1687.method_8335(player, player.method_5829().method_1014(10)).get(0);
+        class_1684 pearl = (class_1684) world.method_8335(player, player.method_5829().method_1014(10)).get(0);
         assertTrue(pearl.method_18798().field_1351 > 1.0);
     }
 
@@ -167,9 +126,7 @@ class MaceModulesTest {
         give(3, class_1802.field_49098, 4);
         enable(AutoPearlCatcher.class);
         TestGame.tick(1);
-        long window = client.method_22683().method_4490();
-        client.field_1729.method_1601(window, GLFW.GLFW_MOUSE_BUTTON_RIGHT, GLFW.GLFW_PRESS, 0);
-        client.field_1729.method_1601(window, GLFW.GLFW_MOUSE_BUTTON_RIGHT, GLFW.GLFW_RELEASE, 0);
+        click(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
         TestGame.tick(3);
         assertEquals(List.of("use ender_pearl", "use wind_charge"), actions());
         assertEquals(List.of(3, 1), slots());

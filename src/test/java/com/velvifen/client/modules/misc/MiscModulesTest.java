@@ -4,53 +4,23 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.velvifen.client.PrestigeClient;
 import com.velvifen.client.TestGame;
 import com.velvifen.client.module.Module;
 import com.velvifen.client.module.setting.Setting;
+import com.velvifen.client.modules.ModuleJobTest;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
-import net.minecraft.class_2338;
-import net.minecraft.class_310;
-import net.minecraft.class_332;
-import net.minecraft.class_746;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 /** The Misc modules' jobs in the started stand-in game. */
-class MiscModulesTest {
-    private class_310 client;
-    private class_746 player;
-    private final List<Module> enabled = new ArrayList<>();
-
-    @BeforeEach
-    void world() {
-        client = TestGame.reset();
-        player = client.field_1724;
-    }
-
-    @AfterEach
-    void off() {
-        enabled.forEach(m -> m.setEnabled(false));
-        TestGame.hold(GLFW.GLFW_KEY_W, false);
-    }
-
-    private Module on(String name) {
-        Module m = PrestigeClient.getInstance().getModuleManager().getModule(name);
-        m.setEnabled(true);
-        enabled.add(m);
-        return m;
-    }
-
+class MiscModulesTest extends ModuleJobTest {
     @SuppressWarnings("unchecked")
     static <T> Setting<T> setting(Module m, String name) {
         return (Setting<T>) m.getSettings().stream().filter(s -> s.getName().equals(name)).findFirst().orElseThrow();
@@ -66,18 +36,10 @@ class MiscModulesTest {
         return System.currentTimeMillis() - start;
     }
 
-    static List<String> texts(class_310 client) {
-        return client.lastFrame.ops.stream().filter(op -> op.kind().equals("text")).map(class_332.Op::text).toList();
-    }
-
-    private void mouse(int button, boolean down) {
-        client.field_1729.method_1601(client.method_22683().method_4490(), button, down ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, 0);
-    }
-
     @Test
     void antiAfkTurnsAndJumpsEveryInterval() throws Exception {
         TestGame.tick(2);  // standing on the ground
-        AntiAFK afk = (AntiAFK) on("AntiAFK");
+        AntiAFK afk = (AntiAFK) enable("AntiAFK");
         afk.action.setValue("Both");
         afk.interval.setValue(3.0);
         float yaw = player.method_36454();
@@ -94,12 +56,12 @@ class MiscModulesTest {
         var inventory = player.method_31548();
         inventory.method_5447(6, new class_1799(class_1802.field_8463));
         player.method_6033(10);
-        on("AutoEat");
+        enable("AutoEat");
         TestGame.tick(1);
         assertEquals(6, inventory.method_67532());
         assertTrue(client.field_1690.field_1904.method_1434());
         TestGame.frame();
-        assertTrue(texts(client).containsAll(List.of("EATING", "10 HP")));
+        assertTrue(texts().containsAll(List.of("EATING", "10 HP")));
         TestGame.tick(31);
         assertTrue(player.method_6115());
         TestGame.tick(1);
@@ -111,7 +73,7 @@ class MiscModulesTest {
 
     @Test
     void autoRespawnRespawnsAtOnceOnDeath() {
-        on("AutoRespawn");
+        enable("AutoRespawn");
         player.damage(100);
         TestGame.tick(1);
         assertEquals(20.0f, player.method_6032());
@@ -124,16 +86,16 @@ class MiscModulesTest {
         TestGame.hold(GLFW.GLFW_KEY_W, true);
         TestGame.tick(2);
         assertFalse(player.method_5624());
-        on("AutoSprint");
+        enable("AutoSprint");
         TestGame.tick(2);
         assertTrue(player.method_5624());
     }
 
     @Test
     void autoToolPicksTheFastestToolWhileMiningAndSwitchesBack() throws Exception {
-        client.field_1687.method_8501(new class_2338(0, 65, 2), class_2246.STONE.method_9564());
+        put(0, 65, 2, class_2246.STONE);
         player.method_31548().method_5447(4, new class_1799(class_1802.DIAMOND_PICKAXE));
-        on("AutoTool");
+        enable("AutoTool");
         mouse(GLFW.GLFW_MOUSE_BUTTON_LEFT, true);
         live(() -> player.method_31548().method_67532() == 4, 500);
         assertEquals(4, player.method_31548().method_67532());
@@ -152,7 +114,7 @@ class MiscModulesTest {
         mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, false);
         assertEquals(2, actions.stream().filter("use snowball"::equals).count());
         actions.clear();
-        on("FastPlace");
+        enable("FastPlace");
         mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, true);
         TestGame.tick(8);
         mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, false);
@@ -161,12 +123,12 @@ class MiscModulesTest {
 
     @Test
     void toggleSprintKeepsSprintingForwardAndSaysSo() {
-        on("ToggleSprint");
+        enable("ToggleSprint");
         TestGame.hold(GLFW.GLFW_KEY_W, true);
         TestGame.tick(2);
         assertTrue(player.method_5624());
         TestGame.frame();
-        assertTrue(texts(client).contains("[Sprinting]"));
+        assertTrue(texts().contains("[Sprinting]"));
     }
 
     @Test
@@ -174,7 +136,7 @@ class MiscModulesTest {
         Zoom zoom = Zoom.getInstance();
         setting(zoom, "Smooth").setValue(false);
         zoom.setKeyBind(GLFW.GLFW_KEY_C);
-        on("Zoom");
+        enable("Zoom");
         try {
             for (int press = 0; press < 2; press++) {
                 TestGame.hold(GLFW.GLFW_KEY_C, true);

@@ -4,10 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.velvifen.client.PrestigeClient;
 import com.velvifen.client.TestGame;
 import com.velvifen.client.gui.HUDEditorScreen;
-import com.velvifen.client.module.Module;
+import com.velvifen.client.modules.ModuleJobTest;
 
 import java.util.List;
 import java.util.Locale;
@@ -17,50 +16,17 @@ import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
-import net.minecraft.class_310;
-import net.minecraft.class_332;
 import net.minecraft.class_5134;
-import net.minecraft.class_746;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 /** The movement modules' jobs in the started stand-in game. */
-class MovementModulesTest {
-    private class_310 client;
-    private class_746 player;
-    private Module module;
-
-    @BeforeEach
-    void newWorld() {
-        client = TestGame.reset();
-        player = client.field_1724;
-    }
-
-    @AfterEach
-    void letGo() {
-        if (module != null) module.setEnabled(false);
-        for (int key : new int[]{GLFW.GLFW_KEY_W, GLFW.GLFW_KEY_LEFT_CONTROL, GLFW.GLFW_KEY_SPACE}) TestGame.hold(key, false);
-        client.field_1729.method_1601(client.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_RIGHT, GLFW.GLFW_RELEASE, 0);
-    }
-
-    private <T extends Module> T enable(Class<T> type) {
-        T m = PrestigeClient.getInstance().getModuleManager().getModule(type);
-        m.setEnabled(true);
-        module = m;
-        return m;
-    }
-
+class MovementModulesTest extends ModuleJobTest {
     private void fill(int x1, int y1, int z1, int x2, int y2, int z2, class_2248 block) {
         for (int x = x1; x <= x2; x++)
             for (int y = y1; y <= y2; y++)
-                for (int z = z1; z <= z2; z++) client.field_1687.method_8501(new class_2338(x, y, z), block.method_9564());
-    }
-
-    private boolean drew(String text) {
-        return client.lastFrame.ops.stream().map(class_332.Op::text).anyMatch(text::equals);
+                for (int z = z1; z <= z2; z++) put(x, y, z, block);
     }
 
     @Test
@@ -72,21 +38,20 @@ class MovementModulesTest {
         TestGame.tick(40);
         assertTrue(player.method_24828());
         assertEquals(20.0f, player.method_6032());
-        assertTrue(client.field_1761.actions.containsAll(List.of("use water_bucket", "use bucket")));
+        assertTrue(actions().containsAll(List.of("use water_bucket", "use bucket")));
         assertTrue(player.method_31548().method_5438(2).method_31574(class_1802.field_8705));
-        assertTrue(client.field_1687.method_22347(new class_2338(0, 64, 0)));
+        assertTrue(world.method_22347(new class_2338(0, 64, 0)));
     }
 
     @Test
     void autoStepClimbsAFullBlockAndGivesTheStepHeightBack() {
         fill(-2, 64, 2, 2, 64, 9, class_2246.STONE);
-        enable(AutoStep.class);
+        AutoStep step = enable(AutoStep.class);
         TestGame.hold(GLFW.GLFW_KEY_W, true);
         TestGame.tick(20);
         assertEquals(65.0, player.method_23318(), 1e-6);
-        TestGame.frame();
         assertTrue(drew("[AutoStep: 1.0]"));
-        module.setEnabled(false);
+        step.setEnabled(false);
         assertEquals(0.6, player.method_5996(class_5134.field_47761).method_6194());
     }
 
@@ -133,7 +98,7 @@ class MovementModulesTest {
 
     private double eatAndWalk() {
         player.method_31548().method_5447(0, new class_1799(class_1802.field_8463, 4));
-        client.field_1729.method_1601(client.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_RIGHT, GLFW.GLFW_PRESS, 0);
+        mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, true);
         TestGame.hold(GLFW.GLFW_KEY_W, true);
         TestGame.tick(10);
         assertTrue(player.method_6115());

@@ -7,9 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velvifen.client.PrestigeClient;
 import com.velvifen.client.TestGame;
-import com.velvifen.client.module.Module;
+import com.velvifen.client.modules.ModuleJobTest;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.class_12180;
@@ -19,65 +18,22 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
-import net.minecraft.class_2338;
 import net.minecraft.class_243;
-import net.minecraft.class_310;
-import net.minecraft.class_332;
-import net.minecraft.class_638;
 import net.minecraft.class_745;
-import net.minecraft.class_746;
 import net.minecraft.class_7923;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 /** The Visual modules' jobs in the started stand-in game. */
-class VisualModulesTest {
-    private class_310 client;
-    private class_746 player;
-    private class_638 world;
-    private final List<Module> enabled = new ArrayList<>();
-
-    @BeforeEach
-    void world() {
-        client = TestGame.reset();
-        player = client.field_1724;
-        world = client.field_1687;
-    }
-
-    @AfterEach
-    void off() {
-        enabled.forEach(m -> m.setEnabled(false));
-    }
-
-    private Module on(String name) {
-        Module m = PrestigeClient.getInstance().getModuleManager().getModule(name);
-        m.setEnabled(true);
-        enabled.add(m);
-        return m;
-    }
-
-    private List<String> texts() {
-        return client.lastFrame.ops.stream().filter(op -> op.kind().equals("text")).map(class_332.Op::text).toList();
-    }
-
+class VisualModulesTest extends ModuleJobTest {
     private List<class_12180.Gizmo> gizmos(String kind, int color) {
         return client.worldRenderer.gizmos.stream().filter(g -> g.kind.equals(kind) && g.color == color).toList();
     }
 
-    private void click(int button) {
-        long h = client.method_22683().method_4490();
-        client.field_1729.method_1601(h, button, GLFW.GLFW_PRESS, 0);
-        client.field_1729.method_1601(h, button, GLFW.GLFW_RELEASE, 0);
-    }
-
-    private void put(int x, int y, int z, class_2248 block) { world.method_8501(new class_2338(x, y, z), block.method_9564()); }
-
     @Test
     void ambienceHoldsTheWorldTimeAtItsSetting() {
-        on("Ambience");
+        enable("Ambience");
         TestGame.tick(3);
         assertEquals(6000, world.timeOfDay);
     }
@@ -87,7 +43,7 @@ class VisualModulesTest {
         for (class_2248 b : class_7923.field_41175)
             if (b != class_2246.AIR) assertTrue(BlockESP.getInstance().targetBlock.getModes().contains(class_7923.field_41175.method_10221(b).method_12832()));
         put(12, 40, -7, class_2246.field_10442);
-        on("BlockESP");
+        enable("BlockESP");
         for (int i = 0; i < 100 && !BlockESP.shouldRenderWorldTracers(); i++) Thread.sleep(20);
         TestGame.frame();
         class_12180.Gizmo box = gizmos("box", 0xFF00E5FF).get(0);
@@ -101,7 +57,7 @@ class VisualModulesTest {
     @Test
     void blockOutlineNamesTheBlockUnderTheCrosshairAndItsDistance() {
         put(0, 65, 3, class_2246.STONE);
-        on("BlockOutline");
+        enable("BlockOutline");
         TestGame.tick(1);
         TestGame.frame();
         assertTrue(texts().contains("Stone (2.5m)"), texts().toString());
@@ -109,15 +65,12 @@ class VisualModulesTest {
 
     @Test
     void customCrosshairDrawsAtTheCentreAndTurnsRedWhileTheTargetIsHurt() throws Exception {
-        on("CustomCrosshair");
+        enable("CustomCrosshair");
         TestGame.frame();
         int cx = PrestigeClient.getVirtualWidth() / 2, cy = PrestigeClient.getVirtualHeight() / 2;
         var topArm = client.lastFrame.ops.stream().filter(op -> op.kind().equals("fill") && op.x() == cx && op.y() == cy - 7 && op.x2() == cx + 1 && op.y2() == cy - 3);
         assertEquals(0xFF000000 | PrestigeClient.getInstance().getThemeManager().getCurrentTheme().getPrimaryRgb() & 0xFFFFFF, topArm.findFirst().orElseThrow().color());
-        class_1642 zombie = new class_1642(world);
-        zombie.method_5814(0.5, 64, 2.5);
-        world.addEntity(zombie);
-        zombie.damage(1);
+        spawn(new class_1642(world), 0.5, 2.5).damage(1);
         TestGame.tick(1);
         TestGame.frame();
         Thread.sleep(80);
@@ -128,15 +81,13 @@ class VisualModulesTest {
 
     @Test
     void freecamFliesTheCameraWhileThePlayerStaysStillAndCanNeitherHitNorUse() {
-        class_1642 zombie = new class_1642(world);
-        zombie.method_5814(0.5, 64, 2.5);
-        world.addEntity(zombie);
+        spawn(new class_1642(world), 0.5, 2.5);
         long h = client.method_22683().method_4490();
         TestGame.hold(GLFW.GLFW_KEY_W, true);
         class_243 at;
         try {
             TestGame.tick(3);
-            on("Freecam");
+            enable("Freecam");
             at = player.method_73189();
             TestGame.tick(3);
         } finally {
@@ -156,13 +107,13 @@ class VisualModulesTest {
         click(GLFW.GLFW_MOUSE_BUTTON_LEFT);
         click(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
         TestGame.tick(1);
-        assertTrue(client.field_1761.actions.isEmpty());
+        assertTrue(actions().isEmpty());
     }
 
     @Test
     void fullBrightReadsEveryLightLevelFullWhileEnabled() {
         var lightmap = client.lightmap;
-        on("FullBright");
+        enable("FullBright");
         TestGame.frame();
         assertEquals(1.0f, lightmap.brightness[0]);
         assertEquals(1.0f, client.gameRenderer.lastNightVision);
@@ -173,13 +124,9 @@ class VisualModulesTest {
 
     @Test
     void playerEspMakesOtherPlayersAndIfSetMobsGlowUntilDisabled() {
-        class_745 other = new class_745(world);
-        other.method_5814(6, 64, 6);
-        world.addEntity(other);
-        class_1642 zombie = new class_1642(world);
-        zombie.method_5814(-6, 64, 6);
-        world.addEntity(zombie);
-        PlayerESP esp = (PlayerESP) on("PlayerESP");
+        class_745 other = spawn(new class_745(world), 6, 6);
+        class_1642 zombie = spawn(new class_1642(world), -6, 6);
+        PlayerESP esp = (PlayerESP) enable("PlayerESP");
         TestGame.tick(1);
         assertTrue(other.method_5851());
         assertFalse(zombie.method_5851() || player.method_5851());
@@ -195,7 +142,7 @@ class VisualModulesTest {
     void trajectoriesShowsTheHeldProjectileAndTheDistanceToTheTargetedBlock() {
         player.method_31548().method_5447(0, new class_1799(class_1802.field_8634, 16));
         put(0, 65, 3, class_2246.STONE);
-        on("Trajectories");
+        enable("Trajectories");
         TestGame.tick(1);
         TestGame.frame();
         assertTrue(texts().contains("Pearl ~2.5m"), texts().toString());
@@ -205,7 +152,7 @@ class VisualModulesTest {
     void trajectoryEspDrawsTheHeldPearlsPathAndLandingAndAThrownPearlsFlight() {
         player.method_31548().method_5447(0, new class_1799(class_1802.field_8634, 16));
         player.method_36457(30);
-        on("TrajectoryESP");
+        enable("TrajectoryESP");
         TestGame.tick(1);
         TestGame.frame();
         List<class_12180.Gizmo> path = gizmos("line", 0xFF38BDF8);

@@ -25,6 +25,8 @@ import org.lwjgl.system.linux.XEvent;
  */
 public final class TestGame {
     private static class_310 client;
+    /** Every module's state, key and settings as the game started. */
+    private static String defaults;
     private static long xTime;
     public static Path gameDir;
 
@@ -37,6 +39,7 @@ public final class TestGame {
                 // the update check at start goes to this machine (nothing listens there) unless a test set a server
                 System.getProperties().putIfAbsent("prestige.updateServer", "http://127.0.0.1:9");
                 client = Main.start(gameDir, false);
+                defaults = PrestigeClient.getInstance().getConfigManager().saveToJson();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -66,9 +69,11 @@ public final class TestGame {
         }
     }
 
-    /** A new flat world and player (nothing of an earlier test's world is left), and no screen open. */
+    /** A new flat world and player (nothing of an earlier test's world is left), no screen open, and every module as
+     * the game started (enabled or not, its key and its settings). */
     public static class_310 reset() {
         client().method_1507(null);
+        PrestigeClient.getInstance().getConfigManager().loadFromJson(defaults);
         Main.joinFlatWorld(client);
         return client;
     }

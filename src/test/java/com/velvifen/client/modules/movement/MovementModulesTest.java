@@ -91,8 +91,8 @@ class MovementModulesTest extends ModuleJobTest {
     @Test
     void noSlowKeepsWalkingSpeedWhileEating() {
         double slowed = eatAndWalk();
-        enable(NoSlow.class);
         newWorld();
+        enable(NoSlow.class);
         assertTrue(eatAndWalk() > slowed * 3);
     }
 

@@ -8,13 +8,7 @@ public class class_1294 {
         return new class_6880.class_6883<>(key, new class_1291("effect.minecraft." + id, color));
     }
 
-    /** An effect with its English name (en_us). */
-    static class_6880<class_1291> of(String id, int color, String name) {
-        class_2561.EN_US.put("effect.minecraft." + id, name);
-        return of(id, color);
-    }
-
-    public static final class_6880<class_1291> field_5907 = of("resistance", 0x9146F0, "Resistance");  // RESISTANCE
-    public static final class_6880<class_1291> SPEED = of("speed", 0x33EBFF, "Speed");
-    public static final class_6880<class_1291> STRENGTH = of("strength", 0xFFC700, "Strength");
+    public static final class_6880<class_1291> field_5907 = of("resistance", 0x9146F0);  // RESISTANCE
+    public static final class_6880<class_1291> SPEED = of("speed", 0x33EBFF);
+    public static final class_6880<class_1291> STRENGTH = of("strength", 0xFFC700);
 }

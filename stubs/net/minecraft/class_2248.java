@@ -28,12 +28,7 @@ public class class_2248 {
         return class_1802.field_8162;
     }
 
-    /** getName: as the game's English language shows it ("diamond_ore" reads "Diamond Ore"). */
-    public class_5250 method_9518() {
-        StringBuilder name = new StringBuilder();
-        for (String word : id.split("_")) name.append(name.length() > 0 ? " " : "").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
-        return class_2561.method_43470(name.toString());
-    }
+    public class_5250 method_9518() { return class_2561.method_43471("block.minecraft." + id); }  // getName
 
     class_2248 passable() { solid = false; return this; }
     class_2248 replaceable() { solid = false; replaceable = true; return this; }

@@ -20,6 +20,8 @@ import com.velvifen.client.theme.Theme;
 import com.velvifen.client.update.UpdateManager;
 import com.velvifen.client.update.UpdateTestServer;
 
+import java.awt.Font;
+import java.awt.font.FontRenderContext;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -80,6 +82,10 @@ class ClickGUITest {
     @Test
     void opensWithItsKeyDrawsTheCanvasAndEscapeClosesAndSaves() throws Exception {
         assertTrue(client.lastFrame.ops.stream().anyMatch(op -> PrestigeCanvas.CANVAS_TEXTURE_ID.equals(op.texture())));
+        try (var icons = PrestigeCanvas.class.getResourceAsStream("/assets/prestige/fonts/MaterialSymbolsRounded.ttf")) {
+            Font font = Font.createFont(Font.TRUETYPE_FONT, icons);
+            assertEquals(1, font.layoutGlyphVector(new FontRenderContext(null, true, true), "search".toCharArray(), 0, 6, Font.LAYOUT_LEFT_TO_RIGHT).getNumGlyphs(), "an icon name is one glyph");
+        }
         Path file = TestGame.gameDir.resolve("config/prestige/config.json");
         Files.deleteIfExists(file);
         TestGame.key(GLFW.GLFW_KEY_ESCAPE);

@@ -56,7 +56,7 @@ public class class_310 implements Executor {
         GLFW.glfwSetKeyCallback(h, (w, key, scancode, action, mods) -> field_1774.method_1466(w, action, new class_11908(key, scancode, mods)));
         GLFW.glfwSetCharModsCallback(h, (w, cp, mods) -> field_1774.method_1457(w, new class_11905(cp, mods)));
         GLFW.glfwSetCursorPosCallback(h, field_1729::method_1600);
-        GLFW.glfwSetMouseButtonCallback(h, field_1729::method_1601);
+        GLFW.glfwSetMouseButtonCallback(h, (w, button, action, mods) -> field_1729.method_1601(w, new class_11910(button, mods), action));
         GLFW.glfwSetScrollCallback(h, field_1729::method_1598);
     }
 

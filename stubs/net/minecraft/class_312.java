@@ -38,8 +38,9 @@ public class class_312 {
         return new class_11909(scaledX(), scaledY(), new class_11910(button, 0));
     }
 
-    /** onMouseButton */
-    public void method_1601(long window, int button, int action, int mods) {
+    /** onMouseButton (1.21.9+: the button and modifiers come as a MouseInput) */
+    public void method_1601(long window, class_11910 input, int action) {
+        int button = input.comp_4801();
         class_437 screen = client.field_1755;
         if (screen != null) {
             if (action == GLFW.GLFW_PRESS) {

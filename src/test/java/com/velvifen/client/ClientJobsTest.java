@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.class_11910;
 import net.minecraft.class_310;
 import net.minecraft.class_408;
 import net.minecraft.class_745;
@@ -120,8 +121,8 @@ class ClientJobsTest {
         try {
             TestGame.tick(1);
             long h = client.method_22683().method_4490();
-            client.field_1729.method_1601(h, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
-            client.field_1729.method_1601(h, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
+            client.field_1729.method_1601(h, new class_11910(GLFW.GLFW_MOUSE_BUTTON_LEFT, 0), GLFW.GLFW_PRESS);
+            client.field_1729.method_1601(h, new class_11910(GLFW.GLFW_MOUSE_BUTTON_LEFT, 0), GLFW.GLFW_RELEASE);
             TestGame.tick(1);
             TestGame.frame();
             assertTrue(TestGame.drawnText().contains("2.50m"));
@@ -139,12 +140,12 @@ class ClientJobsTest {
         long h = client.method_22683().method_4490();
         double sx = (coords.getX() + 5.5) * px, sy = (coords.getY() + 5.5) * px;
         client.field_1729.method_1600(h, sx, sy);
-        client.field_1729.method_1601(h, 0, GLFW.GLFW_PRESS, 0);
+        client.field_1729.method_1601(h, new class_11910(0, 0), GLFW.GLFW_PRESS);
         client.field_1729.method_1600(h, sx + 40 * px, sy - 30 * px);
         assertEquals(coords.getDefaultY() - 30, coords.getY());
         client.field_1729.method_1600(h, 9 * px, sy - 30 * px);
         assertEquals(6, coords.getX());
-        client.field_1729.method_1601(h, 0, GLFW.GLFW_RELEASE, 0);
+        client.field_1729.method_1601(h, new class_11910(0, 0), GLFW.GLFW_RELEASE);
         TestGame.click(9 * px, sy - 30 * px, GLFW.GLFW_MOUSE_BUTTON_RIGHT);
         assertFalse(coords.isEnabled());
         TestGame.key(GLFW.GLFW_KEY_ESCAPE);

@@ -10,6 +10,7 @@ import java.util.function.Predicate;
 
 import net.minecraft.class_11905;
 import net.minecraft.class_11908;
+import net.minecraft.class_11910;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.client.main.Main;
@@ -127,17 +128,17 @@ public final class TestGame {
     public static void click(double x, double y, int button) {
         long h = client().method_22683().method_4490();
         client().field_1729.method_1600(h, x, y);
-        client().field_1729.method_1601(h, button, GLFW.GLFW_PRESS, 0);
-        client().field_1729.method_1601(h, button, GLFW.GLFW_RELEASE, 0);
+        client().field_1729.method_1601(h, new class_11910(button, 0), GLFW.GLFW_PRESS);
+        client().field_1729.method_1601(h, new class_11910(button, 0), GLFW.GLFW_RELEASE);
     }
 
     /** A press at (x1, y1), moved to (x2, y2) and released there (window pixels). */
     public static void drag(double x1, double y1, double x2, double y2) {
         long h = client().method_22683().method_4490();
         client().field_1729.method_1600(h, x1, y1);
-        client().field_1729.method_1601(h, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
+        client().field_1729.method_1601(h, new class_11910(GLFW.GLFW_MOUSE_BUTTON_LEFT, 0), GLFW.GLFW_PRESS);
         client().field_1729.method_1600(h, x2, y2);
-        client().field_1729.method_1601(h, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
+        client().field_1729.method_1601(h, new class_11910(GLFW.GLFW_MOUSE_BUTTON_LEFT, 0), GLFW.GLFW_RELEASE);
     }
 
     /** The wheel turned by amount notches (positive: up) with the cursor at window pixels (x, y). */

@@ -7,6 +7,7 @@ import com.velvifen.client.module.Module;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.class_11910;
 import net.minecraft.class_1297;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
@@ -51,7 +52,7 @@ public abstract class ModuleJobTest {
     }
 
     protected void mouse(int button, boolean down) {
-        client.field_1729.method_1601(client.method_22683().method_4490(), button, down ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, 0);
+        client.field_1729.method_1601(client.method_22683().method_4490(), new class_11910(button, 0), down ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE);
     }
 
     protected void click(int button) {

@@ -59,6 +59,22 @@ class ClientJobsTest {
     }
 
     @Test
+    void aModuleBoundToTheMiddleButtonTogglesOnItsPressOnlyWithNoScreenOpen() {
+        Module jesus = modules.getModule("Jesus");
+        jesus.setKeyBind(9997);  // the menu's code for the middle button
+        double x = client.field_1729.method_1603(), y = client.field_1729.method_1604();
+        TestGame.click(x, y, GLFW.GLFW_MOUSE_BUTTON_MIDDLE);
+        assertTrue(jesus.isEnabled());
+        client.method_1507(new class_408(""));
+        TestGame.click(x, y, GLFW.GLFW_MOUSE_BUTTON_MIDDLE);
+        assertTrue(jesus.isEnabled());
+        client.method_1507(null);
+        TestGame.click(x, y, GLFW.GLFW_MOUSE_BUTTON_MIDDLE);
+        assertFalse(jesus.isEnabled());
+        jesus.setKeyBind(0);
+    }
+
+    @Test
     void chatCommandsChangeModulesAnswerInGermanAndStayOffTheServer() {
         Module parkour = modules.getModule("Parkour");
         var sent = client.method_1562().sent;

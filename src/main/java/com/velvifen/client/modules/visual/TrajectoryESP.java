@@ -126,8 +126,8 @@ public class TrajectoryESP extends HudModule {
         float sinYaw = class_3532.method_15374(yaw * (float) (Math.PI / 180.0));
 
         float vx = -sinYaw * cosPitch;
-        // Thrown items pitch slightly up
-        float vy = -class_3532.method_15374((pitch + (isThrowable && !isBow && !isWind ? -20.0f : 0.0f)) * (float) (Math.PI / 180.0));
+        // Splash potions pitch slightly up
+        float vy = -class_3532.method_15374((pitch + (item == class_1802.field_8436 ? -20.0f : 0.0f)) * (float) (Math.PI / 180.0));
         float vz = cosYaw * cosPitch;
 
         // Initialize vector parameters

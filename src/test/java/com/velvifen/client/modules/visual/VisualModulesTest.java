@@ -168,5 +168,7 @@ class VisualModulesTest extends ModuleJobTest {
         TestGame.frame();
         assertNotEquals(0, gizmos("line", 0xFFF43F5E).size());
         assertEquals(1, gizmos("box", 0xFFF43F5E).size());
+        TestGame.tick(10);
+        assertEquals(0.0, landing.box.method_1005().method_1022(player.method_73189()), 1e-6);  // the thrown pearl lands where the aim path ends
     }
 }

@@ -76,6 +76,8 @@ class ClientJobsTest {
         assertTrue(chat().get(chat().size() - 1).contains("Benutzung"));
         say("@t nosuchthing");
         assertTrue(chat().get(chat().size() - 1).contains("nicht gefunden"));
+        say("@t");
+        assertTrue(chat().get(chat().size() - 1).contains("@toggle <Modul>"));
         assertEquals(before, sent.size());
         say("hello there");
         assertEquals("hello there", sent.get(sent.size() - 1));

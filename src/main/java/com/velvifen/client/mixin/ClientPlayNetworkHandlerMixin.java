@@ -23,7 +23,7 @@ public class ClientPlayNetworkHandlerMixin {
         if (message == null) return;
         String trimmed = message.trim();
 
-        if (trimmed.startsWith("@toggle") || trimmed.startsWith("@t ") || trimmed.startsWith(".toggle")) {
+        if (trimmed.startsWith("@toggle") || trimmed.startsWith("@t ") || trimmed.equals("@t") || trimmed.startsWith(".toggle")) {
             ci.cancel();
             handleToggle(trimmed);
             return;

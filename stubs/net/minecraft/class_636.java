@@ -99,7 +99,7 @@ public class class_636 {
         class_2248 block = stack.method_7909().block;
         if (block == null) return class_1269.field_5811;
         class_2338 target = world.method_8320(hit.method_17777()).method_45474() ? hit.method_17777() : hit.method_17777().method_10093(hit.method_17780());
-        if (!world.method_8320(target).method_45474()) return class_1269.field_5814;
+        if (!world.method_8320(target).method_45474() || !world.method_8335(null, new class_238(target)).isEmpty()) return class_1269.field_5814;  // no block into an entity's box
         world.method_8501(target, block.method_9564());
         stack.method_7934(1);
         return class_1269.field_5812;

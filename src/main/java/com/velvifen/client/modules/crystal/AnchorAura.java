@@ -16,6 +16,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_238;
 import net.minecraft.class_239;
 import net.minecraft.class_243;
 import net.minecraft.class_2680;
@@ -240,7 +241,7 @@ public class AnchorAura extends HudModule {
 
                     boolean canPlace = true;
                     if (!isUnlegit) {
-                        if (raytrace.getValue() && !canSeeBlock(client, bestPos)) {
+                        if (raytrace.getValue() && !canSeeBlock(client, bestPos.method_10084())) {
                             canPlace = false;
                         }
                         if (canPlace && rotations.getValue().equals("Smooth")) {
@@ -348,6 +349,7 @@ public class AnchorAura extends HudModule {
 
                     class_2338 anchorPos = base.method_10084();
                     if (!client.field_1687.method_22347(anchorPos) && !client.field_1687.method_8320(anchorPos).method_45474()) continue;
+                    if (!client.field_1687.method_8333(null, new class_238(anchorPos), e -> e.method_5805() && !e.method_7325()).isEmpty()) continue;
 
                     class_243 c = new class_243(anchorPos.method_10263() + 0.5, anchorPos.method_10264() + 0.5, anchorPos.method_10260() + 0.5);
                     double enemyDmg = CrystalUtil.calculateExplosionDamage(client.field_1687, c, target);

@@ -89,6 +89,10 @@ class CrystalModulesTest extends ModuleJobTest {
             assertTrue(actions().get(2).endsWith("with diamond_sword"));
             assertEquals(0, player.method_31548().method_67532());
             assertTrue(drew("ANCHOR: LEGIT"));
+            for (int x = -1; x <= 1; x++) put(x, 64, 4, class_2246.AIR);  // flat ground, the enemy where the obsidian was
+            enemy.method_5814(0.5, 64, 4.5);
+            TestGame.tick(1);
+            assertTrue(world.method_8320(new class_2338(-1, 64, 4)).method_27852(class_2246.field_23152));  // beside it, not in its feet
         } finally {
             aura.maxSelfDamage.setValue(8.0);
         }

@@ -34,16 +34,18 @@ public class class_746 extends class_1657 {
         super.tickMovement();
     }
 
-    /** The crosshair pick (1.21.11): the nearest entity within entity reach or the block within block reach. */
+    /** The crosshair pick (1.21.11): cast to the larger reach; the nearer of entity and block, a miss beyond its own reach. */
     public void method_76763() {
-        double entityReach = method_55755(), blockReach = method_55754();
+        double entityReach = method_55755(), blockReach = method_55754(), reach = Math.max(entityReach, blockReach);
         class_243 eye = method_33571(), look = method_5828(1.0f);
-        class_239 block = world.method_17742(new class_3959(eye, eye.method_1019(look.method_1021(blockReach)), class_3959.class_3960.field_17559, class_3959.class_242.field_1348, this));
-        double blockDist = block.method_17783() == class_239.class_240.field_1333 ? blockReach : eye.method_1022(block.method_17784());
-        class_243 end = eye.method_1019(look.method_1021(entityReach));
-        class_238 search = method_5829().method_1009(Math.abs(look.field_1352 * entityReach), Math.abs(look.field_1351 * entityReach), Math.abs(look.field_1350 * entityReach)).method_1014(1.0);
-        class_3966 entity = class_1675.method_18075(this, eye, end, search, e -> !e.method_7325() && e.method_5805(), entityReach * entityReach);
-        client.field_1765 = entity != null && eye.method_1022(entity.method_17784()) < blockDist ? entity : block;
+        class_239 block = world.method_17742(new class_3959(eye, eye.method_1019(look.method_1021(reach)), class_3959.class_3960.field_17559, class_3959.class_242.field_1348, this));
+        double blockDist = block.method_17783() == class_239.class_240.field_1333 ? reach : eye.method_1022(block.method_17784());
+        class_243 end = eye.method_1019(look.method_1021(reach));
+        class_238 search = method_5829().method_1009(Math.abs(look.field_1352 * reach), Math.abs(look.field_1351 * reach), Math.abs(look.field_1350 * reach)).method_1014(1.0);
+        class_3966 entity = class_1675.method_18075(this, eye, end, search, e -> !e.method_7325() && e.method_5805(), reach * reach);
+        class_239 hit = entity != null && eye.method_1022(entity.method_17784()) < blockDist ? entity : block;
+        class_243 p = hit.method_17784();
+        client.field_1765 = eye.method_1022(p) < (hit == entity ? entityReach : blockReach) ? hit : class_3965.method_17778(p, class_2350.field_11036, class_2338.method_49637(p.field_1352, p.field_1351, p.field_1350));
     }
 
     @Override

@@ -15,7 +15,7 @@ public class class_1802 {
     }
 
     public static final class_1792 field_8162 = add(new class_1792("air"));  // AIR
-    public static final class_1792 field_20391 = add(new class_1792("stone").places(class_2246.STONE));  // STONE
+    public static final class_1792 field_20391 = add(new class_1747("stone", class_2246.STONE));  // STONE
     public static final class_1792 SHIELD = add(new class_1792("shield").durability(336));
     public static final class_1792 BOW = add(new class_1753("bow").durability(384));
     public static final class_1792 CROSSBOW = add(new class_1764("crossbow").durability(465));
@@ -39,12 +39,12 @@ public class class_1802 {
     public static final class_1792 field_8547 = add(new class_1792("trident").durability(250).damage(9).speed(1.1f));  // TRIDENT
     public static final class_1792 field_8550 = add(new class_1792("bucket"));  // BUCKET
     public static final class_1792 field_8705 = add(new class_1792("water_bucket").places(class_2246.WATER));  // WATER_BUCKET
-    public static final class_1792 field_8786 = add(new class_1792("cobweb").places(class_2246.COBWEB));  // COBWEB
-    public static final class_1792 field_8828 = add(new class_1792("slime_block").places(class_2246.SLIME_BLOCK));  // SLIME_BLOCK
-    public static final class_1792 field_17528 = add(new class_1792("hay_block").places(class_2246.HAY_BLOCK));  // HAY_BLOCK
-    public static final class_1792 field_8281 = add(new class_1792("obsidian").places(class_2246.field_10540));  // OBSIDIAN
-    public static final class_1792 field_8801 = add(new class_1792("glowstone").places(class_2246.GLOWSTONE));  // GLOWSTONE
-    public static final class_1792 field_23141 = add(new class_1792("respawn_anchor").places(class_2246.field_23152));  // RESPAWN_ANCHOR
+    public static final class_1792 field_8786 = add(new class_1747("cobweb", class_2246.COBWEB));  // COBWEB
+    public static final class_1792 field_8828 = add(new class_1747("slime_block", class_2246.SLIME_BLOCK));  // SLIME_BLOCK
+    public static final class_1792 field_17528 = add(new class_1747("hay_block", class_2246.HAY_BLOCK));  // HAY_BLOCK
+    public static final class_1792 field_8281 = add(new class_1747("obsidian", class_2246.field_10540));  // OBSIDIAN
+    public static final class_1792 field_8801 = add(new class_1747("glowstone", class_2246.GLOWSTONE));  // GLOWSTONE
+    public static final class_1792 field_23141 = add(new class_1747("respawn_anchor", class_2246.field_23152));  // RESPAWN_ANCHOR
     public static final class_1792 field_8543 = add(new class_1792("snowball"));  // SNOWBALL
     public static final class_1792 field_8436 = add(new class_1792("splash_potion"));  // SPLASH_POTION
 }

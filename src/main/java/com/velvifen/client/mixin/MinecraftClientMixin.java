@@ -1,11 +1,14 @@
 package com.velvifen.client.mixin;
 
 import com.velvifen.client.PrestigeClient;
+import com.velvifen.client.modules.misc.FastPlace;
 import com.velvifen.client.modules.visual.Freecam;
 
 import dev.lorbetro.prestige.ui.mc.Overlay;
 
+import net.minecraft.class_1747;
 import net.minecraft.class_310;
+import net.minecraft.class_746;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -18,14 +21,16 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class MinecraftClientMixin {
 
     @org.spongepowered.asm.mixin.Shadow private int field_1752;
+    @Shadow public class_746 field_1724;
 
     @Inject(method = "method_1574", at = @At("HEAD"))
     private void onClientTick(CallbackInfo ci) {
         Overlay.tick((class_310) (Object) this);
-        // FastPlace: clear the item use cooldown every tick while the module is enabled.
+        // FastPlace: cut the item use cooldown to its Delay every tick while the module is enabled (BlocksOnly: holding a block).
         if (PrestigeClient.getInstance() != null && PrestigeClient.getInstance().getModuleManager() != null
-                && PrestigeClient.getInstance().getModuleManager().isModuleEnabled("FastPlace") && field_1752 > 0) {
-            field_1752 = 0;
+                && PrestigeClient.getInstance().getModuleManager().getModule("FastPlace") instanceof FastPlace fp && fp.isEnabled()
+                && (!fp.blocksOnly.getValue() || field_1724 != null && field_1724.method_6047().method_7909() instanceof class_1747)) {
+            field_1752 = Math.min(field_1752, fp.delay.getValue().intValue());
         }
     }
 

@@ -114,11 +114,26 @@ class MiscModulesTest extends ModuleJobTest {
         mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, false);
         assertEquals(2, actions.stream().filter("use snowball"::equals).count());
         actions.clear();
-        enable("FastPlace");
+        FastPlace fastPlace = enable(FastPlace.class);
         mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, true);
         TestGame.tick(8);
         mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, false);
         assertEquals(8, actions.stream().filter("use snowball"::equals).count());
+        fastPlace.delay.setValue(2.0);
+        assertEquals(4, usesIn8Ticks("use snowball"));
+        fastPlace.delay.setValue(0.0);
+        fastPlace.blocksOnly.setValue(true);
+        assertEquals(2, usesIn8Ticks("use snowball"));
+        player.method_31548().method_5447(0, new class_1799(class_1802.field_20391, 16));
+        assertEquals(8, usesIn8Ticks("use stone"));
+    }
+
+    private long usesIn8Ticks(String use) {
+        actions().clear();
+        mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, true);
+        TestGame.tick(8);
+        mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, false);
+        return actions().stream().filter(use::equals).count();
     }
 
     @Test

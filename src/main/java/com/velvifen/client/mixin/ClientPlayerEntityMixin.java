@@ -2,6 +2,7 @@ package com.velvifen.client.mixin;
 
 import com.velvifen.client.PrestigeClient;
 import com.velvifen.client.modules.combat.Hitboxes;
+import com.velvifen.client.modules.movement.NoSlow;
 import com.velvifen.client.modules.visual.Freecam;
 
 import net.minecraft.class_238;
@@ -19,14 +20,15 @@ public class ClientPlayerEntityMixin {
     @Inject(method = "method_75410", at = @At("HEAD"), cancellable = true)
     private void onGetActiveItemSpeedMultiplier(CallbackInfoReturnable<Float> cir) {
         if (PrestigeClient.getInstance() != null && 
-            PrestigeClient.getInstance().getModuleManager().isModuleEnabled("NoSlow")) {
+            PrestigeClient.getInstance().getModuleManager().isModuleEnabled("NoSlow") &&
+            PrestigeClient.getInstance().getModuleManager().getModule(NoSlow.class).items.getValue()) {
             cir.setReturnValue(1.0f);
         }
     }
 
     @Inject(method = "method_5773", at = @At("HEAD"))
     private void onTickFreecamFreeze(CallbackInfo ci) {
-        if (Freecam.isEnabledStatic()) {
+        if (Freecam.isEnabledStatic() && Freecam.getInstance().freezePlayer.getValue()) {
             class_746 player = (class_746) (Object) this;
             player.method_18800(0, 0, 0);
         }

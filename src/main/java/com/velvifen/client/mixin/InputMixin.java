@@ -1,6 +1,7 @@
 package com.velvifen.client.mixin;
 
 import com.velvifen.client.PrestigeClient;
+import com.velvifen.client.modules.movement.InventoryMove;
 import com.velvifen.client.modules.visual.Freecam;
 
 import net.minecraft.class_10185;
@@ -43,7 +44,8 @@ public class InputMixin {
             boolean left = GLFW.glfwGetKey(handle, 65) == 1;
             boolean right = GLFW.glfwGetKey(handle, 68) == 1;
             boolean jump = GLFW.glfwGetKey(handle, 32) == 1;
-            boolean sneak = GLFW.glfwGetKey(handle, 340) == 1;
+            boolean sneak = PrestigeClient.getInstance().getModuleManager().getModule(InventoryMove.class).sneakInInv.getValue()
+                    && GLFW.glfwGetKey(handle, 340) == 1;
             boolean sprint = GLFW.glfwGetKey(handle, 341) == 1;
 
             if (forward || backward || left || right || jump || sneak || sprint) {

@@ -151,6 +151,7 @@ public class AutoClutch extends HudModule {
     private int findHotbarSlot(class_310 client, class_1792 item) {
         if (client == null || client.field_1724 == null) return -1;
         for (int i = 0; i < 9; i++) {
+            if (!autoSwap.getValue() && i != client.field_1724.method_31548().method_67532()) continue; // only what is in hand
             class_1799 stack = client.field_1724.method_31548().method_5438(i);
             if (!stack.method_7960() && stack.method_31574(item)) return i;
         }

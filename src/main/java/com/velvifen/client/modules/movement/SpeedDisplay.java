@@ -57,6 +57,6 @@ public class SpeedDisplay extends HudModule {
         int textX = curX + 28;
         AtlasRenderer.drawString(context, cachedVal, textX, curY + 4, 0xFFFFFFFF, AtlasRenderer.FontSize.SMALL);
         int w = AtlasRenderer.getStringWidth(cachedVal, AtlasRenderer.FontSize.SMALL);
-        AtlasRenderer.drawString(context, "bps", textX + w + 2, curY + 4, 0xDCC8C8C8, AtlasRenderer.FontSize.SMALL);
+        if (showBPS.getValue()) AtlasRenderer.drawString(context, "bps", textX + w + 2, curY + 4, 0xDCC8C8C8, AtlasRenderer.FontSize.SMALL);
     }
 }

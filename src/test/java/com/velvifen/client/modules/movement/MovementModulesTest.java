@@ -34,13 +34,20 @@ class MovementModulesTest extends ModuleJobTest {
         player.method_31548().method_5447(2, new class_1799(class_1802.field_8705));
         player.method_5814(0.5, 76, 0.5);
         player.method_24830(false);
-        enable(AutoClutch.class);
+        AutoClutch clutch = enable(AutoClutch.class);
         TestGame.tick(40);
         assertTrue(player.method_24828());
         assertEquals(20.0f, player.method_6032());
         assertTrue(actions().containsAll(List.of("use water_bucket", "use bucket")));
         assertTrue(player.method_31548().method_5438(2).method_31574(class_1802.field_8705));
         assertTrue(world.method_22347(new class_2338(0, 64, 0)));
+        clutch.autoSwap.setValue(false);  // the bucket is not in hand: no clutch
+        actions().clear();
+        player.method_5814(0.5, 76, 0.5);
+        player.method_24830(false);
+        TestGame.tick(40);
+        assertTrue(actions().isEmpty());
+        assertTrue(player.method_6032() < 20.0f);
     }
 
     @Test
@@ -68,11 +75,20 @@ class MovementModulesTest extends ModuleJobTest {
 
     @Test
     void inventoryMoveWalksWithAScreenOpen() {
-        enable(InventoryMove.class);
+        InventoryMove move = enable(InventoryMove.class);
         client.method_1507(new HUDEditorScreen());
         TestGame.hold(GLFW.GLFW_KEY_W, true);
         TestGame.tick(10);
         assertTrue(player.method_23321() > 1.0, "at " + player.method_73189());
+        TestGame.hold(GLFW.GLFW_KEY_LEFT_SHIFT, true);
+        TestGame.tick(1);
+        boolean sneakWithout = player.field_3913.field_54155.sneak();
+        move.sneakInInv.setValue(true);
+        TestGame.tick(1);
+        boolean sneakWith = player.field_3913.field_54155.sneak();
+        TestGame.hold(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+        assertFalse(sneakWithout);
+        assertTrue(sneakWith);
     }
 
     @Test
@@ -94,6 +110,9 @@ class MovementModulesTest extends ModuleJobTest {
         newWorld();
         enable(NoSlow.class);
         assertTrue(eatAndWalk() > slowed * 3);
+        newWorld();
+        enable(NoSlow.class).items.setValue(false);
+        assertEquals(slowed, eatAndWalk(), 1e-9);
     }
 
     private double eatAndWalk() {
@@ -130,7 +149,7 @@ class MovementModulesTest extends ModuleJobTest {
 
     @Test
     void speedDisplayShowsTheHorizontalSpeed() {
-        enable(SpeedDisplay.class);
+        SpeedDisplay display = enable(SpeedDisplay.class);
         TestGame.hold(GLFW.GLFW_KEY_W, true);
         TestGame.tick(10);
         TestGame.frame();
@@ -138,5 +157,8 @@ class MovementModulesTest extends ModuleJobTest {
         String bps = String.format(Locale.ROOT, "%.1f", Math.hypot(v.field_1352, v.field_1350) * 20);
         assertFalse(bps.equals("0.0"));
         assertTrue(TestGame.drawnText().contains(bps + "bps"), TestGame.drawnText());
+        display.showBPS.setValue(false);
+        TestGame.frame();
+        assertTrue(TestGame.drawnText().contains(bps) && !TestGame.drawnText().contains("bps"), TestGame.drawnText());
     }
 }

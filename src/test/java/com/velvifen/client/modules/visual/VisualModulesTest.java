@@ -108,6 +108,13 @@ class VisualModulesTest extends ModuleJobTest {
         click(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
         TestGame.tick(1);
         assertTrue(actions().isEmpty());
+        player.method_18800(0.3, 0, 0);  // a push
+        TestGame.tick(1);
+        assertEquals(at, player.method_73189());
+        Freecam.getInstance().freezePlayer.setValue(false);
+        player.method_18800(0.3, 0, 0);
+        TestGame.tick(1);
+        assertTrue(player.method_23317() > at.field_1352);
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velvifen.client.PrestigeClient;
 import com.velvifen.client.TestGame;
-import com.velvifen.client.module.Module;
 import com.velvifen.client.modules.ModuleJobTest;
 
 import java.util.List;
@@ -17,6 +16,7 @@ import net.minecraft.class_1304;
 import net.minecraft.class_1642;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2846;
@@ -88,6 +88,11 @@ class CombatModulesTest extends ModuleJobTest {
         class_1642 mob = spawn(new class_1642(world), -5, 2.5);
         try {
             assertEquals(0.4f, other.method_5871());
+            assertEquals(0.0f, mob.method_5871());
+            hitboxes.playersOnly.setValue(false);
+            hitboxes.mobs.setValue(true);
+            assertEquals(0.4f, mob.method_5871());
+            hitboxes.mobs.setValue(false);
             assertEquals(0.0f, mob.method_5871());
             TestGame.tick(1);
             assertInstanceOf(class_3966.class, client.field_1765);
@@ -189,7 +194,7 @@ class CombatModulesTest extends ModuleJobTest {
     void botPlayerFightsAClosePlayerAndChasesAFarOne() {
         player.method_31548().method_5447(2, new class_1799(class_1802.field_8802));
         class_745 enemy = spawn(new class_745(world), 3.5, 0.5);
-        Module bot = enable("BotPlayer");
+        BotPlayer bot = enable(BotPlayer.class);
         assertTrue(client.chatHud.field_2061.get(client.chatHud.field_2061.size() - 1).contains("BotPlayer aktiviert"));
         TestGame.tick(1);
         assertEquals(2, player.method_31548().method_67532());
@@ -199,6 +204,13 @@ class CombatModulesTest extends ModuleJobTest {
         TestGame.tick(10);
         assertTrue(client.field_1690.field_1894.method_1434() && player.method_5624());
         assertTrue(player.method_23321() > 2);
+        bot.autoJump.setValue(false);
+        put(0, 64, (int) player.method_23321() + 1, class_2246.STONE);  // a block ahead
+        TestGame.tick(1);
+        assertFalse(client.field_1690.field_1903.method_1434());
+        bot.autoJump.setValue(true);
+        TestGame.tick(1);
+        assertTrue(client.field_1690.field_1903.method_1434());
         List<String> hud = textOps().stream().map(class_332.Op::text).toList();
         assertTrue(hud.contains("BOT: ACTIVE") && hud.contains("CHASING"), hud.toString());
         bot.setEnabled(false);

@@ -220,8 +220,14 @@ public class ModuleManager {
         boolean toggled = false;
         for (Module m : modules) {
             if (m.getKeyBind() == keyCode && !(m instanceof Zoom)) { // Zoom's key is its hold-to-zoom key
-                m.toggle();
-                toggled = true;
+                if (m instanceof AutoPearlCatcher p && !p.mode.getValue().equals("AutoDetect")) {
+                    p.triggerCombo(); // its combo key (KeybindOnly/Both)
+                } else if (m instanceof WindBoost w && w.isEnabled() && !w.trigger.getValue().equals("OnJump")) {
+                    w.triggerBoost(); // its boost key (KeybindOnly/Both)
+                } else {
+                    m.toggle();
+                    toggled = true;
+                }
             }
         }
         // Save the config only when a module was actually toggled via keybind.

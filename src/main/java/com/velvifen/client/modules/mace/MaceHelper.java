@@ -61,7 +61,7 @@ public class MaceHelper extends HudModule {
         if (!holdingMace && client.field_1755 == null) return;
 
         double fall = client.field_1724.field_6017;
-        boolean ready = fall >= fallDistance.getValue();
+        boolean ready = visualAlert.getValue() && fall >= fallDistance.getValue();
 
         drawPillBox(context, x, y, width, height, isHovered(client));
         int ix = x + 6, iy = y + 5;

@@ -93,12 +93,15 @@ class MaceModulesTest extends ModuleJobTest {
     @Test
     void maceHelperShowsTheFallAndRingsOnceWhenItIsHighEnough() {
         give(0, class_1802.field_49814, 1);
-        enable(MaceHelper.class);
+        MaceHelper helper = enable(MaceHelper.class);
         assertTrue(drew("Mace: 0.0/3.0m"));
         fallFrom(74);
         while (player.field_6017 < 3.0) TestGame.tick(1);
         TestGame.frame();
         assertTrue(client.lastFrame.ops.stream().anyMatch(op -> op.text() != null && op.text().startsWith("SMASH! (")));
+        helper.visualAlert.setValue(false);
+        TestGame.frame();
+        assertTrue(texts().stream().noneMatch(t -> t.startsWith("SMASH!")) && texts().stream().anyMatch(t -> t.startsWith("Mace: ")), texts().toString());
         TestGame.tick(20);
         assertTrue(player.method_24828());
         assertEquals(1, player.sounds.stream().filter(s -> s == class_3417.field_14793.comp_349()).count());
@@ -109,14 +112,37 @@ class MaceModulesTest extends ModuleJobTest {
         give(0, class_1802.field_49814, 1);
         give(1, class_1802.field_8634, 4);
         give(2, class_1802.field_49098, 4);
-        enable(AutoPearlCatcher.class).triggerCombo();
+        AutoPearlCatcher catcher = enable(AutoPearlCatcher.class);
+        catcher.triggerCombo();
         assertEquals(-85.0f, player.method_36455());
-        TestGame.tick(3);
+        TestGame.tick(1);
+        assertEquals(List.of("use ender_pearl"), actions());
+        TestGame.tick(2);
         assertEquals(List.of("use ender_pearl", "use wind_charge"), actions());
         assertEquals(List.of(1, 2, 0), slots());
         assertEquals(0.0f, player.method_36455());
         class_1684 pearl = (class_1684) world.method_8335(player, player.method_5829().method_1014(10)).get(0);
         assertTrue(pearl.method_18798().field_1351 > 1.0);
+        catcher.setEnabled(false);  // its key in KeybindOnly starts the combo, the module too
+        TestGame.tick(20);  // the pearl's cooldown
+        catcher.mode.setValue("KeybindOnly");
+        catcher.slotDelay.setValue(1.0);
+        catcher.delayTicks.setValue(3.0);
+        catcher.setKeyBind(GLFW.GLFW_KEY_B);
+        actions().clear();
+        TestGame.key(GLFW.GLFW_KEY_B);
+        assertTrue(catcher.isEnabled());
+        TestGame.tick(1);
+        assertEquals(List.of(), actions());  // the pearl slot is selected, SlotDelay 1
+        TestGame.tick(1);
+        assertEquals(List.of("use ender_pearl"), actions());
+        TestGame.tick(3);  // DelayTicks 3 after the pearl, then SlotDelay 1
+        assertEquals(List.of("use ender_pearl"), actions());
+        TestGame.tick(1);
+        assertEquals(List.of("use ender_pearl", "use wind_charge"), actions());
+        catcher.mode.setValue("AutoDetect");
+        TestGame.key(GLFW.GLFW_KEY_B);
+        assertFalse(catcher.isEnabled());
     }
 
     @Test
@@ -163,5 +189,13 @@ class MaceModulesTest extends ModuleJobTest {
         assertTrue(player.method_36455() > 88.0f);
         boost.triggerBoost();
         assertEquals(List.of(3, 0), slots());
+        boost.setKeyBind(GLFW.GLFW_KEY_B);
+        TestGame.tick(10);  // the cooldown is over
+        TestGame.key(GLFW.GLFW_KEY_B);
+        assertEquals(List.of(3, 0, 3, 0), slots());
+        assertTrue(boost.isEnabled());
+        boost.trigger.setValue("OnJump");
+        TestGame.key(GLFW.GLFW_KEY_B);
+        assertFalse(boost.isEnabled());
     }
 }

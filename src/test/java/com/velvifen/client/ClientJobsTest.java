@@ -172,13 +172,15 @@ class ClientJobsTest {
         assertTrue(Files.readString(saved).contains("\"Reach\": {\n      \"enabled\": true"));
     }
 
-    /** The README's start in a process of its own, stopped as a closed game is (shutdown hooks run). */
+    /** The README's start in a process of its own, stopped as a closed game is (shutdown hooks run); its update check
+     * goes to this machine, as TestGame's does. */
     static final class Game {
         static String run(Path dir) throws Exception {
             String agent = java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments().stream()
                     .filter(a -> a.startsWith("-javaagent")).findFirst().orElseThrow();
             Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), agent,
-                    "-cp", System.getProperty("java.class.path"), "net.minecraft.client.main.Main", "--gameDir", dir.toString())
+                    "-Dprestige.updateServer=http://127.0.0.1:9", "-cp", System.getProperty("java.class.path"),
+                    "net.minecraft.client.main.Main", "--gameDir", dir.toString())
                     .redirectErrorStream(true).start();
             StringBuilder out = new StringBuilder();
             try (var r = new java.io.BufferedReader(new java.io.InputStreamReader(p.getInputStream()))) {

@@ -29,6 +29,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_3675;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -48,6 +49,15 @@ class ClickGUITest {
         TestGame.tick(1);
         gui = assertInstanceOf(ClickGUI.class, client.field_1755);
         TestGame.frame();
+    }
+
+    /** Closed, its key back on Right Shift, and the theme, the modules and a running game as before the test. */
+    @AfterEach
+    void putBack() {
+        PrestigeClient.getInstance().getGuiKeyBind().method_1422(class_3675.class_307.field_1668.method_1447(GLFW.GLFW_KEY_RIGHT_SHIFT));
+        PrestigeClient.getInstance().getThemeManager().setTheme(Theme.PRESTIGE_VIOLET);
+        client.running = true;
+        TestGame.reset();
     }
 
     /** Window pixels of a point in the GUI's logical units. */

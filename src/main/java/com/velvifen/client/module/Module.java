@@ -21,7 +21,7 @@ public abstract class Module {
 
     public Module(String name, String description, ModuleCategory category) {
         this.name = name;
-        this.description = description == null ? "" : description;
+        this.description = description;
         this.category = category;
     }
 

@@ -31,7 +31,7 @@ class ConfigManagerTest {
         reach.setEnabled(true);
         reach.setKeyBind(82);
         expand.setValue(1.25);
-        mode.setValue("grim/vulcan");
+        mode.setValue("Grim/Vulcan");
         coords.setX(123);
         cm.save();
         assertTrue(Files.readString(TestGame.gameDir.resolve("config/prestige/config.json")).contains("\"Reach\""));

@@ -15,7 +15,7 @@ class ModuleTest {
     @Test
     void enablingThenDisablingRunsTheHooksInOrderOnceEach() {
         List<String> calls = new ArrayList<>();
-        Module m = new Module("Probe", null, ModuleCategory.MISC) {
+        Module m = new Module("Probe", "", ModuleCategory.MISC) {
             @Override public void onEnable() { calls.add("enable " + isEnabled()); }
             @Override public void onDisable() { calls.add("disable " + isEnabled()); }
         };
@@ -23,7 +23,6 @@ class ModuleTest {
         m.setEnabled(true);
         m.toggle();
         assertEquals(List.of("enable true", "disable false"), calls);
-        assertEquals("", m.getDescription());
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * One of a list of modes; a value that is not among them is ignored.
+ * One of a list of modes.
  */
 public class ModeSetting extends Setting<String> {
     private final List<String> modes;
@@ -24,12 +24,5 @@ public class ModeSetting extends Setting<String> {
 
     public void addModes(Collection<String> more) {
         for (String m : more) if (!modes.contains(m)) modes.add(m);
-    }
-
-    @Override
-    public void setValue(String value) {
-        for (String m : modes) {
-            if (m.equalsIgnoreCase(value)) { super.setValue(m); return; }
-        }
     }
 }

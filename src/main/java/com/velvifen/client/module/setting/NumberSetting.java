@@ -14,9 +14,4 @@ public class NumberSetting extends Setting<Double> {
     public double getMin() { return min; }
     public double getMax() { return max; }
     public double getStep() { return step; }
-
-    @Override
-    public void setValue(Double value) {
-        super.setValue(Math.max(min, Math.min(max, value)));
-    }
 }

@@ -5,9 +5,6 @@ package com.velvifen.client.module.setting;
  */
 public class StringSetting extends Setting<String> {
     public StringSetting(String name, String value) {
-        super(name, value == null ? "" : value);
+        super(name, value);
     }
-
-    @Override
-    public void setValue(String value) { super.setValue(value == null ? "" : value); }
 }

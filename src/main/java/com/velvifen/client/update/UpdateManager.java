@@ -11,7 +11,6 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -30,7 +29,6 @@ public class UpdateManager {
     private static final String JAR_PREFIX = PrestigeClient.MOD_ID + "-";
     private static final HttpClient HTTP = HttpClient.newBuilder()
             .connectTimeout(Duration.ofSeconds(5))
-            .followRedirects(HttpClient.Redirect.NORMAL)
             .build();
 
     // Read every frame by the menus while the check and the download run on their own thread
@@ -91,7 +89,6 @@ public class UpdateManager {
         status = Status.DOWNLOADING;
         Thread thread = new Thread(() -> {
             Path target = modsDir().resolve(JAR_PREFIX + latestVersion + ".jar");
-            Path part = target.resolveSibling(target.getFileName() + ".part");
             try {
                 Files.createDirectories(target.getParent());
                 HttpResponse<InputStream> response = HTTP.send(HttpRequest.newBuilder(uri).build(), HttpResponse.BodyHandlers.ofInputStream());
@@ -100,7 +97,7 @@ public class UpdateManager {
                     throw new IllegalStateException("HTTP " + response.statusCode());
                 }
                 long length = response.headers().firstValueAsLong("Content-Length").orElse(-1);
-                try (InputStream in = response.body(); OutputStream out = Files.newOutputStream(part)) {
+                try (InputStream in = response.body(); OutputStream out = Files.newOutputStream(target)) {
                     byte[] buffer = new byte[8192];
                     long done = 0;
                     for (int n; (n = in.read(buffer)) != -1; ) {
@@ -109,12 +106,10 @@ public class UpdateManager {
                         if (length > 0) downloadProgress = (int) Math.min(99, done * 100 / length);
                     }
                 }
-                Files.move(part, target, StandardCopyOption.REPLACE_EXISTING);
                 downloadProgress = 100;
                 status = Status.READY_TO_RESTART;
                 System.out.println("[PrestigeClient] Update v" + latestVersion + " downloaded to " + target);
             } catch (Exception e) {
-                try { Files.deleteIfExists(part); } catch (Exception ignored) {}
                 fail("Download failed", e);
             }
         }, "Prestige-UpdateDownload");
@@ -150,8 +145,7 @@ public class UpdateManager {
     }
 
     private static void fail(String what, Exception e) {
-        String reason = e instanceof java.net.ConnectException ? "server unreachable"
-                : e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
+        String reason = e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
         statusMessage = what + " (" + reason + ")";
         status = Status.ERROR;
         System.out.println("[PrestigeClient] " + statusMessage);
@@ -161,14 +155,9 @@ public class UpdateManager {
     static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? leadingNumber(x[i]) : 0, q = i < y.length ? leadingNumber(y[i]) : 0;
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0, q = i < y.length ? Integer.parseInt(y[i]) : 0;
             if (p != q) return Integer.compare(p, q);
         }
         return 0;
-    }
-
-    private static int leadingNumber(String part) {
-        String digits = part.replaceAll("\\D.*", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 }

@@ -28,7 +28,6 @@ public final class WidgetsPage {
 
     public static void toast(String msg) {
         TOASTS.add(new Toast(msg));
-        if (TOASTS.size() > 4) TOASTS.remove(0);
     }
 
     public static void dialog(int kind, String title, String msg, Runnable onConfirm) {
@@ -64,20 +63,15 @@ public final class WidgetsPage {
             if (button == 0) for (int i = 0; i < r.length; i++) if (Input.in(r[i][0], r[i][1], r[i][2], r[i][3])) { closeDialog(i == 1); break; }
             return true;
         }
-        for (int k = 0; k < TOASTS.size(); k++) {
-            float[] r = toastRect(k);
-            if (Input.in(r[0], r[1], r[2], r[3])) { TOASTS.remove(k); return true; }
-        }
         return false;
     }
 
     public static boolean scroll(double dy) { return dialogKind != 0; }
 
-    /** While a dialog is open it takes every key: Enter confirms, Escape cancels. */
+    /** While a dialog is open it takes every key: Enter confirms. */
     public static boolean key(int glfwKey) {
         if (dialogKind == 0) return false;
         if (glfwKey == 257 || glfwKey == 335) closeDialog(true);
-        else if (glfwKey == 256) closeDialog(false);
         return true;
     }
 

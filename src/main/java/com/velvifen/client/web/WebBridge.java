@@ -29,7 +29,7 @@ public class WebBridge {
     public static synchronized void launchElectronOverlay() {
         String command = System.getProperty("prestige.web.overlay", "").trim();
         if (command.isEmpty()) {
-            System.out.println("[WebBridge] No overlay program set (prestige.web.overlay), not launching it.");
+            System.out.println("[PrestigeClient] No overlay program set (prestige.web.overlay), not launching it.");
             return;
         }
         if (overlayProcess != null && overlayProcess.isAlive()) return;
@@ -38,9 +38,9 @@ public class WebBridge {
         args.add(String.valueOf(server.getLocalPort()));
         try {
             overlayProcess = new ProcessBuilder(args).inheritIO().start();
-            System.out.println("[WebBridge] Overlay program started: " + args.get(0) + " (pid " + overlayProcess.pid() + ")");
+            System.out.println("[PrestigeClient] Overlay program started: " + args.get(0) + " (pid " + overlayProcess.pid() + ")");
         } catch (IOException e) {
-            System.out.println("[WebBridge] Could not start the overlay program: " + e.getMessage());
+            System.out.println("[PrestigeClient] Could not start the overlay program: " + e.getMessage());
         }
     }
 
@@ -62,10 +62,10 @@ public class WebBridge {
             Thread accept = new Thread(() -> accept(socket), "WebBridge");
             accept.setDaemon(true);
             accept.start();
-            System.out.println("[WebBridge] Listening on " + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort());
+            System.out.println("[PrestigeClient] Listening on " + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort());
             return true;
         } catch (IOException e) {
-            System.out.println("[WebBridge] Could not start the bridge: " + e.getMessage());
+            System.out.println("[PrestigeClient] Could not start the bridge: " + e.getMessage());
             return false;
         }
     }

@@ -27,8 +27,6 @@ public class class_1011 {
         return out;
     }
 
-    public int method_4307() { return width; }  // getWidth
-    public int method_4323() { return height; }  // getHeight
     public void method_61941(int x, int y, int argb) { pixels[y * width + x] = argb; }  // setColorArgb
     public int method_61940(int x, int y) { return pixels[y * width + x]; }  // getColorArgb
 

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's client.texture.NativeImageBackedTexture, under its intermediary name: a texture backed by
-// its image; upload counts the uploads.
+// its image.
 
 package net.minecraft;
 
@@ -7,10 +7,9 @@ import java.util.function.Supplier;
 
 public class class_1043 extends class_1044 {
     private final class_1011 image;
-    public int uploads;
 
     public class_1043(Supplier<String> nameSupplier, class_1011 image) { this.image = image; }  // ctor (1.21.5+)
 
-    public void method_4524() { uploads++; }  // upload
+    public void method_4524() {}  // upload
     public class_1011 method_4525() { return image; }  // getImage
 }

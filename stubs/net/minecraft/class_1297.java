@@ -19,7 +19,6 @@ public abstract class class_1297 {
     private boolean onGround, sneaking, sprinting, glowing, removed;
     public double field_6017;  // fallDistance
     public boolean field_5976;  // horizontalCollision
-    public int field_6012;  // age
     /** The sounds this entity played (as the game would have played them), oldest first. */
     public final List<class_3414> sounds = new ArrayList<>();
 
@@ -109,7 +108,7 @@ public abstract class class_1297 {
         world.removeEntity(this);
     }
 
-    public void method_5773() { field_6012++; }  // tick
+    public void method_5773() {}  // tick
 
     public float method_5871() { return 0.0f; }  // getTargetingMargin
 

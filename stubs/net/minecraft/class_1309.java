@@ -20,8 +20,6 @@ public abstract class class_1309 extends class_1297 {
     private boolean gliding;
     protected boolean jumping;
     protected float sidewaysSpeed, forwardSpeed;
-    /** Hand swings so far. */
-    public int swings;
 
     protected class_1309(class_1937 world, float width, float height) { super(world, width, height); }
 
@@ -104,7 +102,7 @@ public abstract class class_1309 extends class_1297 {
     @Override
     public boolean method_5805() { return super.method_5805() && !method_29504(); }  // isAlive
 
-    public void method_6104(class_1268 hand) { swings++; }  // swingHand
+    public void method_6104(class_1268 hand) {}  // swingHand
     public boolean method_6059(class_6880<class_1291> effect) { return effects.containsKey(effect); }  // hasStatusEffect
     public class_1293 method_6112(class_6880<class_1291> effect) { return effects.get(effect); }  // getStatusEffect
     public Collection<class_1293> method_6026() { return effects.values(); }  // getStatusEffects

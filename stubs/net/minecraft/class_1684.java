@@ -11,8 +11,6 @@ public class class_1684 extends class_1297 {
         this.owner = owner;
     }
 
-    public class_1297 method_24921() { return owner; }  // getOwner
-
     @Override
     public void method_5773() {  // tick
         super.method_5773();

@@ -22,7 +22,6 @@ public final class class_1799 {
     public boolean method_7960() { return item == class_1802.field_8162 || count <= 0; }  // isEmpty
     public class_1792 method_7909() { return method_7960() ? class_1802.field_8162 : item; }  // getItem
     public int method_7947() { return method_7960() ? 0 : count; }  // getCount
-    public void method_7939(int count) { this.count = count; }  // setCount
     public void method_7934(int n) { count -= n; }  // decrement
     public boolean method_31574(class_1792 item) { return method_7909() == item; }  // isOf
     public boolean method_31573(class_6862<class_1792> tag) { return tag.contains(method_7909()); }  // isIn
@@ -44,13 +43,6 @@ public final class class_1799 {
 
     /** addEnchantment */
     public void method_7978(class_5321<class_1887> enchantment, int level) { enchantments.put(enchantment, level); }
-
-    public class_1799 method_7972() {  // copy
-        class_1799 c = new class_1799(item, count);
-        c.damage = damage;
-        c.enchantments.putAll(enchantments);
-        return c;
-    }
 
     @Override
     public String toString() { return method_7947() + " " + method_7909(); }

@@ -17,7 +17,6 @@ public class class_243 {
     public class_243 method_1019(class_243 v) { return method_1031(v.field_1352, v.field_1351, v.field_1350); }  // add(Vec3d)
     public class_243 method_1031(double x, double y, double z) { return new class_243(field_1352 + x, field_1351 + y, field_1350 + z); }  // add
     public class_243 method_1023(double x, double y, double z) { return method_1031(-x, -y, -z); }  // subtract
-    public class_243 method_1020(class_243 v) { return method_1023(v.field_1352, v.field_1351, v.field_1350); }  // subtract(Vec3d)
     public class_243 method_1021(double f) { return new class_243(field_1352 * f, field_1351 * f, field_1350 * f); }  // multiply(double)
 
     public class_243 method_1029() {  // normalize

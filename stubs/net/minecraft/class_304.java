@@ -28,7 +28,6 @@ public class class_304 {
     public boolean method_1434() { return pressed; }  // isPressed
     public void method_23481(boolean pressed) { this.pressed = pressed; }  // setPressed
     public void method_1422(class_3675.class_306 key) { this.boundKey = key; }  // setBoundKey
-    public String method_1431() { return translationKey; }  // getTranslationKey
 
     /** Binds the binding with this translation key (the options file's entry) to a key. */
     static void bind(String translationKey, class_3675.class_306 key) {

@@ -24,6 +24,4 @@ public class class_342 {
         text = text.substring(0, from) + text.substring(to);
         cursor = from;
     }
-
-    public void method_1883(int cursor) { this.cursor = Math.max(0, Math.min(text.length(), cursor)); }  // setCursor
 }

@@ -14,8 +14,6 @@ public class class_408 extends class_437 {
         field_2382.method_1852(originalChatText);
     }
 
-    protected class_408(class_2561 title) { super(title); }
-
     private void onChatFieldUpdate() { field_21616.method_23934(); }
 
     @Override
@@ -29,8 +27,6 @@ public class class_408 extends class_437 {
                 field_22787.method_1507(null);
             }
             case GLFW.GLFW_KEY_BACKSPACE -> { field_2382.method_1878(-1); onChatFieldUpdate(); }
-            case GLFW.GLFW_KEY_LEFT -> field_2382.method_1883(field_2382.method_1881() - 1);
-            case GLFW.GLFW_KEY_RIGHT -> field_2382.method_1883(field_2382.method_1881() + 1);
             default -> { return super.method_25404(input); }
         }
         return true;

@@ -4,7 +4,7 @@ package net.minecraft;
 
 public class class_4184 {
     private class_243 pos = class_243.field_1353;
-    private float yaw, pitch;
+    private float yaw;
     private boolean thirdPerson;
 
     public void method_19321(class_1937 area, class_1297 focusedEntity, boolean thirdPerson, boolean inverseView, float tickDelta) {  // update
@@ -14,14 +14,10 @@ public class class_4184 {
         method_19327(eye.field_1352, eye.field_1351, eye.field_1350);
     }
 
-    protected void method_19325(float yaw, float pitch) {  // setRotation
-        this.yaw = yaw;
-        this.pitch = pitch;
-    }
+    protected void method_19325(float yaw, float pitch) { this.yaw = yaw; }  // setRotation
 
     protected void method_19327(double x, double y, double z) { pos = new class_243(x, y, z); }  // setPos
     public boolean method_19333() { return thirdPerson; }  // isThirdPerson
     public class_243 method_71156() { return pos; }  // getCameraPos
     public float method_19330() { return yaw; }  // getYaw
-    public float method_19329() { return pitch; }  // getPitch
 }

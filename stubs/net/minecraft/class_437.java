@@ -6,12 +6,11 @@ package net.minecraft;
 import org.lwjgl.glfw.GLFW;
 
 public abstract class class_437 {
-    protected final class_2561 field_22785;  // title
     protected class_310 field_22787;  // client
     public int field_22789;  // width
     public int field_22790;  // height
 
-    protected class_437(class_2561 title) { this.field_22785 = title; }
+    protected class_437(class_2561 title) {}
 
     /** init(client, width, height): called by setScreen. */
     public final void method_25423(class_310 client, int width, int height) {

@@ -8,7 +8,6 @@ public class class_7924 {
     }
 
     public static final class_5321<class_2378<class_2248>> field_41254 = of("block");  // BLOCK
-    public static final class_5321<class_2378<class_1792>> field_41197 = of("item");  // ITEM
     public static final class_5321<class_2378<class_1887>> field_41265 = of("enchantment");  // ENCHANTMENT
     public static final class_5321<class_2378<class_1937>> field_41223 = of("dimension");  // WORLD
 }

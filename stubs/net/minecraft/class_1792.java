@@ -23,7 +23,11 @@ public class class_1792 implements class_1935 {
 
     class_1792 durability(int v) { maxDamage = v; return this; }
     class_1792 food(int nutrition, float saturation) { food = new class_4174(nutrition, saturation, false); return this; }
-    class_1792 places(class_2248 b) { block = b; return this; }
+    class_1792 places(class_2248 b) {
+        block = b;
+        if (b.id.equals(id)) b.item = this;
+        return this;
+    }
     class_1792 armor(class_1304 slot, int points) { armorSlot = slot; armor = points; return this; }
     class_1792 tool(String mines, float speed) { toolFor = mines; toolSpeed = speed; return this; }
     class_1792 damage(float v) { attackDamage = v; return this; }

@@ -10,22 +10,23 @@ public class class_2248 {
     final String id;
     boolean solid = true, replaceable, fluid, climbable;
     String tool;
+    class_1792 item;
     private class_2680 defaultState;
 
     public class_2248(String id) { this.id = id; }
 
     /** The properties of this block's states with their default values. */
-    protected Map<class_2769<?>, Comparable<?>> properties() { return new LinkedHashMap<>(); }
+    final Map<class_2769<?>, Comparable<?>> properties = new LinkedHashMap<>();
 
     public class_2680 method_9564() {  // getDefaultState
-        if (defaultState == null) defaultState = new class_2680(this, properties());
+        if (defaultState == null) defaultState = new class_2680(this, properties);
         return defaultState;
     }
 
-    /** asItem: the item of the same id that places this block, or air. */
+    /** asItem: the item of the same id that places this block, or air (Items first made, so each has told its block). */
     public class_1792 method_8389() {
-        for (class_1792 i : class_1802.ALL) if (i.block == this && i.id.equals(id)) return i;
-        return class_1802.field_8162;
+        class_1792 air = class_1802.field_8162;
+        return item != null ? item : air;
     }
 
     public class_5250 method_9518() { return class_2561.method_43471("block.minecraft." + id); }  // getName

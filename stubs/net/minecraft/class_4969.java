@@ -2,18 +2,11 @@
 
 package net.minecraft;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class class_4969 extends class_2248 {
     public static final class_2758 field_23153 = class_2758.method_11867("charges", 0, 4);  // CHARGES
 
-    public class_4969(String id) { super(id); }
-
-    @Override
-    protected Map<class_2769<?>, Comparable<?>> properties() {
-        Map<class_2769<?>, Comparable<?>> p = new LinkedHashMap<>();
-        p.put(field_23153, 0);
-        return p;
+    public class_4969(String id) {
+        super(id);
+        properties.put(field_23153, 0);
     }
 }

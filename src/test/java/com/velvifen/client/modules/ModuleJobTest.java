@@ -6,6 +6,8 @@ import com.velvifen.client.module.Module;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_2248;
@@ -69,13 +71,28 @@ public abstract class ModuleJobTest {
 
     protected List<String> actions() { return client.field_1761.actions; }
 
-    protected List<String> texts() {
-        return client.lastFrame.ops.stream().filter(op -> op.kind().equals("text")).map(class_332.Op::text).toList();
+    /** The last frame's draws of a kind ("text", "fill", "item", "texture"...) that pass a filter. */
+    protected List<class_332.Op> ops(String kind, Predicate<class_332.Op> filter) {
+        return client.lastFrame.ops.stream().filter(op -> op.kind().equals(kind) && filter.test(op)).toList();
     }
+
+    protected List<String> texts() { return ops("text", op -> true).stream().map(class_332.Op::text).toList(); }
 
     /** Whether a new frame draws the text. */
     protected boolean drew(String text) {
         TestGame.frame();
         return texts().contains(text);
+    }
+
+    /** Runs the game at its pace, a tick and a frame every 50 ms, until the condition holds or maxMs pass (input from
+     * the X server and the scanner arrive between them); returns the time it took. */
+    protected static long live(BooleanSupplier until, long maxMs) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        while (!until.getAsBoolean() && System.currentTimeMillis() - start < maxMs) {
+            TestGame.tick(1);
+            TestGame.frame();
+            Thread.sleep(50);
+        }
+        return System.currentTimeMillis() - start;
     }
 }

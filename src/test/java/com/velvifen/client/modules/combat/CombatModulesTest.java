@@ -31,15 +31,6 @@ import org.junit.jupiter.api.Test;
 class CombatModulesTest extends ModuleJobTest {
     private long attacks() { return actions().stream().filter(a -> a.startsWith("attack")).count(); }
 
-    private List<class_332.Op> textOps() {
-        TestGame.frame();
-        return client.lastFrame.ops.stream().filter(op -> "text".equals(op.kind())).toList();
-    }
-
-    private void ticksAtGameSpeed(int n) throws InterruptedException {
-        for (int i = 0; i < n; i++) { TestGame.tick(1); Thread.sleep(50); }
-    }
-
     @Test
     void autoClickerAttacksAtItsCpsWhileTheButtonIsHeldWithAWeapon() throws Exception {
         AutoClicker clicker = (AutoClicker) enable("AutoClicker");
@@ -48,15 +39,15 @@ class CombatModulesTest extends ModuleJobTest {
         spawn(new class_1642(world), 0.5, 2.5);
         try {
             TestGame.leftButton(true);
-            ticksAtGameSpeed(4);
+            live(() -> false, 200);
             assertEquals(1, attacks());  // the game's own attack on the press; bare hands are no weapon
             player.method_31548().method_5447(0, new class_1799(class_1802.field_8802));
             long start = System.currentTimeMillis();
-            ticksAtGameSpeed(10);
+            live(() -> false, 500);
             long clicks = attacks() - 1, most = (System.currentTimeMillis() - start) / 100 + 1;
             assertTrue(clicks >= 4 && clicks <= most, clicks + " clicks, at most " + most);
             TestGame.leftButton(false);
-            ticksAtGameSpeed(4);
+            live(() -> false, 200);
             assertEquals(clicks + 1, attacks());
         } finally {
             TestGame.leftButton(false);
@@ -73,11 +64,13 @@ class CombatModulesTest extends ModuleJobTest {
         TestGame.tick(1);
         mob.damage(6);
         TestGame.tick(1);
-        class_332.Op shown = textOps().stream().filter(op -> op.text().equals(String.format("-%.1f \u2764", 6.0f))).findFirst().orElseThrow();
+        TestGame.frame();
+        class_332.Op shown = ops("text", op -> op.text().equals(String.format("-%.1f \u2764", 6.0f))).get(0);
         assertEquals(0xEF4444, shown.color() & 0xFFFFFF);
         assertEquals(PrestigeClient.getVirtualWidth() / 2, (shown.x() + shown.x2()) / 2, 1);
         Thread.sleep(400);
-        class_332.Op later = textOps().stream().filter(op -> op.text().equals(shown.text())).findFirst().orElseThrow();
+        TestGame.frame();
+        class_332.Op later = ops("text", op -> op.text().equals(shown.text())).get(0);
         assertTrue(later.color() >>> 24 < shown.color() >>> 24 && later.y() < shown.y());
     }
 
@@ -122,9 +115,8 @@ class CombatModulesTest extends ModuleJobTest {
         assertEquals(4.5, player.method_55754(), 1e-9);
         TestGame.tick(1);
         assertEquals(mob, ((class_3966) client.field_1765).method_17782());
-        List<class_332.Op> pill = textOps();
-        assertTrue(pill.stream().anyMatch(op -> op.text().equals("REACH") && op.color() == 0xFF10B981));
-        assertTrue(pill.stream().anyMatch(op -> op.text().equals("3.8m")));
+        assertTrue(drew("3.8m"));
+        assertFalse(ops("text", op -> op.text().equals("REACH") && op.color() == 0xFF10B981).isEmpty());
     }
 
     @Test
@@ -199,7 +191,8 @@ class CombatModulesTest extends ModuleJobTest {
         TestGame.tick(10);
         assertTrue(client.field_1690.field_1894.method_1434() && player.method_5624());
         assertTrue(player.method_23321() > 2);
-        List<String> hud = textOps().stream().map(class_332.Op::text).toList();
+        TestGame.frame();
+        List<String> hud = texts();
         assertTrue(hud.contains("BOT: ACTIVE") && hud.contains("CHASING"), hud.toString());
         bot.setEnabled(false);
         assertFalse(client.field_1690.field_1894.method_1434());

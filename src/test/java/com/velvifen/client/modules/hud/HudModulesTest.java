@@ -20,7 +20,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import net.minecraft.class_1293;
@@ -67,25 +66,12 @@ class HudModulesTest extends ModuleJobTest {
         return TestGame.drawnText();
     }
 
-    private List<class_332.Op> ops(String kind, Predicate<class_332.Op> filter) {
-        return client.lastFrame.ops.stream().filter(op -> op.kind().equals(kind) && filter.test(op)).toList();
-    }
-
     /** The widest fill of a colour: a bar's length. */
     private int barWidth(int color) {
         return ops("fill", op -> op.color() == color).stream().mapToInt(op -> op.x2() - op.x()).max().orElse(0);
     }
 
     private static String textOf(int color) { return TestGame.drawnText(op -> op.color() == color); }
-
-    /** Frames until the condition holds (input from the X server and the scanner arrive between frames). */
-    private static void frameUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 3000;
-        while (!done.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < end, "timed out");
-            TestGame.frame();
-        }
-    }
 
     private static class_1799 worn(class_1792 item, int damage) {
         class_1799 s = new class_1799(item);
@@ -237,7 +223,7 @@ class HudModulesTest extends ModuleJobTest {
     }
 
     @Test
-    void resourcesHudCountsSuppliesAndPulsesLowOnesRed() {
+    void resourcesHudCountsSuppliesAndPulsesLowOnesRed() throws Exception {
         show("ResourcesHUD");
         var inventory = client.field_1724.method_31548();
         inventory.method_5447(0, new class_1799(class_1802.field_8463, 3));
@@ -251,7 +237,8 @@ class HudModulesTest extends ModuleJobTest {
         Predicate<class_332.Op> red = op -> (op.color() & 0xFFFFFF) == 0xEB4040;
         assertEquals("40", TestGame.drawnText(red));
         Set<Integer> alphas = new HashSet<>();
-        frameUntil(() -> alphas.add(ops("texture", red).get(0).color() >>> 24) && alphas.size() > 1);
+        assertTrue(live(() -> alphas.add(ops("texture", red).get(0).color() >>> 24) && alphas.size() > 1, 3000) < 3000,
+                "timed out");
     }
 
     @Test
@@ -271,10 +258,10 @@ class HudModulesTest extends ModuleJobTest {
     }
 
     @Test
-    void topBarShowsTheClockFpsAndPingInTheirPills() {
+    void topBarShowsTheClockFpsAndPingInTheirPills() throws Exception {
         HudModule top = show("TopBar");
         client.method_1562().method_2871(client.field_1724.method_5667()).latency = 45;
-        frameUntil(() -> TestGame.drawnText().contains("45ms"));
+        assertTrue(live(() -> TestGame.drawnText().contains("45ms"), 3000) < 3000, "timed out");
         int rate = client.method_47599();
         TestGame.frame();
         int x = top.getX();
@@ -297,7 +284,7 @@ class HudModulesTest extends ModuleJobTest {
     }
 
     @Test
-    void baseFinderListsBaseSignsInLoadedChunksAndPointsTracersAndBoxesAtThem() {
+    void baseFinderListsBaseSignsInLoadedChunksAndPointsTracersAndBoxesAtThem() throws Exception {
         put(20, 64, 3, class_2246.SHULKER_BOX);
         client.field_1687.addBlockEntity(new class_2627(new class_2338(20, 64, 3)));
         put(-20, 64, -20, class_2246.RED_BED);
@@ -305,7 +292,7 @@ class HudModulesTest extends ModuleJobTest {
         finder.chatAlert.setValue(true);
         try {
             show("BaseFinder");
-            frameUntil(() -> texts().contains("Shulker Base"));
+            assertTrue(live(() -> texts().contains("Shulker Base"), 3000) < 3000, "timed out");
             assertEquals(List.of("BaseFinder", "5 near...", "1", "Shulker Base", "99%", "E 25m / Y 64..64 / [24, 8]",
                     "2", "Player Bed", "98%", "NW 33m / Y 64..64 / [-24, -24]"), texts());
             TestGame.frame();

@@ -52,14 +52,19 @@ class MaceModulesTest extends ModuleJobTest {
         player.method_24830(false);
     }
 
+    /** AutoMace on, without its delay, while the player falls from y 71: ticked until it picks a hotbar slot. */
+    private void autoMaceInAFall() {
+        fallFrom(71);
+        enable(AutoMace.class).delayMs.setValue(0.0);
+        for (int i = 0; i < 20 && slots().isEmpty(); i++) TestGame.tick(1);
+    }
+
     @Test
     void autoMaceHitsFromAFallWithTheBestMaceAndSwapsBack() {
         class_745 target = otherPlayer(2.0, false);
         give(3, class_1802.field_49814, 1).method_7978(class_1893.field_50157, 5);
         give(4, class_1802.field_49814, 1).method_7978(class_1893.field_50158, 4);
-        fallFrom(71);
-        enable(AutoMace.class).delayMs.setValue(0.0);
-        for (int i = 0; i < 20 && slots().isEmpty(); i++) TestGame.tick(1);
+        autoMaceInAFall();
         assertEquals(List.of(4, 0), slots());
         assertTrue(actions().contains("attack " + target.method_5628()));
         assertTrue(target.method_6032() <= 14.0f, "health " + target.method_6032());
@@ -70,9 +75,7 @@ class MaceModulesTest extends ModuleJobTest {
         class_745 target = otherPlayer(2.0, true);
         give(5, class_1802.field_22025, 1);
         give(1, class_1802.field_49814, 1);
-        fallFrom(71);
-        enable(AutoMace.class).delayMs.setValue(0.0);
-        for (int i = 0; i < 20 && slots().isEmpty(); i++) TestGame.tick(1);
+        autoMaceInAFall();
         assertEquals(List.of(5), slots());
         assertFalse(target.method_6039());
         TestGame.tick(1);

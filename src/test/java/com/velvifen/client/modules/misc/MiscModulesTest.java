@@ -10,7 +10,6 @@ import com.velvifen.client.module.setting.Setting;
 import com.velvifen.client.modules.ModuleJobTest;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -24,16 +23,6 @@ class MiscModulesTest extends ModuleJobTest {
     @SuppressWarnings("unchecked")
     static <T> Setting<T> setting(Module m, String name) {
         return (Setting<T>) m.getSettings().stream().filter(s -> s.getName().equals(name)).findFirst().orElseThrow();
-    }
-
-    /** Ticks at the game's pace (every 50 ms) until the condition holds or maxMs pass; returns the time it took. */
-    static long live(BooleanSupplier until, long maxMs) throws InterruptedException {
-        long start = System.currentTimeMillis();
-        while (!until.getAsBoolean() && System.currentTimeMillis() - start < maxMs) {
-            TestGame.tick(1);
-            Thread.sleep(50);
-        }
-        return System.currentTimeMillis() - start;
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.velvifen.client.module.Module;
 import com.velvifen.client.module.ModuleManager;
 import com.velvifen.client.modules.ModuleJobTest;
 
-import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
@@ -267,8 +267,10 @@ class HudModulesTest extends ModuleJobTest {
         int x = top.getX();
         String clock = TestGame.drawnText(op -> op.x() >= x + 30 && op.x() < x + 128);
         LocalTime shown = LocalTime.parse(clock.substring(0, 5) + ":" + clock.substring(5, 7));
-        assertTrue(Math.floorMod(LocalTime.now().toSecondOfDay() - shown.toSecondOfDay(), 86400) <= 2, clock);
-        assertEquals(LocalDate.now().getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH), clock.substring(7));
+        LocalDateTime now = LocalDateTime.now();
+        int behind = Math.floorMod(now.toLocalTime().toSecondOfDay() - shown.toSecondOfDay(), 86400);
+        assertTrue(behind <= 2, clock);
+        assertEquals(now.minusSeconds(behind).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH), clock.substring(7));
         assertEquals(rate + "FPS", TestGame.drawnText(op -> op.x() >= x + 132 && op.x() < x + 218));
         assertEquals("45ms", TestGame.drawnText(op -> op.x() >= x + 222 && op.x() < x + 298));
         assertEquals("45", TestGame.drawnText(op -> op.color() == TopBarHud.getPingColor(45) && op.x() < x + 298));

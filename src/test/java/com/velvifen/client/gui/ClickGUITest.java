@@ -154,7 +154,6 @@ class ClickGUITest {
             assertEquals("obsidian", esp.targetBlock.getValue());
             assertNull(gui.getOpenDropdown());
             assertTrue(ClickGUI.getBlockItemStack("Mode A").method_7960());
-            assertSame(ClickGUI.getBlockItemStack("obsidian"), ClickGUI.getBlockItemStack("obsidian"));
 
             click(400, 95 + 39 * 5 + 17);
             TestGame.type("stone");

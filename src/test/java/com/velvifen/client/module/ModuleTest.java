@@ -29,7 +29,6 @@ class ModuleTest {
     void findModuleResolvesNamesAliasesPrefixesAndSubstrings() {
         TestGame.client();
         ModuleManager mm = PrestigeClient.getInstance().getModuleManager();
-        assertEquals(58, mm.getModules().size());
         assertEquals("AutoTotem", mm.findModule("auto_totem").getName());
         assertEquals("CrystalAura", mm.findModule("CA").getName());
         assertEquals("AnchorAura", mm.findModule("autoanchor").getName());

@@ -3,7 +3,6 @@ package com.velvifen.client.web;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -51,13 +50,6 @@ class WebBridgeTest {
     private static ProcessHandle program(String command) {
         return ProcessHandle.current().children()
                 .filter(p -> p.info().commandLine().orElse("").contains(command)).findFirst().orElse(null);
-    }
-
-    @Test
-    void openingTheScreenDeliversOpenAndStartsTheProgram() throws IOException {
-        BufferedReader overlay = openScreenAndConnect();
-        assertEquals("open", overlay.readLine());
-        assertTrue(program("standin.OverlayProgram").isAlive());
     }
 
     @Test

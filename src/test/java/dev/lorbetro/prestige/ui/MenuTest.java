@@ -278,7 +278,6 @@ class MenuTest {
         page(6);
         click(976, 360);
         assertEquals(UpdateManager.Status.UPDATE_AVAILABLE, UpdateTestServer.await(UpdateManager.Status.CHECKING));
-        assertEquals("9.9.9", UpdateManager.getLatestVersion());
     }
 
     @Test

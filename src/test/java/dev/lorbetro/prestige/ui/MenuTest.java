@@ -283,6 +283,10 @@ class MenuTest {
     @Test
     void escapeClosesPopupsBeforeTheMenu() {
         open();
+        WidgetsPage.dialog(1, "Delete", "Sure?", null);
+        TestGame.key(GLFW_KEY_ESCAPE);
+        assertEquals(0, WidgetsPage.dialogKind);
+        assertTrue(Overlay.visible);
         page(0);
         openCard("Hitboxes");
         row(3, 70, 1);  // right click: the mode list

@@ -97,17 +97,9 @@ class MiscModulesTest extends ModuleJobTest {
     void fastPlaceUsesTheHeldItemEveryTickWhileUseIsHeld() {
         player.method_31548().method_5447(0, new class_1799(class_1802.field_8543, 16));
         player.method_36457(-90);
-        var actions = client.field_1761.actions;
-        mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, true);
-        TestGame.tick(8);
-        mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, false);
-        assertEquals(2, actions.stream().filter("use snowball"::equals).count());
-        actions.clear();
+        assertEquals(2, usesIn8Ticks("use snowball"));
         FastPlace fastPlace = enable(FastPlace.class);
-        mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, true);
-        TestGame.tick(8);
-        mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, false);
-        assertEquals(8, actions.stream().filter("use snowball"::equals).count());
+        assertEquals(8, usesIn8Ticks("use snowball"));
         fastPlace.delay.setValue(2.0);
         assertEquals(4, usesIn8Ticks("use snowball"));
         fastPlace.delay.setValue(0.0);

@@ -68,8 +68,9 @@ public final class WidgetsPage {
 
     public static boolean scroll(double dy) { return dialogKind != 0; }
 
-    /** While a dialog is open it takes every key: Enter confirms. */
+    /** While a dialog is open it takes every key: Enter confirms, Escape cancels. */
     public static boolean key(int glfwKey) {
+        if (glfwKey == 256) return escape();
         if (dialogKind == 0) return false;
         if (glfwKey == 257 || glfwKey == 335) closeDialog(true);
         return true;

@@ -287,6 +287,13 @@ class MenuTest {
         TestGame.key(GLFW_KEY_ESCAPE);
         assertEquals(0, WidgetsPage.dialogKind);
         assertTrue(Overlay.visible);
+        Module jesus = modules.getModule("Jesus");
+        jesus.setKeyBind(GLFW_KEY_J);
+        page(10);
+        click(900, 110 + KeybindsPage.BOUND.stream().filter(b -> !KeybindsPage.vkName(b.vk).equals("None")).map(b -> b.name).toList().indexOf("Jesus") * 70 + 30);
+        TestGame.key(GLFW_KEY_ESCAPE);
+        assertTrue(jesus.getKeyBind() <= 0);
+        assertTrue(Overlay.visible);
         page(0);
         openCard("Hitboxes");
         row(3, 70, 1);  // right click: the mode list

@@ -95,10 +95,7 @@ public final class Overlay {
     /** Every key action while the menu is open is the menu's; Escape first closes what is open inside it. */
     public static boolean onKey(int key, int action) {
         if (key == GLFW.GLFW_KEY_LEFT_CONTROL || key == GLFW.GLFW_KEY_RIGHT_CONTROL) Input.ctrlDown = action != GLFW.GLFW_RELEASE;
-        if (action != GLFW.GLFW_RELEASE) {
-            if (key == GLFW.GLFW_KEY_ESCAPE) Input.escape();
-            else Input.key(key);
-        }
+        if (action != GLFW.GLFW_RELEASE) Input.key(key);
         return true;
     }
 

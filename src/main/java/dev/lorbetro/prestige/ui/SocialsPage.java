@@ -29,7 +29,7 @@ public final class SocialsPage {
 
     public static void update(float dt) {
         float[] b = button();
-        hover = Ui.S.page == 9 && Input.mx >= b[0] && Input.mx <= b[0] + b[2] && Input.my >= b[1] && Input.my <= b[1] + b[3];
+        hover = Ui.S.page == 9 && Input.in(b[0], b[1], b[2], b[3]);
     }
 
     public static boolean click(int button) {

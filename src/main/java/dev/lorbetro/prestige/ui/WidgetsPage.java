@@ -132,7 +132,7 @@ public final class WidgetsPage {
             ModulesPage.wrapped(dialogMsg, 380, 316, 340, 4, Theme.descText(), 3);
             float[][] r = dialogButtons();
             for (int i = 0; i < r.length; i++) {
-                boolean hov = Input.mx >= r[i][0] && Input.mx <= r[i][0] + r[i][2] && Input.my >= r[i][1] && Input.my <= r[i][1] + r[i][3];
+                boolean hov = Input.in(r[i][0], r[i][1], r[i][2], r[i][3]);
                 boolean primary = i == r.length - 1;
                 if (primary) ConfigsPage.primary(r[i][0], r[i][1], r[i][2], r[i][3], hov);
                 else ConfigsPage.secondary(r[i][0], r[i][1], r[i][2], r[i][3], hov);

@@ -85,6 +85,12 @@ class MenuTest {
         click(p[0] + p[2] - 20 - dx, Input.rowY(r) + 27, button);
     }
 
+    /** The middle of a bound module's row on the Keybinds page. */
+    private static float bindRowY(String name) {
+        List<String> rows = KeybindsPage.BOUND.stream().filter(b -> !KeybindsPage.vkName(b.vk).equals("None")).map(b -> b.name).toList();
+        return 110 + rows.indexOf(name) * 70 + 30;
+    }
+
     @Test
     void rightShiftOpensAndClosesTheMenu() {
         TestGame.key(GLFW_KEY_RIGHT_SHIFT);
@@ -261,8 +267,7 @@ class MenuTest {
         jesus.setKeyBind(GLFW_KEY_J);
         open();
         page(10);
-        List<String> rows = KeybindsPage.BOUND.stream().filter(b -> !KeybindsPage.vkName(b.vk).equals("None")).map(b -> b.name).toList();
-        float y = 110 + rows.indexOf("Jesus") * 70 + 30;
+        float y = bindRowY("Jesus");
         click(900, y);
         TestGame.key(GLFW_KEY_F7);
         assertEquals(GLFW_KEY_F7, jesus.getKeyBind());
@@ -290,7 +295,7 @@ class MenuTest {
         Module jesus = modules.getModule("Jesus");
         jesus.setKeyBind(GLFW_KEY_J);
         page(10);
-        click(900, 110 + KeybindsPage.BOUND.stream().filter(b -> !KeybindsPage.vkName(b.vk).equals("None")).map(b -> b.name).toList().indexOf("Jesus") * 70 + 30);
+        click(900, bindRowY("Jesus"));
         TestGame.key(GLFW_KEY_ESCAPE);
         assertTrue(jesus.getKeyBind() <= 0);
         assertTrue(Overlay.visible);

@@ -474,8 +474,9 @@ public class BotPlayer extends HudModule {
     private void startBotIPC(class_310 client, double dist) {
         if (currentTarget == null || client.field_1724 == null || client.field_1761 == null) return;
 
-        int pearlSlot = findOrRefillSlot(client, class_1802.field_8634);
+        // Wind charge first: a refill goes into the held slot, so the pearl's, made last, stays there for its throw
         int windSlot = findOrRefillSlot(client, class_1802.field_49098);
+        int pearlSlot = findOrRefillSlot(client, class_1802.field_8634);
         if (pearlSlot == -1 || windSlot == -1) return;
 
         currentState = BotState.IPC_LAUNCH;

@@ -210,4 +210,14 @@ class CombatModulesTest extends ModuleJobTest {
         assertFalse(client.field_1690.field_1894.method_1434());
         assertTrue(client.chatHud.field_2061.get(client.chatHud.field_2061.size() - 1).contains("BotPlayer deaktiviert"));
     }
+
+    @Test
+    void botPlayerThrowsAPearlThenAWindChargeBothFromTheMainInventory() {
+        player.method_31548().method_5447(10, new class_1799(class_1802.field_8634, 4));
+        player.method_31548().method_5447(11, new class_1799(class_1802.field_49098, 4));
+        spawn(new class_745(world), 0.5, 10.5);
+        enable(BotPlayer.class);
+        TestGame.tick(2);
+        assertEquals(List.of("use ender_pearl", "use wind_charge"), actions().stream().filter(a -> a.startsWith("use")).toList());
+    }
 }

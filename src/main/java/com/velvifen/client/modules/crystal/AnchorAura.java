@@ -260,6 +260,8 @@ public class AnchorAura extends HudModule {
                         int prevSlot = client.field_1724.method_31548().method_67532();
                         if (autoSwitch.getValue()) {
                             selectSlot(client, anchorSlot);
+                        } else if (prevSlot != anchorSlot) {
+                            return;
                         }
 
                         class_3965 bhr = new class_3965(hitVec, class_2350.field_11036, bestPos, false);

@@ -171,6 +171,8 @@ public class AutoObsidian extends Module {
 
 		if (autoSwitch.getValue()) {
 			selectSlot(client, obsSlot);
+		} else if (prevSlot != obsSlot) {
+			return;
 		}
 
 		// Hit the base block

@@ -155,6 +155,7 @@ public class CrystalAura extends HudModule {
                     if (crystalSlot != -1) {
                         int prevSlot = client.field_1724.method_31548().method_67532();
                         if (autoSwitch.getValue()) selectSlot(client, crystalSlot);
+                        else if (prevSlot != crystalSlot) return;
 
                         class_3965 bhr = new class_3965(targetBlockCenter, class_2350.field_11036, bestPos, false);
                         client.field_1761.method_2896(client.field_1724, class_1268.field_5808, bhr);

@@ -48,6 +48,10 @@ class CrystalModulesTest extends ModuleJobTest {
         CrystalAura aura = (CrystalAura) enable("CrystalAura");
         aura.maxSelfDamage.setValue(16.0);  // the wall leaves its head out: about 15 from a blast at the obsidian
         try {
+            aura.autoSwitch.setValue(false);  // the held sword is no crystal
+            TestGame.tick(1);
+            aura.autoSwitch.setValue(true);
+            assertTrue(actions().isEmpty());
             TestGame.tick(1);
             assertEquals(List.of("useOn " + new class_2338(0, 64, 4) + " field_11036 with end_crystal"), actions());
             class_1511 placed = crystals().get(0);
@@ -79,6 +83,10 @@ class CrystalModulesTest extends ModuleJobTest {
             TestGame.tick(2);
             assertTrue(actions().isEmpty());
             world.dimension = class_1937.field_25179;
+            aura.autoSwitch.setValue(false);  // the held sword is no anchor
+            TestGame.tick(1);
+            aura.autoSwitch.setValue(true);
+            assertTrue(actions().isEmpty());
             TestGame.tick(1);
             assertEquals(0, world.method_8320(anchor).method_11654(class_4969.field_23153));
             TestGame.tick(1);
@@ -106,7 +114,11 @@ class CrystalModulesTest extends ModuleJobTest {
         world.method_8501(hole.method_10074(), class_2246.STONE.method_9564());
         player.method_31548().method_5447(4, new class_1799(class_1802.field_8281, 8));
         player.method_5814(0.5, 64, 6.5);
-        enable("AutoObsidian");
+        AutoObsidian obsidian = enable(AutoObsidian.class);
+        obsidian.autoSwitch.setValue(false);  // the held sword is no obsidian
+        TestGame.tick(1);
+        obsidian.autoSwitch.setValue(true);
+        assertTrue(actions().isEmpty());
         TestGame.tick(1);
         assertTrue(world.method_8320(hole).method_27852(class_2246.field_10540));
         assertEquals(0, player.method_31548().method_67532());

@@ -214,7 +214,7 @@ public class AnchorAura extends HudModule {
                                         }
                                     }
 
-                                    if (switchBack.getValue() && prevSlot != glowSlot) {
+                                    if (switchBack.getValue()) {
                                         selectSlot(client, prevSlot);
                                     }
 
@@ -290,7 +290,7 @@ public class AnchorAura extends HudModule {
                             }
                         }
 
-                        if (switchBack.getValue() && prevSlot != anchorSlot) {
+                        if (switchBack.getValue()) {
                             selectSlot(client, prevSlot);
                         }
 

@@ -117,7 +117,7 @@ public class CrystalAura extends HudModule {
                         crystal.method_31472();
                     }
 
-                    breakTimer = isUnlegit ? placeDelay.getValue().intValue() : Math.max(1, breakDelay.getValue().intValue());
+                    breakTimer = isUnlegit ? breakDelay.getValue().intValue() : Math.max(1, breakDelay.getValue().intValue());
                     if (soundAlert.getValue()) {
                         client.field_1724.method_5783(class_3417.field_14627, 0.8f, 1.6f);
                     }

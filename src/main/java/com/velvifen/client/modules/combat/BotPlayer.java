@@ -196,6 +196,10 @@ public class BotPlayer extends HudModule {
         // Priority 5: Grounded tactical combat (sword/mace hits, axe shield breaks)
         if (dist <= 4.2) {
             float cdProgress = client.field_1724.method_7261(0.5F);
+            // Let go of the chase's jump and unstuck strafe; a jump-hit below presses space again
+            client.field_1690.field_1903.method_23481(false);
+            client.field_1690.field_1913.method_23481(false);
+            client.field_1690.field_1849.method_23481(false);
             
             // Is target blocking with a shield?
             if (axeShieldBreak.getValue() && currentTarget.method_6039()) {
@@ -226,7 +230,7 @@ public class BotPlayer extends HudModule {
             }
 
             // Jump before a charged hit so it lands as a jump-hit
-            if (client.field_1724.method_24828() && dist <= 3.5 && cdProgress >= 0.85F && attackCooldown <= 0) {
+            if (autoJump.getValue() && client.field_1724.method_24828() && dist <= 3.5 && cdProgress >= 0.85F && attackCooldown <= 0) {
                 client.field_1690.field_1903.method_23481(true); // press space to jump-hit!
             }
 

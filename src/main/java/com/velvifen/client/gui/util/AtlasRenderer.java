@@ -584,8 +584,9 @@ public class AtlasRenderer {
         float w = 0;
         for (int i = 0; i < text.length(); i++) {
             Glyph g = glyphMap.get(text.charAt(i));
-            // A character missing from the map adds a fixed 5 units here, while drawString draws
-            // '?' in its place.
+            // A character missing from the map is measured as the '?' that drawString draws in its
+            // place.
+            if (g == null) g = glyphMap.get('?');
             if (g != null) w += g.advanceX / OVERSAMPLE;
             else w += 5;
         }

@@ -296,7 +296,7 @@ public class ConfigManager {
                     }
                 }
             }
-        } catch (Throwable t) { /* ignore */ }
+        } catch (Throwable t) { throw new IllegalArgumentException("Config could not be loaded", t); }
     }
 
     /** Always reports "ok" */

@@ -2,6 +2,7 @@ package com.velvifen.client.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velvifen.client.PrestigeClient;
@@ -56,7 +57,7 @@ class ConfigManagerTest {
         assertEquals(1.25, expand.getValue());
         reach.setEnabled(false);
         reach.setKeyBind(0);
-        cm.loadFromJson("not json");
+        assertThrows(IllegalArgumentException.class, () -> cm.loadFromJson("not json"));
         assertFalse(reach.isEnabled());
     }
 }

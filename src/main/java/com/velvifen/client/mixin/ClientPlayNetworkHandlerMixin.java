@@ -86,6 +86,10 @@ public class ClientPlayNetworkHandlerMixin {
         }
 
         int keyCode = parseKeyCode(keyStr);
+        if (keyCode < 0) {
+            sendChat("\u00A78[\u00A7bPrestige\u00A78] \u00A7cTaste '\u00A7e" + keyStr + "\u00A7c' nicht gefunden.");
+            return;
+        }
         target.setKeyBind(keyCode);
         
         if (keyCode <= 0) {
@@ -157,7 +161,7 @@ public class ClientPlayNetworkHandlerMixin {
                         return (int) upper.charAt(0);
                     }
                 }
-                return 0;
+                return -1;
         }
     }
 

@@ -149,6 +149,17 @@ class MaceModulesTest extends ModuleJobTest {
     }
 
     @Test
+    void pearlCatcherRefillsFromTheInventoryIntoFreeHotbarSlotsAndKeepsTheMaceInHand() {
+        give(0, class_1802.field_49814, 1);
+        give(10, class_1802.field_8634, 4);
+        give(20, class_1802.field_49098, 4);
+        enable(AutoPearlCatcher.class).triggerCombo();
+        TestGame.tick(3);
+        assertTrue(actions().containsAll(List.of("use ender_pearl", "use wind_charge")));
+        assertTrue(player.method_6047().method_31574(class_1802.field_49814));
+    }
+
+    @Test
     void pearlCatcherFollowsTheOwnPearlThrowWithAWindCharge() {
         give(0, class_1802.field_8634, 4);
         give(1, class_1802.field_49814, 1);

@@ -126,6 +126,8 @@ class MaceModulesTest extends ModuleJobTest {
         assertEquals(0.0f, player.method_36455());
         class_1684 pearl = (class_1684) world.method_8335(player, player.method_5829().method_1014(10)).get(0);
         assertTrue(pearl.method_18798().field_1351 > 1.0);
+        TestGame.tick(3);  // the combo's own pearl, still cooling down, starts no second combo
+        assertEquals(List.of(1, 2, 0), slots());
         catcher.setEnabled(false);  // its key in KeybindOnly starts the combo, the module too
         TestGame.tick(20);  // the pearl's cooldown
         catcher.mode.setValue("KeybindOnly");

@@ -25,8 +25,8 @@ public class MaceDamage extends HudModule {
                 || client.field_1724.method_6079().method_31574(class_1802.field_49814);
 
         double fall = client.field_1724.field_6017;
-        // Smash bonus: +3.0 damage per block fallen
-        double bonusDmg = fall > 1.5 ? (fall * 3.0) : 0.0;
+        // Smash bonus: +4.0 damage per block for the first 3 blocks, +2.0 for the next 5, +1.0 beyond
+        double bonusDmg = fall > 1.5 ? (fall <= 3.0 ? fall * 4.0 : fall <= 8.0 ? 12.0 + (fall - 3.0) * 2.0 : 22.0 + (fall - 8.0)) : 0.0;
 
         boolean hovered = isHovered(client);
         drawPillBox(context, x, y, width, height, hovered);

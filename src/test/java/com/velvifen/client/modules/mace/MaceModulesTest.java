@@ -89,8 +89,8 @@ class MaceModulesTest extends ModuleJobTest {
         assertTrue(drew("No Mace"));
         give(0, class_1802.field_49814, 1);
         assertTrue(drew("Mace Ready"));
-        player.field_6017 = 4.0;
-        assertTrue(drew("Mace +6.0\u2764"));
+        player.field_6017 = 10.0;  // 3 blocks at 4, 5 at 2, 2 at 1: 24 damage
+        assertTrue(drew("Mace +12.0\u2764"));
     }
 
     @Test

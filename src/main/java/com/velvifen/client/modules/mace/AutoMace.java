@@ -112,13 +112,13 @@ public class AutoMace extends com.velvifen.client.module.Module {
         class_1297 target = findTarget(client, range.getValue().doubleValue(), playersOnly.getValue());
         if (target == null) return;
 
+        int prevSlot = client.field_1724.method_31548().method_67532();
+        savedSlot = prevSlot;
+
         // Elytra Takeoff Logic
         if (takeoffElytra.getValue() && client.field_1724.method_6128()) {
             swapElytraForChestplate(client);
         }
-
-        int prevSlot = client.field_1724.method_31548().method_67532();
-        savedSlot = prevSlot;
 
         // Stun Slam Logic (Target BLOCKING)
         if (stunSlam.getValue() && target instanceof class_1657 targetPlayer && targetPlayer.method_6039()) {

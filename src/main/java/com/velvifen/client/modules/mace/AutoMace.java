@@ -208,6 +208,7 @@ public class AutoMace extends com.velvifen.client.module.Module {
         for (class_1297 e : client.field_1687.method_8335(client.field_1724, box)) {
             if (!isValidTarget(client, e, onlyPlayers)) continue;
             double dist = client.field_1724.method_5739(e);
+            if (dist > maxRange) continue;
             
             // Predictive target tracking
             if (predictLead.getValue()) {

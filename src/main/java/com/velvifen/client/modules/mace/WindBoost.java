@@ -105,6 +105,9 @@ public class WindBoost extends HudModule {
             }
         }
 
+        // 5. Look back where the player looked before
+        client.field_1724.method_36457(originalPitch);
+
         boostCooldown = 10; // Cooldown of 10 ticks (0.5s)
     }
 

@@ -202,7 +202,7 @@ class MaceModulesTest extends ModuleJobTest {
         TestGame.tick(1);
         assertEquals(List.of("use wind_charge"), actions());
         assertEquals(List.of(3, 0), slots());
-        assertTrue(player.method_36455() > 88.0f);
+        assertEquals(0.0f, player.method_36455());  // the view is back after the throw
         boost.triggerBoost();
         assertEquals(List.of(3, 0), slots());
         boost.setKeyBind(GLFW.GLFW_KEY_B);

@@ -122,6 +122,9 @@ public class AutoClutch extends HudModule {
                     clutched = true;
                     placedWaterPos = hit.method_17777().method_10084();
                     pickupTimer = 0;
+                    if (!pickupWater.getValue() && swapBack.getValue() && originalSlot != -1) {
+                        selectSlot(client, originalSlot); // else the water pickup swaps back
+                    }
                 } else {
                     client.field_1761.method_2896(client.field_1724, class_1268.field_5808, hit);
                     client.field_1724.method_6104(class_1268.field_5808);

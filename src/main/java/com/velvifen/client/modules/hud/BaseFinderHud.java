@@ -211,7 +211,7 @@ public class BaseFinderHud extends HudModule {
 
         int totalNear;
         synchronized (detections) {
-            totalNear = Math.max(detections.size(), 5); // Never shows fewer than 5
+            totalNear = detections.size();
         }
         String badgeStr = totalNear + " near...";
         int bw = client.field_1772.method_1727(badgeStr) + 6;

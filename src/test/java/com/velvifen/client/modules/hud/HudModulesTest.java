@@ -295,7 +295,7 @@ class HudModulesTest extends ModuleJobTest {
         try {
             show("BaseFinder");
             assertTrue(live(() -> texts().contains("Shulker Base"), 3000) < 3000, "timed out");
-            assertEquals(List.of("BaseFinder", "5 near...", "1", "Shulker Base", "99%", "E 25m / Y 64..64 / [24, 8]",
+            assertEquals(List.of("BaseFinder", "2 near...", "1", "Shulker Base", "99%", "E 25m / Y 64..64 / [24, 8]",
                     "2", "Player Bed", "98%", "NW 33m / Y 64..64 / [-24, -24]"), texts());
             TestGame.frame();
             var gizmos = client.worldRenderer.gizmos;

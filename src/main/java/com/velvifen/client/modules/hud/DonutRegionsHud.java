@@ -137,12 +137,15 @@ public class DonutRegionsHud extends HudModule {
         String coords = "X: " + playerX + " Z: " + playerZ;
         context.method_51433(client.field_1772, coords, curX + 8, legY + 12, 0xFF9E92D8, false);
         
-        // Region label on the right
-        String regionName = "EU Central";
-        context.method_51433(client.field_1772, regionName, curX + width - client.field_1772.method_1727(regionName) - 8, legY + 12, C_EUC, false);
+        // Region label on the right: the legend name of the active cell's colour
+        int regionColor = REGION_COLORS[activeRow][activeCol];
+        String regionName = regionColor == C_EUC ? "EU Central" : regionColor == C_NAW ? "NA West" : regionColor == C_EUW ? "EU West"
+                : regionColor == C_ASI ? "Asia" : regionColor == C_NAE ? "NA East" : "Oceania";
+        context.method_51433(client.field_1772, regionName, curX + width - client.field_1772.method_1727(regionName) - 8, legY + 12, regionColor, false);
         
-        // Draw coordinates range hint
-        String range = "75k..125k  75k..125k";
+        // Draw coordinates range hint: the active cell's X range, then its Z range, in thousands of blocks
+        String range = (Math.round(activeCol * 500 / 9.0) - 250) + "k.." + (Math.round((activeCol + 1) * 500 / 9.0) - 250) + "k  "
+                + (Math.round(activeRow * 500 / 9.0) - 250) + "k.." + (Math.round((activeRow + 1) * 500 / 9.0) - 250) + "k";
         context.method_51433(client.field_1772, range, curX + 8, legY + 21, 0xFF6B7280, false);
     }
 

@@ -328,6 +328,9 @@ class HudModulesTest extends ModuleJobTest {
         List<class_332.Op> outline = ops("fill", op -> op.color() == 0xFFFFFFFF);
         assertEquals(4, outline.size());
         assertTrue(outline.stream().allMatch(op -> op.x() >= cx && op.x2() <= cx + 12 && op.y() >= cy && op.y2() <= cy + 12));
+        // the cell's region in its colour, and its X and Z ranges
+        assertEquals(List.of("Oceania"), ops("text", op -> op.color() == 0xFFF97316).stream().map(class_332.Op::text).toList());
+        assertTrue(texts().contains("-250k..-194k  83k..139k"), texts().toString());
     }
 
     @Test

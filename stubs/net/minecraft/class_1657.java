@@ -21,6 +21,7 @@ public abstract class class_1657 extends class_1309 {
     public class_1656 method_31549() { return abilities; }  // getAbilities
     public class_1702 method_7344() { return hungerManager; }  // getHungerManager
     public class_1796 method_7357() { return itemCooldownManager; }  // getItemCooldownManager
+    public boolean method_7332(boolean ignoreHunger) { return ignoreHunger || hungerManager.method_7587(); }  // canConsume
 
     private static int inventoryIndex(class_1304 slot) {
         return switch (slot) {

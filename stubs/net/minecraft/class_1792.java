@@ -22,7 +22,7 @@ public class class_1792 implements class_1935 {
     public String id() { return id; }
 
     class_1792 durability(int v) { maxDamage = v; return this; }
-    class_1792 food(int nutrition, float saturation) { food = new class_4174(nutrition, saturation, false); return this; }
+    class_1792 food(int nutrition, float saturation, boolean canAlwaysEat) { food = new class_4174(nutrition, saturation, canAlwaysEat); return this; }
     class_1792 places(class_2248 b) {
         block = b;
         if (b.id.equals(id)) b.item = this;

@@ -9,8 +9,9 @@ public class class_1802 {
     public static final class_1792 SHIELD = new class_1792("shield").durability(336);
     public static final class_1792 BOW = new class_1753("bow").durability(384);
     public static final class_1792 CROSSBOW = new class_1764("crossbow").durability(465);
-    public static final class_1792 field_8463 = new class_1792("golden_apple").food(4, 9.6f);  // GOLDEN_APPLE
-    public static final class_1792 field_8367 = new class_1792("enchanted_golden_apple").food(4, 9.6f);  // ENCHANTED_GOLDEN_APPLE
+    public static final class_1792 BREAD = new class_1792("bread").food(5, 6.0f, false);
+    public static final class_1792 field_8463 = new class_1792("golden_apple").food(4, 9.6f, true);  // GOLDEN_APPLE
+    public static final class_1792 field_8367 = new class_1792("enchanted_golden_apple").food(4, 9.6f, true);  // ENCHANTED_GOLDEN_APPLE
     public static final class_1792 field_8288 = new class_1792("totem_of_undying");  // TOTEM_OF_UNDYING
     public static final class_1792 field_8301 = new class_1792("end_crystal");  // END_CRYSTAL
     public static final class_1792 field_8287 = new class_1792("experience_bottle");  // EXPERIENCE_BOTTLE

@@ -38,6 +38,8 @@ public class class_636 {
         if (stack.method_7960() || player.method_7357().method_7904(stack)) return class_1269.field_5811;
         actions.add("use " + stack.method_7909());
         class_1792 item = stack.method_7909();
+        class_4174 food = stack.method_58694(class_9334.field_50075);
+        if (food != null && !player.method_7332(food.comp_2493())) return class_1269.field_5814;  // food on a full hunger bar, unless always edible
         if (stack.method_57826(class_9334.field_50075) || item == class_1802.SHIELD) {
             player.method_6019(hand);
             return class_1269.field_21466;

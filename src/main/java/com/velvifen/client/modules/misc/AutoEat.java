@@ -108,7 +108,8 @@ public class AutoEat extends HudModule {
             // Check if gapple
             return stack.method_31574(class_1802.field_8367) || stack.method_31574(class_1802.field_8463);
         }
-        return stack.method_57826(class_9334.field_50075);
+        class_4174 food = (class_4174) stack.method_58694(class_9334.field_50075);
+        return food != null && class_310.method_1551().field_1724.method_7332(food.comp_2493());
     }
 
     private int findBestFoodSlot(class_310 client, boolean needsHp) {
@@ -124,7 +125,7 @@ public class AutoEat extends HudModule {
             }
         }
         
-        // Look for best nutrition item in hotbar
+        // Look for best nutrition item in hotbar that the player can eat now (only always-edible food on a full hunger bar)
         int bestSlot = -1;
         int maxNutrition = -1;
         
@@ -133,7 +134,7 @@ public class AutoEat extends HudModule {
             if (stack.method_57826(class_9334.field_50075)) {
                 class_4174 food = (class_4174) stack.method_58694(class_9334.field_50075);
                 int nutrition = food != null ? food.comp_2491() : 0;
-                if (nutrition > maxNutrition) {
+                if (nutrition > maxNutrition && (food == null || client.field_1724.method_7332(food.comp_2493()))) {
                     maxNutrition = nutrition;
                     bestSlot = i;
                 }

@@ -14,6 +14,7 @@ import java.util.List;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
+import net.minecraft.class_2868;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -58,6 +59,20 @@ class MiscModulesTest extends ModuleJobTest {
         assertTrue(inventory.method_5438(6).method_7960());
         assertEquals(0, inventory.method_67532());
         assertFalse(client.field_1690.field_1904.method_1434());
+    }
+
+    @Test
+    void autoEatLeavesFoodThatCannotBeEatenOnAFullHungerBar() {
+        var inventory = player.method_31548();
+        inventory.method_5447(3, new class_1799(class_1802.BREAD));
+        player.method_6033(10);
+        enable("AutoEat");
+        TestGame.tick(3);
+        assertTrue(actions().isEmpty());
+        assertFalse(client.method_1562().sent.stream().anyMatch(p -> p instanceof class_2868));
+        player.method_7344().method_7580(10);
+        TestGame.tick(1);
+        assertEquals(List.of("use bread"), actions());
     }
 
     @Test

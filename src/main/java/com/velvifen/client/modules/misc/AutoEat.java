@@ -86,6 +86,11 @@ public class AutoEat extends HudModule {
         }
     }
 
+    @Override
+    public void onDisable() {
+        stopEating(class_310.method_1551());
+    }
+
     private void stopEating(class_310 client) {
         if (!isEating) return;
         isEating = false;

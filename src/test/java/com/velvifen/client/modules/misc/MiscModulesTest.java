@@ -62,6 +62,17 @@ class MiscModulesTest extends ModuleJobTest {
     }
 
     @Test
+    void autoEatLetsGoOfUseAndSwapsBackWhenDisabledWhileEating() {
+        player.method_31548().method_5447(6, new class_1799(class_1802.field_8463));
+        player.method_6033(10);
+        Module autoEat = enable("AutoEat");
+        TestGame.tick(1);
+        autoEat.setEnabled(false);
+        assertFalse(client.field_1690.field_1904.method_1434());
+        assertEquals(0, player.method_31548().method_67532());
+    }
+
+    @Test
     void autoEatLeavesFoodThatCannotBeEatenOnAFullHungerBar() {
         var inventory = player.method_31548();
         inventory.method_5447(3, new class_1799(class_1802.BREAD));

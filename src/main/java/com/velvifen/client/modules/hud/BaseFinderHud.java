@@ -448,30 +448,25 @@ public class BaseFinderHud extends HudModule {
                 double dist = Math.sqrt(playerPos.method_10262(center));
                 String dir = getDirection(playerPos, center);
 
+                // A branch is taken only for a find, so a geode or kelp that falls short leaves the later ones open
+                int totalBuds = amethystClusters + smallBuds + mediumBuds + largeBuds;
+                double growthRatio = totalBuds > 0 ? (double) amethystClusters / totalBuds : 0.0;
+                double kelpRatio = (double) kelpMaxAge / Math.max(1, kelpTotal);
+
                 if (shulkers > 0) {
                     addDetection(newDetections, new Detection("Shulker Base", dir, (int)dist, minY, maxY, 99, center, shulkers + " shulker box(es)"), client);
                 } else if (beds > 0) {
                     addDetection(newDetections, new Detection("Player Bed", dir, (int)dist, minY, maxY, 98, center, beds + " bed(s)"), client);
                 } else if (portals > 0) {
                     addDetection(newDetections, new Detection("Nether Portal", dir, (int)dist, minY, maxY, 95, center, portals + " portal blocks"), client);
-                } else if (amethyst.getValue() && (amethystClusters > 0 || buddingAmethyst > 0)) {
-                    int totalBuds = amethystClusters + smallBuds + mediumBuds + largeBuds;
-                    double growthRatio = totalBuds > 0 ? (double) amethystClusters / totalBuds : 0.0;
-
-                    if (amethystClusters >= 5 && (growthRatio >= 0.6 || amethystClusters >= 10)) {
-                        int conf = Math.min(99, 50 + (int)(growthRatio * 38) + Math.min(12, amethystClusters));
-                        addDetection(newDetections, new Detection("Amethyst (" + (int)(growthRatio * 100) + "%)", dir, (int)dist, minY, maxY, conf, center, amethystClusters + " clusters (" + buddingAmethyst + " budding)"), client);
-                    }
-                } else if (kelp.getValue() && kelpMaxAge >= 4) {
-                    if (minY < 55) {
-                        addDetection(newDetections, new Detection("Underground Kelp", dir, (int)dist, minY, maxY, 96, center, kelpMaxAge + " max-age stalks underground"), client);
-                    } else {
-                        double kelpRatio = (double) kelpMaxAge / Math.max(1, kelpTotal);
-                        if (kelpRatio >= 0.7 && kelpMaxAge >= 8) {
-                            int conf = Math.min(92, 50 + (int)(kelpRatio * 32) + Math.min(10, kelpMaxAge));
-                            addDetection(newDetections, new Detection("Kelp (Max Age)", dir, (int)dist, minY, maxY, conf, center, kelpMaxAge + " max-age stalks"), client);
-                        }
-                    }
+                } else if (amethyst.getValue() && amethystClusters >= 5 && (growthRatio >= 0.6 || amethystClusters >= 10)) {
+                    int conf = Math.min(99, 50 + (int)(growthRatio * 38) + Math.min(12, amethystClusters));
+                    addDetection(newDetections, new Detection("Amethyst (" + (int)(growthRatio * 100) + "%)", dir, (int)dist, minY, maxY, conf, center, amethystClusters + " clusters (" + buddingAmethyst + " budding)"), client);
+                } else if (kelp.getValue() && kelpMaxAge >= 4 && minY < 55) {
+                    addDetection(newDetections, new Detection("Underground Kelp", dir, (int)dist, minY, maxY, 96, center, kelpMaxAge + " max-age stalks underground"), client);
+                } else if (kelp.getValue() && kelpRatio >= 0.7 && kelpMaxAge >= 8) {
+                    int conf = Math.min(92, 50 + (int)(kelpRatio * 32) + Math.min(10, kelpMaxAge));
+                    addDetection(newDetections, new Detection("Kelp (Max Age)", dir, (int)dist, minY, maxY, conf, center, kelpMaxAge + " max-age stalks"), client);
                 } else if (storage.getValue() && (chests + barrels >= 3 || hoppers >= 2 || spawners > 0)) {
                     int totalContainers = chests + barrels + hoppers;
                     int conf = Math.min(98, 35 + totalContainers * 6 + spawners * 20);

@@ -30,6 +30,8 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2393;
+import net.minecraft.class_2595;
 import net.minecraft.class_2627;
 import net.minecraft.class_332;
 
@@ -314,6 +316,27 @@ class HudModulesTest extends ModuleJobTest {
         } finally {
             finder.chatAlert.setValue(false);
         }
+    }
+
+    private void chests(int x, int y) {
+        for (int z = 0; z < 3; z++) {
+            put(x, y, z, class_2246.field_10034);
+            client.field_1687.addBlockEntity(new class_2595(new class_2338(x, y, z)));
+        }
+    }
+
+    private void grownKelp(int x, int y, int z) { world.method_8501(new class_2338(x, y, z), class_2246.field_9993.method_9564().method_11657(class_2393.field_22509, 25)); }
+
+    @Test
+    void baseFinderFindsStorageBesideAGeodeOrKelpThatFallsShort() throws Exception {
+        put(20, 64, 5, class_2246.field_27161);  // two clusters on a budding block: not a grown geode
+        put(21, 64, 5, class_2246.field_27161);
+        put(22, 64, 5, class_2246.field_27160);
+        chests(20, 64);
+        for (int x = -28; x < -24; x++) grownKelp(x, 64, 5);  // four grown stalks: fewer than a kelp farm
+        chests(-28, 64);
+        show("BaseFinder");
+        assertTrue(live(() -> Collections.frequency(texts(), "Storage Cache") == 2, 3000) < 3000, texts().toString());
     }
 
     @Test

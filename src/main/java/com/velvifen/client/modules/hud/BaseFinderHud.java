@@ -335,6 +335,7 @@ public class BaseFinderHud extends HudModule {
 
                 int kelpMaxAge = 0;
                 int kelpTotal = 0;
+                int kelpUnderground = 0;
 
                 int beds = 0;
                 int portals = 0;
@@ -409,6 +410,10 @@ public class BaseFinderHud extends HudModule {
                                         kelpMaxAge++;
                                         minY = Math.min(minY, blockY);
                                         maxY = Math.max(maxY, blockY);
+                                        // Underground: the water above the stalk ends under a block, not in open air
+                                        class_2338 above = new class_2338((chunk.method_12004().field_9181 << 4) + bx, blockY + 1, (chunk.method_12004().field_9180 << 4) + bz);
+                                        while (!world.method_8320(above).method_26215() && !world.method_8320(above).method_26212(world, above)) above = above.method_10084();
+                                        if (!world.method_8320(above).method_26215()) kelpUnderground++;
                                     }
                                 }
 
@@ -462,7 +467,7 @@ public class BaseFinderHud extends HudModule {
                 } else if (amethyst.getValue() && amethystClusters >= 5 && (growthRatio >= 0.6 || amethystClusters >= 10)) {
                     int conf = Math.min(99, 50 + (int)(growthRatio * 38) + Math.min(12, amethystClusters));
                     addDetection(newDetections, new Detection("Amethyst (" + (int)(growthRatio * 100) + "%)", dir, (int)dist, minY, maxY, conf, center, amethystClusters + " clusters (" + buddingAmethyst + " budding)"), client);
-                } else if (kelp.getValue() && kelpMaxAge >= 4 && minY < 55) {
+                } else if (kelp.getValue() && kelpMaxAge >= 4 && kelpUnderground > 0) {
                     addDetection(newDetections, new Detection("Underground Kelp", dir, (int)dist, minY, maxY, 96, center, kelpMaxAge + " max-age stalks underground"), client);
                 } else if (kelp.getValue() && kelpRatio >= 0.7 && kelpMaxAge >= 8) {
                     int conf = Math.min(92, 50 + (int)(kelpRatio * 32) + Math.min(10, kelpMaxAge));

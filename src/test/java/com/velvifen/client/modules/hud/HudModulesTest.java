@@ -340,6 +340,22 @@ class HudModulesTest extends ModuleJobTest {
     }
 
     @Test
+    void baseFinderCallsKelpUndergroundOnlyWhereABlockRoofsItsWater() throws Exception {
+        for (int x = 0; x < 4; x++) {
+            for (int at : new int[]{-28, 40}) {  // grown kelp at y 40 under water: at x -28 the grass at y 63 roofs it, at x 40 nothing
+                grownKelp(at + x, 40, 5);
+                for (int y = 41; y < 63; y++) world.method_8501(new class_2338(at + x, y, 5), class_2246.WATER.method_9564());
+            }
+            grownKelp(4 + x, 64, 5);  // and in the open air, in a chunk with chests at y 10
+        }
+        chests(4, 10);
+        show("BaseFinder");
+        assertTrue(live(() -> texts().contains("Underground Kelp"), 3000) < 3000, "timed out");
+        assertEquals(1, Collections.frequency(texts(), "Underground Kelp"));
+        assertTrue(texts().get(texts().indexOf("Underground Kelp") + 2).endsWith("[-24, 8]"), texts().toString());
+    }
+
+    @Test
     void donutRegionsOutlinesThePlayersCellOnTheMap() {
         HudModule map = show("DonutRegions");
         client.field_1724.method_5814(-200000.5, 64, 100000.5);

@@ -184,6 +184,7 @@ public class BlockESP extends com.velvifen.client.module.Module {
         if (!targetBlock.getValue().equals(lastTarget)) {
             lastTarget = targetBlock.getValue();
             targetChanged = true;
+            lastScanTime = 0L;  // rescan as soon as no scan runs, even if one runs now
         }
 
         if (targetChanged || targetBlockCache.isEmpty()) {
@@ -241,13 +242,13 @@ public class BlockESP extends com.velvifen.client.module.Module {
         PriorityQueue<FoundBlock> nearestHeap = new PriorityQueue<>((a, b) -> Double.compare(b.distSq, a.distSq));
 
         for (ChunkOffset offset : offsets) {
-            // Check if all subsequent chunks are too far away to matter
+            // Skip a chunk too far away to matter (a later one in this order can still be nearer)
             if (nearestHeap.size() >= maxLimit) {
                 int minBlockDistX = Math.max(0, Math.abs(offset.dx * 16) - 16);
                 int minBlockDistZ = Math.max(0, Math.abs(offset.dz * 16) - 16);
                 double minChunkDistSq = (double) minBlockDistX * minBlockDistX + (double) minBlockDistZ * minBlockDistZ;
                 if (minChunkDistSq > nearestHeap.peek().distSq) {
-                    break;
+                    continue;
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.velvifen.client.modules.hud;
 
+import com.velvifen.client.gui.HUDEditorScreen;
 import com.velvifen.client.module.HudModule;
 import com.velvifen.client.module.ModuleCategory;
 import com.velvifen.client.module.setting.BooleanSetting;
@@ -230,7 +231,7 @@ public class BaseFinderHud extends HudModule {
         }
 
         if (rowsToDraw.isEmpty()) {
-            renderDefaultPreview(context, client, rowY);
+            if (client.field_1755 instanceof HUDEditorScreen) renderDefaultPreview(context, client, rowY);
         } else {
             int limit = Math.min(5, rowsToDraw.size());
             for (int i = 0; i < limit; i++) {
@@ -267,7 +268,7 @@ public class BaseFinderHud extends HudModule {
     }
 
     private void renderDefaultPreview(class_332 context, class_310 client, int rowY) {
-        // Placeholder rows shown while nothing has been detected
+        // Placeholder rows shown in the HUD editor while nothing has been detected
         String[][] preview = {
             {"Amethyst (94% Grown)", "SW 84m / Y -32..-18 / [1420, -320]", "94%"},
             {"Kelp (Max Age 25)", "NW 115m / Y 42..62 / [1380, -410]", "88%"},

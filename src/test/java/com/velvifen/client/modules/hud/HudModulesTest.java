@@ -318,6 +318,16 @@ class HudModulesTest extends ModuleJobTest {
         }
     }
 
+    @Test
+    void baseFinderShowsItsPlaceholderRowsOnlyInTheHudEditor() {
+        show("BaseFinder");
+        TestGame.frame();
+        assertEquals(List.of("BaseFinder", "0 near..."), texts());
+        client.method_1507(new HUDEditorScreen(null));
+        TestGame.frame();
+        assertTrue(texts().contains("Player Bed"));
+    }
+
     private void chests(int x, int y) {
         for (int z = 0; z < 3; z++) {
             put(x, y, z, class_2246.field_10034);

@@ -341,7 +341,7 @@ public final class LocalConfigs {
         // create puts a new entry at index 0; when nothing was created, index 0 holds whichever
         // config has the highest id.
         Entry e = ALL.isEmpty() ? null : ALL.get(0);
-        if (e == null || !e.name.equals("selftest")) return sb.append(" FAIL(no entry)").toString();
+        if (e == null || ALL.size() == before || !e.name.equals("selftest")) return sb.append(" FAIL(no entry)").toString();
         sb.append(" file=").append(Files.exists(file(e))).append(" dataKeys=").append(e.data == null ? -1 : e.data.size());
         sb.append(" publicCards=").append(ConfigsPage.publicCfgs.size());
         // create switched to the Personal tab, so its card is in personalCfgs.

@@ -262,6 +262,24 @@ class MenuTest {
     }
 
     @Test
+    void theConfigSelfTestLeavesAUsersSelftestConfigAlone() {
+        open();
+        CreateConfigPage.name.append("selftest");
+        LocalConfigs.create();
+        ConfigsPage.Cfg mine = ConfigsPage.personalCfgs.get(0);
+        try {
+            LocalConfigs.selfTest();
+            assertTrue(Files.exists(TestGame.gameDir.resolve("prestige/configs/" + mine.id + "_selftest.json")));
+        } finally {
+            WidgetsPage.dialogKind = 0;
+            CreateConfigPage.name.setLength(0);
+            CreateConfigPage.desc.setLength(0);
+            CreateConfigPage.visibility = 0;
+            LocalConfigs.delete(mine);
+        }
+    }
+
+    @Test
     void theKeybindsPageEditsAndDeletesABind() {
         Module jesus = modules.getModule("Jesus");
         jesus.setKeyBind(GLFW_KEY_J);

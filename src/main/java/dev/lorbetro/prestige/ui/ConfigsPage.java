@@ -225,7 +225,7 @@ public final class ConfigsPage {
             float x = x0 + (i % 3) * (w + 20f);
             // Row pitch is 200: a 180-high card plus a 20 gap.
             float y = baseY + (i / 3) * 200f;
-            boolean hit = Input.mx >= x && Input.mx <= x + w && Input.my >= y && Input.my <= y + 180f;
+            boolean hit = Input.mx >= x && Input.mx <= x + w && Input.my >= Math.max(y, clipY) && Input.my <= Math.min(y + 180f, clipY + clipH);
             int btn = -1;
             if (hit) {
                 hoverCard = i;

@@ -262,6 +262,24 @@ class MenuTest {
     }
 
     @Test
+    void aConfigCardOutsideTheGridsClipTakesNoClick() {
+        open();
+        page(8);
+        for (int i = 0; i < 7; i++) {
+            CreateConfigPage.name.append("public " + i);
+            CreateConfigPage.visibility = 1;
+            LocalConfigs.create();
+        }
+        try {
+            click(ConfigsPage.x0() + 75, 93);  // Public configs: the 7th card's buttons lie under the clip, by the pager
+            click(330, 670);
+            assertEquals(0, ConfigsPage.publicCfgs.get(6).downloads);
+        } finally {
+            for (ConfigsPage.Cfg c : List.copyOf(ConfigsPage.publicCfgs)) LocalConfigs.delete(c);
+        }
+    }
+
+    @Test
     void theConfigSelfTestLeavesAUsersSelftestConfigAlone() {
         open();
         CreateConfigPage.name.append("selftest");

@@ -684,7 +684,7 @@ public final class Input {
         syncMouse();
         if (WidgetsPage.scroll(dy)) return;
         Ui.State S=Ui.S;float step=(float)dy*40;
-        if(searchAlpha>.2f&&!results.isEmpty()){float h=searchPopupH;float ch=0;boolean first=true;int lastType=0;for(Result r:results){if(first||r.type!=lastType){ch+=26;lastType=r.type;first=false;}ch+=46;}float max=Math.max(0,ch-(h-24));searchScrollTarget-=step;searchScrollTarget=searchScrollTarget<0?0:Math.min(searchScrollTarget,max);return;}
+        if(searchAlpha>.2f&&!results.isEmpty()){float h=searchPopupH;float ch=0;boolean first=true;int lastType=0,lastP=-1;for(Result r:results){if(first||r.type!=lastType){ch+=26;lastType=r.type;lastP=-1;first=false;}if(r.type==0&&r.page!=lastP){ch+=22;lastP=r.page;}ch+=46;}float max=Math.max(0,ch-(h-24));searchScrollTarget-=step;searchScrollTarget=searchScrollTarget<0?0:Math.min(searchScrollTarget,max);return;}
         if(S.page==7){ themeScrollTarget-=step;float m=(Theme.NAMES.length+2)/3*(116+24)-20-575;if(m<0)m=0;themeScrollTarget=Math.min(themeScrollTarget,m)<0?0:Math.min(m,themeScrollTarget);return;}
         if(S.page<6){
             if(detailOpenNow()){float max=panel()[13];detailScrollTarget-=step;detailScrollTarget=Math.min(detailScrollTarget,max)<0?0:Math.min(max,detailScrollTarget); }

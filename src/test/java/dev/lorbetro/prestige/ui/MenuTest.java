@@ -206,6 +206,21 @@ class MenuTest {
     }
 
     @Test
+    void theSearchPopupScrollsDownToItsLastResult() {
+        open();
+        page(0);
+        click(900, 60);
+        TestGame.type("o");  // modules of several categories, each under its own header
+        TestGame.frame();
+        for (int i = 0; i < 1000 && Input.searchPopupH != Input.searchPopupTarget(); i++) TestGame.frame();
+        Input.Result last = Input.results.get(Input.results.size() - 1);
+        TestGame.scroll(Lib.ox + 900 * Lib.scale, Lib.oy + 300 * Lib.scale, -100);
+        for (int i = 0; i < 1000 && Input.searchScrollTarget - Input.searchScrollCur > .5f; i++) TestGame.frame();
+        click(900, 98 + Input.searchPopupH - 24 - 10);  // the popup's bottom row
+        assertEquals(last.page, Ui.S.page);
+    }
+
+    @Test
     void theThemePageSwitchesThePalette() {
         open();
         page(7);

@@ -210,9 +210,8 @@ public final class ConfigsPage {
         boolean pub = tab == 0;
         float clipY = 131f, clipW = 1100f - s;
         float clipH = pub ? 514f : 554f;
-        // Only the public tab scrolls. The personal grid always starts at the top of its taller
-        // clip.
-        float scroll = pub ? scrollCur : 0f;
+        // The personal grid's clip is taller, having no pager below it.
+        float scroll = scrollCur;
         Lib.pushClip(s, clipY, clipW, clipH);
         float contentW = 1100f - s - 60f;
         // Same width as cardW(). With sideW 200, contentW is 840 and each card is (840-40)/3 ≈
@@ -534,6 +533,7 @@ public final class ConfigsPage {
 
     static void setTab(int t) {
         tab = t;
+        scrollCur = scrollTarget = 0f;
         searchFocused = false;
         onTabChange.run();
     }

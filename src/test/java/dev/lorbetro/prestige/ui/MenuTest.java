@@ -277,10 +277,10 @@ class MenuTest {
     }
 
     @Test
-    void aConfigCardOutsideTheGridsClipTakesNoClick() {
+    void configCardsTakeClicksWhereTheScrolledGridShowsThem() {
         open();
         page(8);
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 10; i++) {
             CreateConfigPage.name.append("public " + i);
             CreateConfigPage.visibility = 1;
             LocalConfigs.create();
@@ -289,8 +289,13 @@ class MenuTest {
             click(ConfigsPage.x0() + 75, 93);  // Public configs: the 7th card's buttons lie under the clip, by the pager
             click(330, 670);
             assertEquals(0, ConfigsPage.publicCfgs.get(6).downloads);
+            click(ConfigsPage.x0() + 237, 93);  // Personal configs: the wheel brings the 10th card's Download up
+            TestGame.scroll(Lib.ox + 600 * Lib.scale, Lib.oy + 400 * Lib.scale, -20);
+            for (int i = 0; i < 5000 && ConfigsPage.scrollTarget - ConfigsPage.scrollCur > .5f; i++) TestGame.frame();
+            click(330, 613);
+            assertEquals(1, ConfigsPage.personalCfgs.get(9).downloads);
         } finally {
-            for (ConfigsPage.Cfg c : List.copyOf(ConfigsPage.publicCfgs)) LocalConfigs.delete(c);
+            for (ConfigsPage.Cfg c : List.copyOf(ConfigsPage.personalCfgs)) LocalConfigs.delete(c);
         }
     }
 

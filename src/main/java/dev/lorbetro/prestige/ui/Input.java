@@ -45,7 +45,7 @@ public final class Input {
 
     private static float toCoord(float v) {
         int i = (int) v;
-        return i < 0 ? (float) (i & 0xFFFF) : i;
+        return i;
     }
 
     private static void syncMouse() {

@@ -164,7 +164,7 @@ public final class KeybindsPage {
         int n = visible().size();
         float x = contentX(), w = width(), y = 110 - scroll;
         for (int i = 0; i < n; i++, y += 70) {
-            if (Input.mx >= x && Input.mx <= x + w && Input.my >= y && Input.my <= y + 60) { hoverRow = i; break; }
+            if (Input.mx >= x && Input.mx <= x + w && Input.my >= Math.max(y, 105) && Input.my <= Math.min(y + 60, 685)) { hoverRow = i; break; }
         }
         // Clamp again because the row count may have shrunk since the last scroll.
         scrollTarget = Math.max(0, Math.min(scrollTarget, maxScroll(n)));

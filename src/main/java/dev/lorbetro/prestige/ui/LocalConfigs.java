@@ -136,16 +136,18 @@ public final class LocalConfigs {
         return dir().resolve(e.id + "_" + e.name.replaceAll("[^A-Za-z0-9_.-]", "_") + ".json");
     }
 
-    private static void write(Entry e) {
+    private static boolean write(Entry e) {
         try {
             Files.createDirectories(dir());
             // Removes any old file first so a config renamed since its last save doesn't leave two
-            // files; if the write then fails, the entry exists only in memory.
+            // files; if the write then fails, it returns false and the config is left with no file.
             deleteFiles(e.id);
             Files.writeString(file(e), GSON.toJson(e), StandardCharsets.UTF_8);
+            return true;
         } catch (IOException ex) {
             System.out.println("[prestige-ui] config save: " + ex);
             WidgetsPage.toast("Could not save config");
+            return false;
         }
     }
 
@@ -253,7 +255,7 @@ public final class LocalConfigs {
             WidgetsPage.toast("Could not create config");
             return;
         }
-        write(e);
+        if (!write(e)) return;
         // Index 0 keeps ALL sorted highest id first, because the new id is the largest.
         ALL.add(0, e);
 
@@ -305,7 +307,7 @@ public final class LocalConfigs {
         }
         // Name and id stay the same, so write replaces the same file.
         e.date = LocalDate.now().toString();
-        write(e);
+        if (!write(e)) return;
         rebuild();
         WidgetsPage.toast("Config updated");
     }

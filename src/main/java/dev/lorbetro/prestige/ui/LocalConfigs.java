@@ -151,13 +151,14 @@ public final class LocalConfigs {
         }
     }
 
-    /** deletes every file that belongs to a config id (robust to a rename). */
-    private static void deleteFiles(int id) {
+    /** deletes every file that belongs to a config id (robust to a rename); false if one stays. */
+    private static boolean deleteFiles(int id) {
         try (Stream<Path> s = Files.list(dir())) {
             // The trailing underscore keeps id 1 from matching files of id 12.
-            s.filter(f -> f.getFileName().toString().startsWith(id + "_"))
-                .forEach(f -> { try { Files.deleteIfExists(f); } catch (IOException ignored) {} });
-        } catch (IOException ignored) {}
+            return s.filter(f -> f.getFileName().toString().startsWith(id + "_"))
+                .map(f -> { try { Files.deleteIfExists(f); return true; } catch (IOException ex) { return false; } })
+                .reduce(true, Boolean::logicalAnd);
+        } catch (IOException ex) { return false; }
     }
 
     /** rebuilds the live cards (search-filtered, paged for the public tab). */
@@ -317,7 +318,7 @@ public final class LocalConfigs {
         Entry e = find(c);
         if (e == null) return;
         // Files go first, then the in-memory entry; rebuild drops its card.
-        deleteFiles(e.id);
+        if (!deleteFiles(e.id)) { WidgetsPage.toast("Could not delete config"); return; }
         ALL.remove(e);
         rebuild();
         WidgetsPage.toast("Config deleted");

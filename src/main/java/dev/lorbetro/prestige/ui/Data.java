@@ -326,6 +326,8 @@ public final class Data {
                 }
             }
         } catch (Throwable t) {
+            // A value the live setting refused is read back, so the row shows what the module holds.
+            attach(s, s.live);
         }
     }
 

@@ -267,9 +267,14 @@ public final class Input {
         for(i=0;i<Ui.S.general.length;i++)if(matches(Ui.S.general[i].name)){Result r=new Result();r.type=2;r.title=Ui.S.general[i].name;r.label="Category";r.page=i+6;r.idx=-1;r.sub=-1;results.add(r);}
         for(i=0;i<Ui.S.cats.length;i++)   if(matches(Ui.S.cats[i].name)   ){Result r=new Result();r.type=2;r.title=Ui.S.cats[i].name;   r.label="Module Category";r.page=i;r.idx=-1;r.sub=-1;results.add(r);}
     }
-    static float searchPopupTarget(){
+    /** height of the results with their category and page headers, before the popup's clamp */
+    static float searchContentH(){
         float h=0;boolean first=true;int lastType=0,lastP=-1;
         for(Result r:results){if(first||r.type!=lastType){h+=26;lastType=r.type;lastP=-1;first=false;}if(r.type==0&&r.page!=lastP){h+=22;lastP=r.page;}h+=46;}
+        return h;
+    }
+    static float searchPopupTarget(){
+        float h=searchContentH();
         if(results.isEmpty())h+=120;
         return Math.min(440,Math.max(90,h+24));
     }
@@ -684,7 +689,7 @@ public final class Input {
         syncMouse();
         if (WidgetsPage.scroll(dy)) return;
         Ui.State S=Ui.S;float step=(float)dy*40;
-        if(searchAlpha>.2f&&!results.isEmpty()){float h=searchPopupH;float ch=0;boolean first=true;int lastType=0,lastP=-1;for(Result r:results){if(first||r.type!=lastType){ch+=26;lastType=r.type;lastP=-1;first=false;}if(r.type==0&&r.page!=lastP){ch+=22;lastP=r.page;}ch+=46;}float max=Math.max(0,ch-(h-24));searchScrollTarget-=step;searchScrollTarget=searchScrollTarget<0?0:Math.min(searchScrollTarget,max);return;}
+        if(searchAlpha>.2f&&!results.isEmpty()){float h=searchPopupH;float max=Math.max(0,searchContentH()-(h-24));searchScrollTarget-=step;searchScrollTarget=searchScrollTarget<0?0:Math.min(searchScrollTarget,max);return;}
         if(S.page==7){ themeScrollTarget-=step;float m=(Theme.NAMES.length+2)/3*(116+24)-20-575;if(m<0)m=0;themeScrollTarget=Math.min(themeScrollTarget,m)<0?0:Math.min(m,themeScrollTarget);return;}
         if(S.page<6){
             if(detailOpenNow()){float max=panel()[13];detailScrollTarget-=step;detailScrollTarget=Math.min(detailScrollTarget,max)<0?0:Math.min(max,detailScrollTarget); }

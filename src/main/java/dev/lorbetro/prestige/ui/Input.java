@@ -44,8 +44,7 @@ public final class Input {
     static float tw(String s, int f) { return Lib.textSize(s, f)[0]; }
 
     private static float toCoord(float v) {
-        int i = (int) v;
-        return i;
+        return (int) v;
     }
 
     private static void syncMouse() {

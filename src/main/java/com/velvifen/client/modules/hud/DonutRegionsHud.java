@@ -144,9 +144,13 @@ public class DonutRegionsHud extends HudModule {
         context.method_51433(client.field_1772, regionName, curX + width - client.field_1772.method_1727(regionName) - 8, legY + 12, regionColor, false);
         
         // Draw coordinates range hint: the active cell's X range, then its Z range, in thousands of blocks
-        String range = (Math.round(activeCol * 500 / 9.0) - 250) + "k.." + (Math.round((activeCol + 1) * 500 / 9.0) - 250) + "k  "
-                + (Math.round(activeRow * 500 / 9.0) - 250) + "k.." + (Math.round((activeRow + 1) * 500 / 9.0) - 250) + "k";
+        String range = bandStartK(activeCol) + "k.." + bandStartK(activeCol + 1) + "k  " + bandStartK(activeRow) + "k.." + bandStartK(activeRow + 1) + "k";
         context.method_51433(client.field_1772, range, curX + 8, legY + 21, 0xFF6B7280, false);
+    }
+
+    /** Where band i of the nine across -250000..250000 starts, in thousands of blocks. */
+    private static long bandStartK(int i) {
+        return Math.round(i * 500 / 9.0) - 250;
     }
 
     /**

@@ -413,8 +413,9 @@ public class BaseFinderHud extends HudModule {
                                         maxY = Math.max(maxY, blockY);
                                         // Underground: the water above the stalk ends under a block, not in open air
                                         class_2338 above = new class_2338((chunk.method_12004().field_9181 << 4) + bx, blockY + 1, (chunk.method_12004().field_9180 << 4) + bz);
-                                        while (!world.method_8320(above).method_26215() && !world.method_8320(above).method_26212(world, above)) above = above.method_10084();
-                                        if (!world.method_8320(above).method_26215()) kelpUnderground++;
+                                        class_2680 up = world.method_8320(above);
+                                        while (!up.method_26215() && !up.method_26212(world, above)) up = world.method_8320(above = above.method_10084());
+                                        if (!up.method_26215()) kelpUnderground++;
                                     }
                                 }
 

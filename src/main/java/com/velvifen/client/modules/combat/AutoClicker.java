@@ -77,12 +77,12 @@ public class AutoClicker extends com.velvifen.client.module.Module {
 
             // Simulate left click attack
             if (client.field_1761 != null) {
-                if (client.field_1765 instanceof class_3966 ehr) {
-                    client.field_1761.method_2918(client.field_1724, ehr.method_17782());
+                if (client.field_1765 instanceof class_3966 entityHit) {
+                    client.field_1761.method_2918(client.field_1724, entityHit.method_17782());
                     client.field_1724.method_6104(class_1268.field_5808);
-                } else if (client.field_1765 instanceof class_3965 bhr) {
+                } else if (client.field_1765 instanceof class_3965 blockHit) {
                     // For blocks, start attacking the targeted block
-                    client.field_1761.method_2910(bhr.method_17777(), bhr.method_17780());
+                    client.field_1761.method_2910(blockHit.method_17777(), blockHit.method_17780());
                     client.field_1724.method_6104(class_1268.field_5808);
                 } else {
                     // Swing anyway when nothing is targeted

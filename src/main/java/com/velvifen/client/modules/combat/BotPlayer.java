@@ -336,8 +336,8 @@ public class BotPlayer extends HudModule {
             class_243 feetPos = new class_243(client.field_1724.method_23317(), client.field_1724.method_23318() + 0.6, client.field_1724.method_23321());
             class_243 aheadPos = feetPos.method_1019(forwardDir.method_1021(1.3));
 
-            class_3965 bhr = client.field_1687.method_17742(new class_3959(feetPos, aheadPos, class_3959.class_3960.field_17558, class_3959.class_242.field_1348, client.field_1724));
-            if (autoJump.getValue() && ((bhr != null && bhr.method_17783() == class_239.class_240.field_1332) || client.field_1724.field_5976)) {
+            class_3965 blockHit = client.field_1687.method_17742(new class_3959(feetPos, aheadPos, class_3959.class_3960.field_17558, class_3959.class_242.field_1348, client.field_1724));
+            if (autoJump.getValue() && ((blockHit != null && blockHit.method_17783() == class_239.class_240.field_1332) || client.field_1724.field_5976)) {
                 // Hit a wall or horizontal collision -> JUMP!
                 client.field_1690.field_1903.method_23481(true);
             } else if (stuckTicks == 0) {

@@ -16,7 +16,6 @@ import net.minecraft.class_243;
 import net.minecraft.class_2868;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3959;
 import net.minecraft.class_3965;
@@ -135,7 +134,7 @@ public class AutoClutch extends HudModule {
                 }
 
                 if (soundAlert.getValue()) {
-                    client.field_1724.method_5783((class_3414) class_3417.field_14622.comp_349(), 1.0f, 1.8f);
+                    client.field_1724.method_5783(class_3417.field_14622.comp_349(), 1.0f, 1.8f);
                 }
             }
         }

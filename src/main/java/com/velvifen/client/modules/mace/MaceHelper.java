@@ -10,7 +10,6 @@ import java.util.Locale;
 import net.minecraft.class_1802;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 
 public class MaceHelper extends HudModule {
@@ -41,7 +40,7 @@ public class MaceHelper extends HudModule {
             if (!wasTriggered) {
                 wasTriggered = true;
                 if (soundAlert.getValue()) {
-                    client.field_1724.method_5783((class_3414) class_3417.field_14793.comp_349(), 1.0f, 1.5f);
+                    client.field_1724.method_5783(class_3417.field_14793.comp_349(), 1.0f, 1.5f);
                 }
             }
         } else if (client.field_1724.method_24828() || fall < 0.5) {

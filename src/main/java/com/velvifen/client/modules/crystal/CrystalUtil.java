@@ -106,11 +106,11 @@ public final class CrystalUtil {
         // 32.5.
         double rawDamage = ((impact * impact + impact) / 2) * 7 * 12 + 1;
 
-        class_1267 diff = world.method_8407();
-        if (diff == class_1267.field_5805) {
+        class_1267 difficulty = world.method_8407();
+        if (difficulty == class_1267.field_5805) {
             // Halves the damage and adds 1, but never raises it; 1.5 becomes 1.5 rather than 1.75.
             rawDamage = Math.min(rawDamage / 2 + 1, rawDamage);
-        } else if (diff == class_1267.field_5807) {
+        } else if (difficulty == class_1267.field_5807) {
             rawDamage *= 1.5;
         }
 
@@ -149,8 +149,8 @@ public final class CrystalUtil {
                 entity.method_6112(class_1294.field_5907);
             if (eff != null) {
                 // Each effect level removes 20%; level 5 or more cancels all damage.
-                int amp = eff.method_5578() + 1;
-                damage *= (1 - Math.min(1, amp * 0.2));
+                int level = eff.method_5578() + 1;
+                damage *= (1 - Math.min(1, level * 0.2));
             }
         }
         return Math.max(0, damage);

@@ -46,31 +46,31 @@ public class ResourcesHud extends HudModule {
 
         // Totals restart from zero each tick, so items that leave the inventory drop out of the
         // count.
-        int g = 0, t = 0, c = 0, e = 0;
+        int gapples = 0, totems = 0, crystals = 0, exp = 0;
         for (class_1799 stack : client.field_1724.method_31548().method_67533()) {
             if (stack == null || stack.method_7960()) continue;
-            class_1792 it = stack.method_7909();
+            class_1792 item = stack.method_7909();
             // Both field_8463 and field_8367 add to the gapple total.
-            if (it == class_1802.field_8463 || it == class_1802.field_8367) g += stack.method_7947();
-            else if (it == class_1802.field_8288) t += stack.method_7947();
-            else if (it == class_1802.field_8301) c += stack.method_7947();
-            else if (it == class_1802.field_8287) e += stack.method_7947();
+            if (item == class_1802.field_8463 || item == class_1802.field_8367) gapples += stack.method_7947();
+            else if (item == class_1802.field_8288) totems += stack.method_7947();
+            else if (item == class_1802.field_8301) crystals += stack.method_7947();
+            else if (item == class_1802.field_8287) exp += stack.method_7947();
         }
         // The offhand stack is counted on its own after the inventory loop.
         class_1799 offhand = client.field_1724.method_6079();
         if (offhand != null && !offhand.method_7960()) {
-            class_1792 it = offhand.method_7909();
-            if (it == class_1802.field_8463 || it == class_1802.field_8367) g += offhand.method_7947();
-            else if (it == class_1802.field_8288) t += offhand.method_7947();
-            else if (it == class_1802.field_8301) c += offhand.method_7947();
-            else if (it == class_1802.field_8287) e += offhand.method_7947();
+            class_1792 item = offhand.method_7909();
+            if (item == class_1802.field_8463 || item == class_1802.field_8367) gapples += offhand.method_7947();
+            else if (item == class_1802.field_8288) totems += offhand.method_7947();
+            else if (item == class_1802.field_8301) crystals += offhand.method_7947();
+            else if (item == class_1802.field_8287) exp += offhand.method_7947();
         }
 
         // The caches are only written once counting is done, so they are never partly updated.
-        cachedGapples = g;
-        cachedTotems = t;
-        cachedCrystals = c;
-        cachedExp = e;
+        cachedGapples = gapples;
+        cachedTotems = totems;
+        cachedCrystals = crystals;
+        cachedExp = exp;
     }
 
     @Override

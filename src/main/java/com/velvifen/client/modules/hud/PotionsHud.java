@@ -65,9 +65,9 @@ public class PotionsHud extends HudModule {
         }
 
         if (effectList.isEmpty()) {
-            String noneW = "None";
-            int noneWw = AtlasRenderer.getStringWidth(noneW, AtlasRenderer.FontSize.SMALL);
-            AtlasRenderer.drawString(context, noneW, x + this.width - noneWw - 7, textY, 0xC8A0A0A8, AtlasRenderer.FontSize.SMALL);
+            String none = "None";
+            int noneW = AtlasRenderer.getStringWidth(none, AtlasRenderer.FontSize.SMALL);
+            AtlasRenderer.drawString(context, none, x + this.width - noneW - 7, textY, 0xC8A0A0A8, AtlasRenderer.FontSize.SMALL);
         } else {
             String countStr = String.valueOf(effectList.size());
             int cw = AtlasRenderer.getStringWidth(countStr, AtlasRenderer.FontSize.SMALL);

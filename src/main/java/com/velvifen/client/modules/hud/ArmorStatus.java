@@ -46,7 +46,7 @@ public class ArmorStatus extends HudModule {
                 int dmg = stack.method_7919();
                 // Example: max 100 with 35 damage gives 65%; the clamp keeps the value within 0 to
                 // 100.
-                pct = Math.max(0, Math.min(100, (int) Math.round(((double) (max - dmg) / (double) max) * 100.0D)));
+                pct = Math.max(0, Math.min(100, (int) Math.round(((double) (max - dmg) / max) * 100.0D)));
             }
 
             String pctStr = pct + "%";

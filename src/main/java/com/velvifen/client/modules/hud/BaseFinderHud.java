@@ -178,8 +178,8 @@ public class BaseFinderHud extends HudModule {
                 double boxMinZ = d.center.method_10260() - 1.5;
                 double boxMaxZ = d.center.method_10260() + 2.5;
 
-                double boxMinY = Math.max(-64.0, (double) d.minY);
-                double boxMaxY = Math.min(320.0, (double) Math.max(d.minY + 2, d.maxY + 1));
+                double boxMinY = Math.max(-64.0, d.minY);
+                double boxMaxY = Math.min(320.0, Math.max(d.minY + 2, d.maxY + 1));
 
                 class_238 box = new class_238(
                         boxMinX, boxMinY, boxMinZ,

@@ -46,7 +46,7 @@ public class FPSDisplay extends HudModule {
 
         // Sample FPS history every 100ms
         if (now - lastSampleTime >= 100) {
-            fpsHistory[historyIndex] = (float) currentFps;
+            fpsHistory[historyIndex] = currentFps;
             historyIndex = (historyIndex + 1) % fpsHistory.length;
             lastSampleTime = now;
         }
@@ -55,7 +55,7 @@ public class FPSDisplay extends HudModule {
         if (smoothedFps < 0) {
             smoothedFps = currentFps;
         } else {
-            smoothedFps = HudStyle.approach(smoothedFps, (float) currentFps, frameDelta * 0.5f);
+            smoothedFps = HudStyle.approach(smoothedFps, currentFps, frameDelta * 0.5f);
         }
 
         // Only regenerate string representation if value changes
@@ -97,7 +97,7 @@ public class FPSDisplay extends HudModule {
         int graphBaseY = curY + this.height - 3;
         int graphX = contentX;
         float graphWidth = (curX + this.width - 5) - graphX;
-        float barWidth = graphWidth / (float) fpsHistory.length;
+        float barWidth = graphWidth / fpsHistory.length;
 
         // Find maximum FPS in history window to normalize bars
         float graphMax = 60.0f;

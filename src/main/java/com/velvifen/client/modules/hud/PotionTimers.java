@@ -43,7 +43,6 @@ public class PotionTimers extends HudModule {
         drawCardBox(context, x, y, this.width, this.height, hovered);
 
         int rowY = y + 4;
-        long now = System.currentTimeMillis();
         for (class_1293 effect : list) {
             class_1291 type = effect.method_5579().comp_349();
             String name = class_2561.method_43471(type.method_5567()).getString();

@@ -44,10 +44,9 @@ public class KeybindsHud extends HudModule {
 
         // The height is rebuilt every frame from the list size: 3 modules give 20 + 3 * 16 + 4 =
         // 72, and none give just the 20 px header.
-        int targetHeight = HEADER_HEIGHT + (activeKeybound.isEmpty() ? 0 : activeKeybound.size() * ROW_HEIGHT + 4);
         // This is assigned before the card is drawn, so the box always matches the current number
         // of rows.
-        this.height = targetHeight;
+        this.height = HEADER_HEIGHT + (activeKeybound.isEmpty() ? 0 : activeKeybound.size() * ROW_HEIGHT + 4);
 
         int curX = this.x;
         int curY = this.y;

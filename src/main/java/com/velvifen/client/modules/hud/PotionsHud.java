@@ -36,8 +36,7 @@ public class PotionsHud extends HudModule {
 
         // Without effects the card is only the 20-pixel header. With three effects it is 20 + 3 *
         // 18 + 4 = 78.
-        int targetHeight = HEADER_HEIGHT + (effectList.isEmpty() ? 0 : (effectList.size() * ROW_HEIGHT + 4));
-        this.height = targetHeight;
+        this.height = HEADER_HEIGHT + (effectList.isEmpty() ? 0 : (effectList.size() * ROW_HEIGHT + 4));
         int x = this.x, y = this.y;
         boolean hovered = isHovered(client);
 

@@ -118,7 +118,7 @@ public class TrajectoryESP extends HudModule {
         }
 
         // Calculate aim direction vector
-        float yaw = class_1724Yaw(client);
+        float yaw = playerYaw(client);
         float pitch = client.field_1724.method_36455();
 
         float cosPitch = class_3532.method_15362(pitch * (float) (Math.PI / 180.0));
@@ -144,12 +144,12 @@ public class TrajectoryESP extends HudModule {
             class_243 nextPos = pos.method_1019(velocity);
 
             // Verify collisions on steps
-            class_3965 bhr = client.field_1687.method_17742(new class_3959(
+            class_3965 blockHit = client.field_1687.method_17742(new class_3959(
                     pos, nextPos, class_3959.class_3960.field_17558, class_3959.class_242.field_1348, client.field_1724));
 
-            if (bhr != null && bhr.method_17783() != class_239.class_240.field_1333) {
-                points.add(bhr.method_17784());
-                firstHit = bhr;
+            if (blockHit != null && blockHit.method_17783() != class_239.class_240.field_1333) {
+                points.add(blockHit.method_17784());
+                firstHit = blockHit;
                 break;
             } else {
                 points.add(nextPos);
@@ -169,7 +169,7 @@ public class TrajectoryESP extends HudModule {
         }
     }
 
-    private static float class_1724Yaw(class_310 client) {
+    private static float playerYaw(class_310 client) {
         return client.field_1724.method_36454();
     }
 
@@ -219,8 +219,8 @@ public class TrajectoryESP extends HudModule {
         }
 
         // Draw impact box
-        if (instance.landingBox.getValue() && hit instanceof class_3965 bhr) {
-            class_243 p = bhr.method_17784();
+        if (instance.landingBox.getValue() && hit instanceof class_3965 blockHit) {
+            class_243 p = blockHit.method_17784();
             class_238 landingBox = new class_238(p.field_1352 - 0.25, p.field_1351 - 0.25, p.field_1350 - 0.25,
                     p.field_1352 + 0.25, p.field_1351 + 0.25, p.field_1350 + 0.25);
             class_12180.method_75541(landingBox, class_12179.method_75536(color, 2.5f)).method_75533();

@@ -54,9 +54,9 @@ public class BlockOutline extends HudModule {
         String text = "Block Info";
         if (target instanceof class_3965 blockHit) {
             class_2680 state = client.field_1687.method_8320(blockHit.method_17777());
-            Object rawName = state.method_26204().method_9518().getString();
-            if (((String) rawName).length() > 14) {
-                rawName = ((String) rawName).substring(0, 13) + "…";
+            String rawName = state.method_26204().method_9518().getString();
+            if (rawName.length() > 14) {
+                rawName = rawName.substring(0, 13) + "…";
             }
             double dist = client.field_1724.method_5836(1f).method_1022(blockHit.method_17784());
             text = String.format(java.util.Locale.ROOT, "%s (%.1fm)", rawName, dist);

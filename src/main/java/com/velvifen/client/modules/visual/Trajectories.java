@@ -64,7 +64,7 @@ public class Trajectories extends HudModule {
             dist = client.field_1724.method_5836(1f).method_1022(blockHit.method_17784());
         }
 
-        Object text = dist > 0.1 ? String.format(java.util.Locale.ROOT, "%s ~%.1fm", name, dist) : name + " Ready";
-        context.method_51433(client.field_1772, (String) text, x + 16, y + 6, 0xFFE0E0FF, false);
+        String text = dist > 0.1 ? String.format(java.util.Locale.ROOT, "%s ~%.1fm", name, dist) : name + " Ready";
+        context.method_51433(client.field_1772, text, x + 16, y + 6, 0xFFE0E0FF, false);
     }
 }

@@ -47,8 +47,7 @@ public class BlockOutline extends HudModule {
             default:       accentColor = 0xFF8B7BFF; break;
         }
 
-        int iconCol = accentColor;
-        context.method_25294(ix, iy, ix + 8, iy + 8, iconCol);
+        context.method_25294(ix, iy, ix + 8, iy + 8, accentColor);
         context.method_25294(ix + 1, iy + 1, ix + 7, iy + 7, 0xFF121636);
 
         String text = "Block Info";

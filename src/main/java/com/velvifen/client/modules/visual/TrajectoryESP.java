@@ -273,14 +273,12 @@ public class TrajectoryESP extends HudModule {
         if (!hudWidget.getValue()) return;
         if (client == null || client.field_1724 == null) return;
 
-        boolean hovered = isHovered(client);
-        drawPillBox(context, x, y, width, height, hovered);
+        drawPillBox(context, x, y, width, height, isHovered(client));
 
         // Projection icons
         context.method_51427(pearlStack, x + 3, y + 3);
 
-        String text = "TRAJECTORY";
-        context.method_51433(client.field_1772, text, x + 22, y + 7, currentColor, false);
+        context.method_51433(client.field_1772, "TRAJECTORY", x + 22, y + 7, currentColor, false);
 
         // Aim status
         String info = currentPath.isEmpty() ? "IDLE" : "AIM";

@@ -113,7 +113,7 @@ public class AutoEat extends HudModule {
             // Check if gapple
             return stack.method_31574(class_1802.field_8367) || stack.method_31574(class_1802.field_8463);
         }
-        class_4174 food = (class_4174) stack.method_58694(class_9334.field_50075);
+        class_4174 food = stack.method_58694(class_9334.field_50075);
         return food != null && class_310.method_1551().field_1724.method_7332(food.comp_2493());
     }
 
@@ -137,7 +137,7 @@ public class AutoEat extends HudModule {
         for (int i = 0; i < 9; i++) {
             class_1799 stack = client.field_1724.method_31548().method_5438(i);
             if (stack.method_57826(class_9334.field_50075)) {
-                class_4174 food = (class_4174) stack.method_58694(class_9334.field_50075);
+                class_4174 food = stack.method_58694(class_9334.field_50075);
                 int nutrition = food != null ? food.comp_2491() : 0;
                 if (nutrition > maxNutrition && (food == null || client.field_1724.method_7332(food.comp_2493()))) {
                     maxNutrition = nutrition;

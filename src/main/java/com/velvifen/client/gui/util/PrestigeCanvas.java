@@ -307,7 +307,7 @@ public class PrestigeCanvas {
     // --- CORE CANVAS RENDERING METHODS ---
 
     private void renderToCanvas(ClickGUI gui, int mouseX, int mouseY) {
-        Graphics2D g = (Graphics2D) bufferedImage.createGraphics();
+        Graphics2D g = bufferedImage.createGraphics();
         
         // Clear the canvas to fully transparent pixels
         g.setComposite(AlphaComposite.Clear);
@@ -683,9 +683,9 @@ public class PrestigeCanvas {
             // Keybind label next to the title
             if (m.getKeyBind() > 0) {
                 int titleW = g.getFontMetrics().stringWidth(m.getName());
-                Object keyStr = GLFW.glfwGetKeyName(m.getKeyBind(), 0);
+                String keyStr = GLFW.glfwGetKeyName(m.getKeyBind(), 0);
                 if (keyStr == null) keyStr = "K" + m.getKeyBind();
-                String kbText = "[ " + ((String) keyStr).toUpperCase() + " ]";
+                String kbText = "[ " + keyStr.toUpperCase() + " ]";
                 g.setFont(fCount);
                 g.setColor(theme.getSecondaryColor());
                 g.drawString(kbText, cx + 17 + titleW, cardY + 15);
@@ -796,19 +796,19 @@ public class PrestigeCanvas {
         g.draw(new RoundRectangle2D.Float(kbX + 0.5f, kbY + 0.5f, kbW - 1, kbH - 1, 4, 4));
 
         g.setFont(fCount);
-        Object kbText;
+        String kbText;
         if (rebinding) {
             kbText = "PRESS KEY";
         } else if (m.getKeyBind() > 0) {
-            Object kn = GLFW.glfwGetKeyName(m.getKeyBind(), 0);
+            String kn = GLFW.glfwGetKeyName(m.getKeyBind(), 0);
             if (kn == null) kn = "K" + m.getKeyBind();
-            kbText = "[ " + ((String) kn).toUpperCase() + " ]";
+            kbText = "[ " + kn.toUpperCase() + " ]";
         } else {
             kbText = "[ BIND ]";
         }
         g.setColor(rebinding ? Color.WHITE : (m.getKeyBind() > 0 ? theme.getSecondaryColor() : C_TEXT_MUTED));
-        int tw = g.getFontMetrics().stringWidth((String) kbText);
-        g.drawString((String) kbText, kbX + (kbW - tw) / 2, kbY + 13);
+        int tw = g.getFontMetrics().stringWidth(kbText);
+        g.drawString(kbText, kbX + (kbW - tw) / 2, kbY + 13);
 
         // Settings header
         g.setFont(fSection);
@@ -939,18 +939,18 @@ public class PrestigeCanvas {
                     // The text budget is 140 − 22 − 18 = 100 units with an icon and 110 − 8 − 18 =
                     // 84 without, leaving 18 on the right for the arrow.
                     int maxTextW = pillW - (hasIcon ? 22 : 8) - 18;
-                    Object displayMode = modeStr;
+                    String displayMode = modeStr;
                     // Names of 4 characters or fewer are never shortened. A longer name is cut to
                     // 4 characters or to its fitting width, then loses one more character for the
                     // ellipsis, so at least 3 characters stay before "…".
-                    if (((String) displayMode).length() > 4 && fmMode.stringWidth((String) displayMode) > maxTextW) {
-                        while (((String) displayMode).length() > 4 && fmMode.stringWidth((String) displayMode) > maxTextW) {
-                            displayMode = ((String) displayMode).substring(0, ((String) displayMode).length() - 1);
+                    if (displayMode.length() > 4 && fmMode.stringWidth(displayMode) > maxTextW) {
+                        while (displayMode.length() > 4 && fmMode.stringWidth(displayMode) > maxTextW) {
+                            displayMode = displayMode.substring(0, displayMode.length() - 1);
                         }
-                        displayMode = ((String) displayMode).substring(0, Math.max(0, ((String) displayMode).length() - 1)) + "…";
+                        displayMode = displayMode.substring(0, Math.max(0, displayMode.length() - 1)) + "…";
                     }
                     float modeTextY = setCenterY - (fmMode.getHeight() / 2f) + fmMode.getAscent() - 0.5f;
-                    g.drawString((String) displayMode, textStartX, modeTextY);
+                    g.drawString(displayMode, textStartX, modeTextY);
                     
                     g.setColor(isOpen ? theme.getPrimaryColor() : C_TEXT_DIM);
                     drawSymbolCentered(g, isOpen ? "keyboard_arrow_up" : "keyboard_arrow_down", pillX + pillW - 9, setCenterY, fIconSmall);
@@ -1135,18 +1135,18 @@ public class PrestigeCanvas {
                 g.setColor(selected ? Color.WHITE : (hovered ? C_TEXT_WHITE : C_TEXT_MUTED));
                 
                 FontMetrics fmM = g.getFontMetrics();
-                Object displayMode = mode;
+                String displayMode = mode;
                 // Same shortening as the pill, but with a threshold of 3, so at least 2 characters
                 // stay before "…".
-                if (((String) displayMode).length() > 3 && fmM.stringWidth((String) displayMode) > maxTextW) {
-                    while (((String) displayMode).length() > 3 && fmM.stringWidth((String) displayMode) > maxTextW) {
-                        displayMode = ((String) displayMode).substring(0, ((String) displayMode).length() - 1);
+                if (displayMode.length() > 3 && fmM.stringWidth(displayMode) > maxTextW) {
+                    while (displayMode.length() > 3 && fmM.stringWidth(displayMode) > maxTextW) {
+                        displayMode = displayMode.substring(0, displayMode.length() - 1);
                     }
-                    displayMode = ((String) displayMode).substring(0, Math.max(0, ((String) displayMode).length() - 1)) + "…";
+                    displayMode = displayMode.substring(0, Math.max(0, displayMode.length() - 1)) + "…";
                 }
                 
                 float textY = curY + itemH / 2f - (fmM.getHeight() / 2f) + fmM.getAscent() - 0.5f;
-                g.drawString((String) displayMode, textX, textY);
+                g.drawString(displayMode, textX, textY);
                 
                 if (selected) {
                     g.setColor(theme.getSecondaryColor());
@@ -1479,20 +1479,20 @@ public class PrestigeCanvas {
             g.setColor(C_TEXT_WHITE);
             g.drawString(m.getName(), cx + 12, y + 18);
 
-            Object kbStr;
+            String kbStr;
             if (rebinding) kbStr = "[ PRESS KEY ]";
             else if (m.getKeyBind() > 0) {
-                Object kb = GLFW.glfwGetKeyName(m.getKeyBind(), 0);
+                String kb = GLFW.glfwGetKeyName(m.getKeyBind(), 0);
                 if (kb == null) kb = "KEY " + m.getKeyBind();
                 // Same null fallback as the module cards, but labeled "KEY" plus the code.
-                kbStr = "[ " + ((String) kb).toUpperCase() + " ]";
+                kbStr = "[ " + kb.toUpperCase() + " ]";
             } else kbStr = "[ NONE ]";
             g.setFont(fCount);
-            int kbW = g.getFontMetrics().stringWidth((String) kbStr);
+            int kbW = g.getFontMetrics().stringWidth(kbStr);
             // The key label is right-aligned 14 units from the card edge, whatever its length.
             int bX = cx + cw - kbW - 14;
             g.setColor(rebinding ? theme.getPrimaryColor() : (m.getKeyBind() > 0 ? theme.getSecondaryColor() : C_TEXT_DIM));
-            g.drawString((String) kbStr, bX, y + 18);
+            g.drawString(kbStr, bX, y + 18);
             y += cardH + 4;
         }
     }

@@ -124,8 +124,7 @@ public class AtlasRenderer {
     private static Font loadFontResource(String resourcePath, String fallbackFamily) {
         try (InputStream is = AtlasRenderer.class.getResourceAsStream(resourcePath)) {
             if (is == null) return new Font(fallbackFamily, Font.PLAIN, 12);
-            Font font = Font.createFont(Font.TRUETYPE_FONT, is);
-            return font;
+            return Font.createFont(Font.TRUETYPE_FONT, is);
         } catch (Throwable e) {
             return new Font(fallbackFamily, Font.PLAIN, 12);
         }

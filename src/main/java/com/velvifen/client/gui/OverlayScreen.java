@@ -7,6 +7,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Web-based UI overlay screen.
  * Notifies the web bridge on open/close and launches the Electron overlay.
@@ -51,7 +53,7 @@ public class OverlayScreen extends class_437 {
         // notified.
         int keyCode = input.comp_4795();
         // Close on ESC or right shift
-        if (keyCode == 256 || keyCode == 344) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE || keyCode == GLFW.GLFW_KEY_RIGHT_SHIFT) {
             method_25419();
             return true;
         }

@@ -42,19 +42,19 @@ public class PrestigeClient implements ClientModInitializer {
         // Check for updates on startup
         com.velvifen.client.update.UpdateManager.checkForUpdates(false);
 
-        // 1. Initialize theme manager
+        // Initialize theme manager
         themeManager = new ThemeManager();
 
         moduleManager = new ModuleManager();
         moduleManager.init();
         System.out.println("[PrestigeClient] Modules registered: " + moduleManager.getModules().size());
 
-        // 2. Initialize config manager and load config
+        // Initialize config manager and load config
         configManager = new ConfigManager();
         configManager.load();
         System.out.println("[PrestigeClient] Config loaded.");
 
-        // 4. Register keybinding for ClickGUI (default: Right Shift)
+        // Register keybinding for ClickGUI (default: Right Shift)
         guiKeyBind = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.prestige.clickgui",
                 class_3675.class_307.field_1668,
@@ -62,7 +62,7 @@ public class PrestigeClient implements ClientModInitializer {
                 class_304.class_11900.field_62556
         ));
 
-        // 5. Module event handling (KeyBindings) & ClickGUI open key
+        // Module event handling (KeyBindings) & ClickGUI open key
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Open click gui when no screen is shown and a world is loaded
             while (guiKeyBind.method_1436()) {
@@ -80,7 +80,7 @@ public class PrestigeClient implements ClientModInitializer {
             com.velvifen.client.update.UpdateManager.onClientTick(client);
         });
 
-        // 6. HUD Render callback — scale down to virtual coordinates
+        // HUD Render callback — scale down to virtual coordinates
         HudRenderCallback.EVENT.register((drawContext, tickCounter) -> {
             if (moduleManager != null) {
                 class_310 mc = class_310.method_1551();
@@ -98,7 +98,7 @@ public class PrestigeClient implements ClientModInitializer {
             }
         });
 
-        // 7. Save state on shutdown
+        // Save state on shutdown
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             if (configManager != null) {
                 configManager.save();

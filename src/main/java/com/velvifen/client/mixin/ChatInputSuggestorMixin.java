@@ -65,7 +65,7 @@ public abstract class ChatInputSuggestorMixin {
                 method_23933(true);
                 method_23920(false);
             } else if (text.startsWith("@unbind ") || text.startsWith(".unbind ")) {
-                int prefixLen = text.startsWith("@unbind ") ? 8 : 8;
+                int prefixLen = 8;
                 if (cursor < prefixLen) return;
                 String sub = text.substring(0, cursor);
                 SuggestionsBuilder builder = new SuggestionsBuilder(sub, prefixLen);
@@ -73,7 +73,7 @@ public abstract class ChatInputSuggestorMixin {
                 method_23933(true);
                 method_23920(false);
             } else if (text.startsWith("@bind ") || text.startsWith(".bind ")) {
-                int prefixLen = text.startsWith("@bind ") ? 6 : 6;
+                int prefixLen = 6;
                 String rest = text.substring(prefixLen);
                 int firstSpace = rest.indexOf(' ');
                 

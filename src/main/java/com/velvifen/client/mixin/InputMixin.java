@@ -39,14 +39,14 @@ public class InputMixin {
             
             // Read movement keys directly from the window while a screen is open
             long handle = client.method_22683().method_4490();
-            boolean forward = GLFW.glfwGetKey(handle, 87) == 1;
-            boolean backward = GLFW.glfwGetKey(handle, 83) == 1;
-            boolean left = GLFW.glfwGetKey(handle, 65) == 1;
-            boolean right = GLFW.glfwGetKey(handle, 68) == 1;
-            boolean jump = GLFW.glfwGetKey(handle, 32) == 1;
+            boolean forward = GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_W) == GLFW.GLFW_PRESS;
+            boolean backward = GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_S) == GLFW.GLFW_PRESS;
+            boolean left = GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_A) == GLFW.GLFW_PRESS;
+            boolean right = GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_D) == GLFW.GLFW_PRESS;
+            boolean jump = GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_SPACE) == GLFW.GLFW_PRESS;
             boolean sneak = PrestigeClient.getInstance().getModuleManager().getModule(InventoryMove.class).sneakInInv.getValue()
-                    && GLFW.glfwGetKey(handle, 340) == 1;
-            boolean sprint = GLFW.glfwGetKey(handle, 341) == 1;
+                    && GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_LEFT_SHIFT) == GLFW.GLFW_PRESS;
+            boolean sprint = GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_LEFT_CONTROL) == GLFW.GLFW_PRESS;
 
             if (forward || backward || left || right || jump || sneak || sprint) {
                 field_54155 = new class_10185(forward, backward, left, right, jump, sneak, sprint);

@@ -35,7 +35,7 @@ public class InputMixin {
             class_310 client = class_310.method_1551();
             if (client == null || client.method_22683() == null || client.field_1755 == null) return;
             
-            if ((Object) client.field_1755 instanceof class_408) return;
+            if (client.field_1755 instanceof class_408) return;
             
             // Read movement keys directly from the window while a screen is open
             long handle = client.method_22683().method_4490();
@@ -50,9 +50,9 @@ public class InputMixin {
 
             if (forward || backward || left || right || jump || sneak || sprint) {
                 field_54155 = new class_10185(forward, backward, left, right, jump, sneak, sprint);
-                float s = (left ? 1.0f : 0.0f) - (right ? 1.0f : 0.0f);
-                float f = (forward ? 1.0f : 0.0f) - (backward ? 1.0f : 0.0f);
-                field_55868 = new class_241(s, f).method_35581();
+                float sideways = (left ? 1.0f : 0.0f) - (right ? 1.0f : 0.0f);
+                float ahead = (forward ? 1.0f : 0.0f) - (backward ? 1.0f : 0.0f);
+                field_55868 = new class_241(sideways, ahead).method_35581();
             }
         }
     }

@@ -26,7 +26,7 @@ public class KeyboardMixin {
             }
             if (Overlay.onKey(keyInput.comp_4795(), action)) { ci.cancel(); return; }
         }
-        if (action == 1) {
+        if (action == GLFW.GLFW_PRESS) {
             class_310 mc = class_310.method_1551();
             if (mc.field_1755 == null && mc.field_1687 != null) {
                 if (Input.toVk(keyInput.comp_4795()) == Input.menuKey) {

@@ -134,23 +134,23 @@ public class ClientPlayNetworkHandlerMixin {
         }
 
         switch (upper) {
-            case "RSHIFT": case "RIGHT_SHIFT": return 344;
-            case "LSHIFT": case "LEFT_SHIFT": case "SHIFT": return 340;
-            case "RCTRL": case "RIGHT_CONTROL": return 345;
-            case "LCTRL": case "LEFT_CONTROL": case "CTRL": return 341;
-            case "RALT": case "RIGHT_ALT": return 346;
-            case "LALT": case "LEFT_ALT": case "ALT": return 342;
-            case "TAB": return 258;
-            case "SPACE": return 32;
-            case "ENTER": case "RETURN": return 257;
-            case "BACKSPACE": return 259;
-            case "DELETE": case "DEL": return 261;
-            case "ESCAPE": case "ESC": return 256;
-            case "UP": return 265;
-            case "DOWN": return 264;
-            case "LEFT": return 263;
-            case "RIGHT": return 262;
-            case "CAPS": case "CAPSLOCK": return 280;
+            case "RSHIFT": case "RIGHT_SHIFT": return GLFW.GLFW_KEY_RIGHT_SHIFT;
+            case "LSHIFT": case "LEFT_SHIFT": case "SHIFT": return GLFW.GLFW_KEY_LEFT_SHIFT;
+            case "RCTRL": case "RIGHT_CONTROL": return GLFW.GLFW_KEY_RIGHT_CONTROL;
+            case "LCTRL": case "LEFT_CONTROL": case "CTRL": return GLFW.GLFW_KEY_LEFT_CONTROL;
+            case "RALT": case "RIGHT_ALT": return GLFW.GLFW_KEY_RIGHT_ALT;
+            case "LALT": case "LEFT_ALT": case "ALT": return GLFW.GLFW_KEY_LEFT_ALT;
+            case "TAB": return GLFW.GLFW_KEY_TAB;
+            case "SPACE": return GLFW.GLFW_KEY_SPACE;
+            case "ENTER": case "RETURN": return GLFW.GLFW_KEY_ENTER;
+            case "BACKSPACE": return GLFW.GLFW_KEY_BACKSPACE;
+            case "DELETE": case "DEL": return GLFW.GLFW_KEY_DELETE;
+            case "ESCAPE": case "ESC": return GLFW.GLFW_KEY_ESCAPE;
+            case "UP": return GLFW.GLFW_KEY_UP;
+            case "DOWN": return GLFW.GLFW_KEY_DOWN;
+            case "LEFT": return GLFW.GLFW_KEY_LEFT;
+            case "RIGHT": return GLFW.GLFW_KEY_RIGHT;
+            case "CAPS": case "CAPSLOCK": return GLFW.GLFW_KEY_CAPS_LOCK;
             default:
                 // Look up the GLFW key constant by name, falling back to the character code
                 try {

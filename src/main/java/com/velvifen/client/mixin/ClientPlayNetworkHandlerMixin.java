@@ -158,7 +158,7 @@ public class ClientPlayNetworkHandlerMixin {
                     return field.getInt(null);
                 } catch (Exception e) {
                     if (upper.length() == 1) {
-                        return (int) upper.charAt(0);
+                        return upper.charAt(0);
                     }
                 }
                 return -1;

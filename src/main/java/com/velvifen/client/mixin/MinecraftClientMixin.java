@@ -20,7 +20,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(value = class_310.class, remap = false)
 public class MinecraftClientMixin {
 
-    @org.spongepowered.asm.mixin.Shadow private int field_1752;
+    @Shadow private int field_1752;
     @Shadow public class_746 field_1724;
 
     @Inject(method = "method_1574", at = @At("HEAD"))

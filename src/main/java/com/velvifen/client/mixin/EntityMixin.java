@@ -18,8 +18,7 @@ public abstract class EntityMixin {
     @Inject(method = "method_5871", at = @At("HEAD"), cancellable = true)
     private void onGetTargetingMargin(CallbackInfoReturnable<Float> cir) {
         if (Hitboxes.isEnabledStatic() && Hitboxes.isValidTarget((class_1297) (Object) this)) {
-            float margin = (float) Hitboxes.getExpandStatic();
-            cir.setReturnValue(margin);
+            cir.setReturnValue((float) Hitboxes.getExpandStatic());
         }
     }
 

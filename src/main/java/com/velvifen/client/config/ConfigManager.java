@@ -40,7 +40,7 @@ public class ConfigManager {
         
         // Disable all modules first to avoid crossovers
         for (com.velvifen.client.module.Module m : mm.getModules()) {
-            if (m instanceof com.velvifen.client.module.HudModule) {
+            if (m instanceof HudModule) {
                 // HUD modules keep their current state
                 continue;
             }
@@ -213,7 +213,7 @@ public class ConfigManager {
                     JsonObject settingsObj = moduleObj.getAsJsonObject("settings");
                     for (Setting<?> setting : module.getSettings()) {
                         if (!settingsObj.has(setting.getName())) continue;
-                        com.google.gson.JsonElement elem = settingsObj.get(setting.getName());
+                        JsonElement elem = settingsObj.get(setting.getName());
                         if (setting instanceof BooleanSetting bs && elem.isJsonPrimitive() && elem.getAsJsonPrimitive().isBoolean()) {
                             bs.setValue(elem.getAsBoolean());
                         } else if (setting instanceof NumberSetting ns && elem.isJsonPrimitive() && elem.getAsJsonPrimitive().isNumber()) {
@@ -283,7 +283,7 @@ public class ConfigManager {
                     JsonObject settingsObj = moduleObj.getAsJsonObject("settings");
                     for (Setting<?> setting : module.getSettings()) {
                         if (!settingsObj.has(setting.getName())) continue;
-                        com.google.gson.JsonElement elem = settingsObj.get(setting.getName());
+                        JsonElement elem = settingsObj.get(setting.getName());
                         if (setting instanceof BooleanSetting bs && elem.isJsonPrimitive() && elem.getAsJsonPrimitive().isBoolean()) {
                             bs.setValue(elem.getAsBoolean());
                         } else if (setting instanceof NumberSetting ns && elem.isJsonPrimitive() && elem.getAsJsonPrimitive().isNumber()) {

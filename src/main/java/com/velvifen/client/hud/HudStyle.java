@@ -227,7 +227,7 @@ public final class HudStyle {
      * Draws a clean rectangular card background.
      * Focuses on crispness and simplicity by using raw geometry without heavy rounding.
      */
-    public static void drawCard(class_332 context, int bx, int by, int bw, int bh, boolean highlighted, com.velvifen.client.theme.Theme theme) {
+    public static void drawCard(class_332 context, int bx, int by, int bw, int bh, boolean highlighted, Theme theme) {
         int bg = highlighted ? BG_HIGHLIGHT_INT : BG_INT;
         // The theme's alpha byte is masked off so the ORs below set a fixed alpha: 0x80 for the
         // highlighted border and 0x18 for the tinted shadow.
@@ -294,7 +294,7 @@ public final class HudStyle {
      * Draws a rounded pill-shaped background.
      * Optimized with fewer fill calls for better performance.
      */
-    public static void drawPill(class_332 context, int bx, int by, int bw, int bh, boolean highlighted, com.velvifen.client.theme.Theme theme) {
+    public static void drawPill(class_332 context, int bx, int by, int bw, int bh, boolean highlighted, Theme theme) {
         // Same colors as drawCard, but the corners use 3-px insets instead of 4.
         int bg = highlighted ? BG_HIGHLIGHT_INT : BG_INT;
         int primaryRgb = theme != null ? (theme.getPrimaryRgb() & 0x00FFFFFF) : 0x6352FF;

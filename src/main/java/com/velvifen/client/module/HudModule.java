@@ -17,10 +17,10 @@ public abstract class HudModule extends Module {
     protected int width = 80, height = 22;
 
     public HudModule(String name, String description, int defaultX, int defaultY, int width, int height) {
-        this(name, description, com.velvifen.client.module.ModuleCategory.VISUAL, defaultX, defaultY, width, height);
+        this(name, description, ModuleCategory.VISUAL, defaultX, defaultY, width, height);
     }
 
-    public HudModule(String name, String description, com.velvifen.client.module.ModuleCategory category, int defaultX, int defaultY, int width, int height) {
+    public HudModule(String name, String description, ModuleCategory category, int defaultX, int defaultY, int width, int height) {
         super(name, description, category);
         this.defaultX = defaultX; this.defaultY = defaultY;
         this.x = defaultX; this.y = defaultY;

@@ -153,10 +153,10 @@ public class UpdateManager {
 
     /** Compares dotted versions number by number (1.1.10 is newer than 1.1.9). */
     static int compareVersions(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i]) : 0, q = i < y.length ? Integer.parseInt(y[i]) : 0;
-            if (p != q) return Integer.compare(p, q);
+        String[] partsA = a.split("\\."), partsB = b.split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            int numA = i < partsA.length ? Integer.parseInt(partsA[i]) : 0, numB = i < partsB.length ? Integer.parseInt(partsB[i]) : 0;
+            if (numA != numB) return Integer.compare(numA, numB);
         }
         return 0;
     }

@@ -150,15 +150,13 @@ public class PrestigeClient implements ClientModInitializer {
     public static int getVirtualWidth() {
         class_310 mc = class_310.method_1551();
         if (mc == null || mc.method_22683() == null) return 960;
-        float scale = getClientScale();
-        return (int) Math.ceil(mc.method_22683().method_4486() / scale);
+        return (int) Math.ceil(mc.method_22683().method_4486() / getClientScale());
     }
 
     /** Virtual screen height in pixels after client scaling. */
     public static int getVirtualHeight() {
         class_310 mc = class_310.method_1551();
         if (mc == null || mc.method_22683() == null) return 540;
-        float scale = getClientScale();
-        return (int) Math.ceil(mc.method_22683().method_4502() / scale);
+        return (int) Math.ceil(mc.method_22683().method_4502() / getClientScale());
     }
 }

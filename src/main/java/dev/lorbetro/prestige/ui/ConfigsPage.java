@@ -156,9 +156,9 @@ public final class ConfigsPage {
 
     static void drawSearch(float searchX) {
         boolean hover = inRect(searchX, 75f, 260f, 36f);
-        float[] bg = searchFocused ? Theme.e1D60() : (hover ? Theme.hover() : Theme.surface());
+        float[] bg = searchFocused ? Theme.focusedFill() : (hover ? Theme.hover() : Theme.surface());
         Lib.rect(searchX, 75f, 260f, 36f, 8f, true, bg);
-        Lib.rect(searchX, 75f, 260f, 36f, 8f, false, searchFocused ? Theme.accent() : Theme.e26C0());
+        Lib.rect(searchX, 75f, 260f, 36f, 8f, false, searchFocused ? Theme.accent() : Theme.idleStroke());
         Ui.searchIcon(searchX + 12f, 85.5f, 15f, Theme.muted());
         boolean empty = query.isEmpty();
         float[] tc = empty ? Theme.muted() : Theme.text();
@@ -194,7 +194,7 @@ public final class ConfigsPage {
             float px = cx + (float) Math.cos(ang) * r;
             float py = y + (float) Math.sin(ang) * r;
             // Copy before changing alpha so the write lands on a local array.
-            float[] c = Theme.e2210().clone();
+            float[] c = Theme.secondaryGlow().clone();
             // Alpha fades along the ring: dot 0 at 0.35, dot 7 at 0.35*0.125.
             c[3] = (1f - i * 0.125f) * 0.35f;
             Lib.circleFilled(px, py, 4f * pulse, c);
@@ -327,7 +327,7 @@ public final class ConfigsPage {
         float[] whole = Theme.sidebar();
         Lib.fillRect(x, y, w, h, r, new float[]{whole[0], whole[1], whole[2], 0.62f + 0.10f * hf});
         Lib.fillRect(x + 6f, y + 0.5f, w - 12f, 1f, 0f, new float[]{1f, 1f, 1f, 0.08f + 0.10f * hf});
-        Lib.strokeRect(x, y, w, h, r, 1f, Lib.lerp(Theme.e26C0(), Theme.e2850(), hf));
+        Lib.strokeRect(x, y, w, h, r, 1f, Lib.lerp(Theme.idleStroke(), Theme.cardStroke(), hf));
 
         String dlStr = Integer.toString(c.downloads);
         float dlW = Lib.textSize(dlStr, 4)[0] + 24f;
@@ -339,7 +339,7 @@ public final class ConfigsPage {
         float[] ac = Theme.accent();
         Lib.fillRect(badgeX, y + pad, dlW, 22f, 4f, new float[]{ac[0], ac[1], ac[2], 0.15f + 0.55f * dl});
         if (dl > 0.02f) {
-            float[] g = Theme.e2210();
+            float[] g = Theme.secondaryGlow();
             Lib.fillRect(badgeX - 3f, y + pad - 3f, dlW + 6f, 22f + 6f, 6f, new float[]{g[0], g[1], g[2], 0.35f * dl});
         }
         if (!dlStr.isEmpty()) {
@@ -349,7 +349,7 @@ public final class ConfigsPage {
 
         ModulesPage.wrapped(c.desc, x + pad, y + pad + 28f, w - pad * 2f, 4, Theme.muted(), 2);
 
-        float[] authorCol = c.owned ? Theme.e2E90()
+        float[] authorCol = c.owned ? Theme.ok()
                 : (!currentUser.isEmpty() && currentUser.equals(c.author) ? Theme.accent() : Theme.muted());
         float halfW = w * 0.5f - pad;
         float row2Y = y + pad + 72f;
@@ -444,7 +444,7 @@ public final class ConfigsPage {
         float r = 6f;
         float[] g = Theme.sidebar();
         Lib.fillRect(x, y, w, h, r, new float[]{g[0], g[1], g[2], hover ? 0.85f : 0.55f});
-        Lib.strokeRect(x, y, w, h, r, 1f, hover ? Theme.e2850() : Theme.e26C0());
+        Lib.strokeRect(x, y, w, h, r, 1f, hover ? Theme.cardStroke() : Theme.idleStroke());
     }
 
     static void drawPager(float x0) {
@@ -459,7 +459,7 @@ public final class ConfigsPage {
 
     static void arrow(String g, float x, boolean hover) {
         Lib.rect(x, 655f, 30f, 30f, 6f, true, hover ? Theme.hover() : Theme.surface());
-        Lib.rect(x, 655f, 30f, 30f, 6f, false, hover ? Theme.accent() : Theme.e26C0());
+        Lib.rect(x, 655f, 30f, 30f, 6f, false, hover ? Theme.accent() : Theme.idleStroke());
         Lib.textBox(g, x, 655f, 30f, 30f, 1, hover ? Theme.accent() : Theme.muted(), true, true);
     }
 

@@ -88,16 +88,16 @@ public final class CreateConfigPage {
         String s = len + "/" + max;
         float w = Lib.textSize(s, 4)[0];
         // The counter changes colour once len reaches max.
-        Lib.textBox(s, xr - w, y, w, 16f, 4, len < max ? Theme.muted() : Theme.e3AC0(), false, false);
+        Lib.textBox(s, xr - w, y, w, 16f, 4, len < max ? Theme.muted() : Theme.warning(), false, false);
     }
 
     static void textInput(float x, float y, float w, String val, boolean focus, boolean hover, float h) {
         if (focus) {
-            Lib.fillRect(x, y, w, h, 4f, Theme.e1D60());
+            Lib.fillRect(x, y, w, h, 4f, Theme.focusedFill());
             Lib.strokeRect(x, y, w, h, 4f, 1f, Theme.accent());
         } else {
             Lib.fillRect(x, y, w, h, 4f, hover ? Theme.hover() : Theme.surface());
-            Lib.strokeRect(x, y, w, h, 4f, 1f, Theme.e26C0());
+            Lib.strokeRect(x, y, w, h, 4f, 1f, Theme.idleStroke());
         }
         float tx = x + 8f, maxw = w - 16f;
         float tw = Lib.textSize(val, 4)[0];
@@ -121,7 +121,7 @@ public final class CreateConfigPage {
         float pop = 1f + ah * 0.01f, grow = (w * pop - w) * 0.5f;
         float gx = x - grow, gw = w + grow * 2f;
         Lib.fillRect(gx, y, gw, h, 4f, Lib.lerp(Theme.surface(), Theme.hover(), ah));
-        Lib.strokeRect(gx, y, gw, h, 4f, 1f, Lib.lerp(Theme.e26C0(), Theme.accent(), Math.max(ah, ao)));
+        Lib.strokeRect(gx, y, gw, h, 4f, 1f, Lib.lerp(Theme.idleStroke(), Theme.accent(), Math.max(ah, ao)));
         Lib.textBoxEllipsis(val, x + 8f - grow, y + 2f, w - 36f + grow * 2f, h - 4f, 3, Theme.text(), false, true);
         float[] c = Lib.lerp(Theme.muted(), Theme.accent(), ah);
         float ax = x + w - 12f + grow, ay = y + h * 0.5f;
@@ -137,7 +137,7 @@ public final class CreateConfigPage {
 
     static void tagsDropdown(float x, float y, float w, boolean hover, float h) {
         Lib.fillRect(x, y, w, h, 4f, hover ? Theme.hover() : Theme.surface());
-        Lib.strokeRect(x, y, w, h, 4f, 1f, hover ? Theme.accent() : Theme.e26C0());
+        Lib.strokeRect(x, y, w, h, 4f, 1f, hover ? Theme.accent() : Theme.idleStroke());
         StringBuilder sb = new StringBuilder();
         int picked = 0;
         // Joins the selected tags in TAGS order, with ", " between them.
@@ -165,7 +165,7 @@ public final class CreateConfigPage {
         // alpha Theme.surface() has.
         Lib.fillRect(x, y, w, h, 8f, new float[]{bg[0], bg[1], bg[2], 1f});
         Lib.fillRect(x, y, w, h, 8f, Theme.surface());
-        Lib.strokeRect(x, y, w, h, 8f, 1f, Theme.e29E0());
+        Lib.strokeRect(x, y, w, h, 8f, 1f, Theme.strongStroke());
     }
 
     private static final float[] WHITE = {1f, 1f, 1f, 1f};
@@ -175,8 +175,8 @@ public final class CreateConfigPage {
      */
     private static void checkRow(float[] L, float[] ay, boolean ok, String label) {
         float x = L[34], y = ay[0];
-        Lib.fillRect(x, y + 3f, 14f, 14f, 3f, ok ? Theme.e2E90() : Theme.e1D60());
-        Lib.strokeRect(x, y + 3f, 14f, 14f, 3f, 1f, ok ? Theme.e2E90() : Theme.e26C0());
+        Lib.fillRect(x, y + 3f, 14f, 14f, 3f, ok ? Theme.ok() : Theme.focusedFill());
+        Lib.strokeRect(x, y + 3f, 14f, 14f, 3f, 1f, ok ? Theme.ok() : Theme.idleStroke());
         if (ok) {
             Lib.line(x + 3f, y + 10f, x + 6f, y + 14f, 1.5f, WHITE);
             Lib.line(x + 6f, y + 14f, x + 12f, y + 6f, 1.5f, WHITE);
@@ -198,7 +198,7 @@ public final class CreateConfigPage {
         float[] sb = Theme.sidebar();
         Lib.fillRect(cx - w * 0.5f, cy - h * 0.5f, w, h, 10f, new float[]{sb[0], sb[1], sb[2], 0.62f});
         Lib.fillRect(cx - w * 0.5f + 6f, cy - h * 0.5f + 0.5f, w - 12f, 1f, 0f, new float[]{1f, 1f, 1f, 0.08f});
-        Lib.strokeRect(cx - w * 0.5f, cy - h * 0.5f, w, h, 10f, 1f, Theme.e26C0());
+        Lib.strokeRect(cx - w * 0.5f, cy - h * 0.5f, w, h, 10f, 1f, Theme.idleStroke());
         float px = x + 16f, py = y + 16f;
         String cs = Integer.toString(count);
         float bw = Lib.textSize(cs, 4)[0] + 24f;
@@ -209,7 +209,7 @@ public final class CreateConfigPage {
         Lib.text(cs, bx + (bw - cz[0]) * 0.5f, py + (22f - cz[1]) * 0.5f, 4, Theme.accent());
         ModulesPage.wrapped(ds, px, py + 28f, w - 32f, 4, Theme.muted(), 2);
         float half = w * 0.5f - 16f;
-        float[] ac = Theme.e2E90();
+        float[] ac = Theme.ok();
         Lib.textEllipsis("by " + author, px, py + 72f, half, 4, ac);
         float dw = Math.min(Lib.textSize(time, 4)[0], half);
         Lib.textEllipsis(time, x + w - 16f - dw, py + 72f, half, 4, Theme.muted());
@@ -238,7 +238,7 @@ public final class CreateConfigPage {
         Lib.textBox("Download", px, by, bwb, bh, 4, WHITE, true, true);
         float bx2 = px + bwb + 8f;
         Lib.fillRect(bx2, by, bwb, bh, 6f, new float[]{sb[0], sb[1], sb[2], 0.55f});
-        Lib.strokeRect(bx2, by, bwb, bh, 6f, 1f, Theme.e26C0());
+        Lib.strokeRect(bx2, by, bwb, bh, 6f, 1f, Theme.idleStroke());
         float[] es = Lib.textSize("Edit", 4);
         Lib.text("Edit", bx2 + (bwb - es[0]) * 0.5f, by + (bh - es[1]) * 0.5f, 4, Theme.text());
         Lib.popTransform();
@@ -259,7 +259,7 @@ public final class CreateConfigPage {
         float[] sc = Theme.sidebar();
         Lib.fillRect(L[1], L[2], L[3], L[4], 12f, new float[]{sc[0], sc[1], sc[2], 0.62f});
         Lib.fillRect(L[1] + 6f, L[2] + 0.5f, L[3] - 12f, 1f, 0f, new float[]{1f, 1f, 1f, 0.08f});
-        Lib.strokeRect(L[1], L[2], L[3], L[4], 12f, 1f, Theme.e26C0());
+        Lib.strokeRect(L[1], L[2], L[3], L[4], 12f, 1f, Theme.idleStroke());
 
         float ix = L[1] + L[0];
         float iw = L[3] - L[0] * 2f;
@@ -267,7 +267,7 @@ public final class CreateConfigPage {
         Lib.textBox("Create a new config", ix, L[5], iw, 24f, 10, Theme.text(), false, false);
         Lib.textBox("Snapshots your current settings and saves them as a config.", ix, L[6], iw, 18f, 4, Theme.muted(), false, false);
 
-        Lib.line(ix, L[7], ix + iw, L[7], 1f, Theme.e26C0());
+        Lib.line(ix, L[7], ix + iw, L[7], 1f, Theme.idleStroke());
 
         Lib.textBox("Config name", ix, L[8], iw * 0.5f, 16f, 5, Theme.text(), false, false);
         counter(name.length(), 20, ix + iw, L[8]);
@@ -304,7 +304,7 @@ public final class CreateConfigPage {
             }
         }
         // The accent weight runs from 0.55 at rest to 1 at full hover.
-        float[] bf = Lib.lerp(Theme.e2080(), Theme.accent(), 0.55f + h * 0.45f);
+        float[] bf = Lib.lerp(Theme.darkAccent(), Theme.accent(), 0.55f + h * 0.45f);
         Lib.rect(L[27], L[28], L[29], L[30], 8f, true, bf);
         Lib.textBox("Create config", L[27], L[28], L[29], L[30], 5, WHITE, true, true);
 
@@ -349,7 +349,7 @@ public final class CreateConfigPage {
             for (int i = 0; i < TAGS.length; i++) {
                 if (hoverTag == i) Lib.rect(L[23] + 4f, iyy, L[25] - 8f, L[31], 5f, true, withAlpha(Theme.accent(), 0.16f));
                 float bx = L[23] + 8f, by = iyy + (L[31] - 14f) * 0.5f;
-                Lib.rect(bx, by, 14f, 14f, 3f, true, tagSel[i] ? Theme.accent() : Theme.e26C0());
+                Lib.rect(bx, by, 14f, 14f, 3f, true, tagSel[i] ? Theme.accent() : Theme.idleStroke());
                 if (tagSel[i]) {
                     Lib.line(bx + 3f, by + 7f, bx + 6f, by + 11f, 1.5f, Theme.text());
                     Lib.line(bx + 6f, by + 11f, bx + 12f, by + 2f, 1.5f, Theme.text());

@@ -111,7 +111,7 @@ public final class KeybindsPage {
                 float ry = y + (1 - e2850) * 20;
                 Lib.pushTransform(cx, ry + 30, 0, 0.96f + 0.04f * e2850);
                 Lib.fillRect(x, ry, w, 60, 8, Theme.surface());
-                Lib.strokeRect(x, ry, w, 60, 8, 1, Theme.e2850());
+                Lib.strokeRect(x, ry, w, 60, 8, 1, Theme.cardStroke());
                 Lib.textBoxEllipsis(b.name, nameX, ry + 12, 235, 20, 5, Theme.text(), false, false);
                 if (captureRow == i && capturing) {
                     Lib.textBox("Press key", chipX, ry + 14, 100, 20, 4, Theme.accent(), true, true);
@@ -122,11 +122,11 @@ public final class KeybindsPage {
                 // Hit tests use the unanimated y, not ry, so they agree with update() and click().
                 boolean editHot = hover && Input.mx >= editX && Input.mx <= editX + 80 && Input.my >= y + 15 && Input.my <= y + 45;
                 Lib.fillRect(editX, ry + 15, 80, 30, 4, editHot ? Theme.hover() : Theme.surface());
-                Lib.strokeRect(editX, ry + 15, 80, 30, 4, 1, editHot ? Theme.accent() : Theme.e26C0());
+                Lib.strokeRect(editX, ry + 15, 80, 30, 4, 1, editHot ? Theme.accent() : Theme.idleStroke());
                 Lib.textBox("Edit", editX, ry + 20, 80, 20, 4, Theme.text(), true, true);
                 boolean delHot = hover && Input.mx >= delX && Input.mx <= delX + 80 && Input.my >= y + 15 && Input.my <= y + 45;
                 Lib.fillRect(delX, ry + 15, 80, 30, 4, delHot ? Theme.hover() : Theme.surface());
-                Lib.strokeRect(delX, ry + 15, 80, 30, 4, 1, delHot ? Theme.e29E0() : Theme.e26C0());
+                Lib.strokeRect(delX, ry + 15, 80, 30, 4, 1, delHot ? Theme.strongStroke() : Theme.idleStroke());
                 Lib.textBox("Delete", delX, ry + 20, 80, 20, 4, delHot ? DEL_HOT : Theme.text(), true, true);
                 Lib.popTransform();
                 // Row pitch 70 (height 60 + gap 10) must stay the same in update(), click() and
@@ -144,7 +144,7 @@ public final class KeybindsPage {
         float tw = Lib.textSize(label, 4)[0] + 22 + 5;
         float[] s = Theme.surface();
         Lib.fillRect(x, y, tw, 22, 4, new float[]{s[0], s[1], s[2], s[3] * alpha});
-        float[] b = Theme.e26C0();
+        float[] b = Theme.idleStroke();
         Lib.strokeRect(x, y, tw, 22, 4, 1, new float[]{b[0], b[1], b[2], b[3] * alpha});
         float ix = x + 5;
         float[] mut = Theme.muted();

@@ -48,7 +48,7 @@ public final class ModulesPage {
         boolean back = Input.detailOpen;
         float h = back ? Input.backHoverA : p.gmBtnHover, on = back ? 0 : p.gamemodeAnim;
         Lib.fillRect(pn[4], pn[5], pn[6], pn[7], 6, Lib.lerp(Theme.surface(), Theme.hover(), h));
-        Lib.strokeRect(pn[4], pn[5], pn[6], pn[7], 6, 1, Lib.lerp(Theme.e26C0(), Theme.accent(), Math.max(h, on)));
+        Lib.strokeRect(pn[4], pn[5], pn[6], pn[7], 6, 1, Lib.lerp(Theme.idleStroke(), Theme.accent(), Math.max(h, on)));
         Lib.textBox(back ? "Back" : "Gamemodes", pn[4], pn[5], pn[6], pn[7], 3, Lib.lerp(Theme.muted(), Theme.text(), Math.max(h, on)), true, true);
 
         if (p.gamemodeAnim > .5f && !back) {
@@ -68,7 +68,7 @@ public final class ModulesPage {
             float[] vr = Input.viewRect();
             Lib.fillRect(vr[0], vr[1], vr[2] * 2, vr[3], 6, Theme.surface());
             Lib.fillRect(vr[0] + p.viewAnim * vr[2], vr[1], vr[2], vr[3], 6, Lib.withAlpha(Theme.accent(), .85f));
-            Lib.strokeRect(vr[0], vr[1], vr[2] * 2, vr[3], 6, 1, Theme.e26C0());
+            Lib.strokeRect(vr[0], vr[1], vr[2] * 2, vr[3], 6, 1, Theme.idleStroke());
             for (int i = 0; i < 2; i++) {
                 float cx = vr[0] + i * vr[2] + 17, cy = vr[1] + 12;
                 float[] c = Lib.lerp(Theme.muted(), Theme.text(), Math.max(p.viewHover[i], (p.grid ? 1 : 0) == i ? 1 : 0));
@@ -110,7 +110,7 @@ public final class ModulesPage {
         float k = .06f * m.glow + .05f * hl;
         Lib.fillRect(x, y, w, h, 10, new float[] {sb[0] + (ac[0] - sb[0]) * k, sb[1] + (ac[1] - sb[1]) * k, sb[2] + (ac[2] - sb[2]) * k, .70f + .12f * hl});
         Lib.fillRect(x + 6, y + .5f, w - 12, 1, 0, new float[] {1, 1, 1, .08f});
-        Lib.strokeRect(x, y, w, h, 10, 1, Lib.lerp(Lib.lerp(Theme.e26C0(), Theme.e2850(), hl), Theme.borderHover(), .6f * m.glow));
+        Lib.strokeRect(x, y, w, h, 10, 1, Lib.lerp(Lib.lerp(Theme.idleStroke(), Theme.cardStroke(), hl), Theme.borderHover(), .6f * m.glow));
         Lib.textEllipsis(m.name, x + 16, y + (g ? 16 : 14), w - 92, 5, Theme.text());
         wrapped(m.desc, x + 16, y + (g ? 46 : 40), g ? w - 32 : w - 92, 4, Theme.descText(), g ? 3 : 1);
         float tx = x + w - 60, ty = r[1] + (g ? 14 : 30);

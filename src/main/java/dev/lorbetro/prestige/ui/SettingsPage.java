@@ -46,7 +46,7 @@ public final class SettingsPage {
         // header
         float p = Ui.S.sideW + 30, w = 1000 - p;
         Lib.textBox("Settings", p, 30, w, 35, 8, Theme.text(), false, false);
-        Lib.textBox("Appearance and keybinds", p, 65, w, 18, 4, Theme.e38F0(), false, false);
+        Lib.textBox("Appearance and keybinds", p, 65, w, 18, 4, Theme.subtitle(), false, false);
         float te = Lib.easeOutCubic(ThemesPage.enterB);
         // This is an entrance offset of up to 20 px that falls to 0 as the stagger value reaches
         // 1. Card 1 uses slot 0, and the bind and updater cards share slot 1. update() hit-tests
@@ -58,7 +58,7 @@ public final class SettingsPage {
         card(l[1], cy, l[3], ch);
         float px = l[0] + l[1], pw = l[3] - l[0]*2;
         Lib.textBox("Main color", px, l[5]+se0, pw, 22, 5, Theme.text(), false, false);
-        ModulesPage.wrapped("Accent for trails, effects and HUD", px, l[6]+se0, pw, 4, Theme.e38F0(), 2);
+        ModulesPage.wrapped("Accent for trails, effects and HUD", px, l[6]+se0, pw, 4, Theme.subtitle(), 2);
         String hx = hexEditing ? hexBuf.toString() : hexString(hsv(hue,sat,val,alpha));
         // The picker gets the unshifted layout position as its animation key, so its ANIM entry
         // stays the same while the card slides in. Passing the shifted y would create a new entry
@@ -70,12 +70,12 @@ public final class SettingsPage {
         card(l[9], my, l[11], mh);
         float mx = l[9] + l[0], mw = l[11] - l[0]*2;
         Lib.textBox("Menu Bind", mx, l[13]+se1, mw, 22, 5, Theme.text(), false, false);
-        Lib.textBox("Key to open/close this menu", mx, l[14]+se1, mw, 18, 4, Theme.e38F0(), false, false);
+        Lib.textBox("Key to open/close this menu", mx, l[14]+se1, mw, 18, 4, Theme.subtitle(), false, false);
         float kbX = l[15], kbW = l[17], kbH = l[18];
         float btnY = l[20]+se1;
         float kbRowY = l[16]+se1;
         Lib.fillRect(kbX, kbRowY, kbW, kbH, 8f, Theme.surface());
-        Lib.strokeRect(kbX, kbRowY, kbW, kbH, 8f, 1f, Theme.e26C0());
+        Lib.strokeRect(kbX, kbRowY, kbW, kbH, 8f, 1f, Theme.idleStroke());
         Lib.textBox("Toggle menu", kbX+14, kbRowY, kbW - l[21] - 42, kbH, 3, Theme.text(), false, true);
         hoverA = Lib.smooth(hoverA, keyHover ? 1f : 0f, Ui.S.dt, 14f);
         listenA = Lib.smooth(listenA, listening ? 1f : 0f, Ui.S.dt, 10f);
@@ -94,9 +94,9 @@ public final class SettingsPage {
                     new float[]{ac[0], ac[1], ac[2], 0.16f / i * listenA * pulse});
             }
         }
-        Lib.fillRect(kbx, by, bw, bh, 4f, Theme.e1D60());
-        float[] bascol = Lib.lerp(Theme.e26C0(), Theme.e2850(), hoverA);
-        float[] base2 = Lib.lerp(bascol, Theme.e29E0(), listenA);
+        Lib.fillRect(kbx, by, bw, bh, 4f, Theme.focusedFill());
+        float[] bascol = Lib.lerp(Theme.idleStroke(), Theme.cardStroke(), hoverA);
+        float[] base2 = Lib.lerp(bascol, Theme.strongStroke(), listenA);
         Lib.strokeRect(kbx, by, bw, bh, 4f, 1f, base2);
         String txt = listening ? "Press a key" : keyName(menuKey);
         float[] tcol = Lib.lerp(Theme.text(), Theme.accent(), listenA);
@@ -113,7 +113,7 @@ public final class SettingsPage {
         UpdateManager.Status st = UpdateManager.getStatus();
         // This is the default text for any status not matched below.
         String stDesc = "Prestige v1.1.3 · Up to date (updates.example)";
-        float[] stColor = Theme.e38F0();
+        float[] stColor = Theme.subtitle();
         String btnText = "Check";
         
         if (st == UpdateManager.Status.CHECKING) {
@@ -144,7 +144,7 @@ public final class SettingsPage {
         // Buton row
         float uRowX = l[15], uRowY = upd_y + 70, uRowW = l[17], uRowH = l[18];
         Lib.fillRect(uRowX, uRowY, uRowW, uRowH, 8f, Theme.surface());
-        Lib.strokeRect(uRowX, uRowY, uRowW, uRowH, 8f, 1f, Theme.e26C0());
+        Lib.strokeRect(uRowX, uRowY, uRowW, uRowH, 8f, 1f, Theme.idleStroke());
         Lib.textBox("Prestige Client v1.1.3", uRowX + 14, uRowY, uRowW - 120.0f - 42, uRowH, 3, Theme.text(), false, true);
         
         updHoverA = Lib.smooth(updHoverA, updHover ? 1f : 0f, Ui.S.dt, 14f);
@@ -161,12 +161,12 @@ public final class SettingsPage {
             Lib.fillRect(ubx - 2, uby - 2, ubw + 4, ubh + 4, 6f, new float[]{ac[0], ac[1], ac[2], 0.25f});
         }
         
-        float[] btnBase = isActionable ? Theme.accent() : Theme.e1D60();
-        float[] btnHover = isActionable ? Theme.secondary() : Theme.e26C0();
+        float[] btnBase = isActionable ? Theme.accent() : Theme.focusedFill();
+        float[] btnHover = isActionable ? Theme.secondary() : Theme.idleStroke();
         float[] btnBg = Lib.lerp(btnBase, btnHover, updHoverA);
         
         Lib.fillRect(ubx, uby, ubw, ubh, 4f, btnBg);
-        Lib.strokeRect(ubx, uby, ubw, ubh, 4f, 1f, isActionable ? Theme.accent() : Theme.e26C0());
+        Lib.strokeRect(ubx, uby, ubw, ubh, 4f, 1f, isActionable ? Theme.accent() : Theme.idleStroke());
         
         float[] tcol2 = isActionable ? new float[]{1f, 1f, 1f, 1f} : Lib.lerp(Theme.text(), Theme.accent(), updHoverA);
         Lib.textBox(btnText, ubx, uby, ubw, ubh, 4, tcol2, true, true);
@@ -177,7 +177,7 @@ public final class SettingsPage {
         float[] c = Theme.sidebar();
         Lib.fillRect(x, y, w, h, 12, new float[]{c[0],c[1],c[2],0.78f}); // semi-transparent
         Lib.fillRect(x+8, y+0.5f, w-16, 1, 0, new float[]{1f,1f,1f,0.085f}); // top highlight
-        Lib.strokeRect(x, y, w, h, 12, 1, Theme.e2850());
+        Lib.strokeRect(x, y, w, h, 12, 1, Theme.cardStroke());
     }
 
     public static float[] hsv(float h, float s, float v, float a) {
@@ -278,7 +278,7 @@ public final class SettingsPage {
         float white[] = {1f,1f,1f,1f};
 
         Lib.fillRect(ox, oy, 220, 258, 8f, Theme.surface());
-        Lib.strokeRect(ox, oy, 220, 258, 8f, 1f, Theme.e26C0());
+        Lib.strokeRect(ox, oy, 220, 258, 8f, 1f, Theme.idleStroke());
 
         Lib.fillRect(svX, svY, svW, svH, 4f, white);
         final int STEPS = 2;
@@ -292,10 +292,10 @@ public final class SettingsPage {
                 Lib.fillRect(cx, svY + j, cw, Math.min(STEPS, svH - j), 0f, col);
             }
         }
-        Lib.strokeRect(svX, svY, svW, svH, 4f, 1f, Theme.e26C0());
+        Lib.strokeRect(svX, svY, svW, svH, 4f, 1f, Theme.idleStroke());
         float cx = svX + st[0]*svW, cy = svY + (1f - st[1])*svH;
         
-        float[] picker_sec = Theme.e2210();
+        float[] picker_sec = Theme.secondaryGlow();
         float[] glow_col = new float[]{picker_sec[0], picker_sec[1], picker_sec[2], 0.35f};
         
         if (Lib.dl != null) {
@@ -313,7 +313,7 @@ public final class SettingsPage {
             float hh = Math.min(hueH/48f + 1, hueH - hy0);
             Lib.fillRect(hueX, hueY + hy0, hueW, hh, 0f, hsv(H, 1f, 1f, 1f));
         }
-        Lib.strokeRect(hueX, hueY, hueW, hueH, 4f, 1f, Theme.e26C0());
+        Lib.strokeRect(hueX, hueY, hueW, hueH, 4f, 1f, Theme.idleStroke());
         float hueCY = hueY + (st[2]/360f)*hueH;
         Lib.strokeRect(hueX - 2, hueCY - 3, hueW + 4, 6, 2f, 1f, white);
 
@@ -332,21 +332,21 @@ public final class SettingsPage {
             // +1 px overlap hides seams, and the last segment is cut at the bar end.
             Lib.fillRect(svX + ax, aY, seg, aH, 0f, new float[]{base[0],base[1],base[2], (i + 0.5f)/48f});
         }
-        Lib.strokeRect(svX, aY, aW, aH, 4f, 1f, Theme.e26C0());
+        Lib.strokeRect(svX, aY, aW, aH, 4f, 1f, Theme.idleStroke());
         float alphaPX = svX + st[3]*aW;
         Lib.strokeRect(alphaPX - 3, aY - 2, 6, aH + 4, 2f, 1f, white);
 
         // The grey underlay lets a translucent colour show as translucent in the swatch.
         Lib.fillRect(sX, sY, sSz, sSz, 4f, new float[]{0.4f,0.4f,0.4f,1f});
         Lib.fillRect(sX, sY, sSz, sSz, 4f, hsv(vH, vS, vV, vA));
-        Lib.strokeRect(sX, sY, sSz, sSz, 4f, 1f, Theme.e26C0());
+        Lib.strokeRect(sX, sY, sSz, sSz, 4f, 1f, Theme.idleStroke());
 
         if (editing) {
-            Lib.fillRect(hexX, hexY, hexW, hexH, 4f, Theme.e1D60());
+            Lib.fillRect(hexX, hexY, hexW, hexH, 4f, Theme.focusedFill());
             Lib.strokeRect(hexX, hexY, hexW, hexH, 4f, 1f, Theme.accent());
         } else {
             Lib.fillRect(hexX, hexY, hexW, hexH, 4f, Theme.hover());
-            Lib.strokeRect(hexX, hexY, hexW, hexH, 4f, 1f, Theme.e26C0());
+            Lib.strokeRect(hexX, hexY, hexW, hexH, 4f, 1f, Theme.idleStroke());
         }
         float hxTx = hexX + 8; float hxTy = hexY + 4; float tw = Lib.textSize(hx, 4)[0];
         // When the edited text is wider than the field, it is right-aligned and clipped so its

@@ -22,7 +22,7 @@ public final class SocialsPage {
         float[] c = card(), b = button();
         SettingsPage.card(c[0], c[1], c[2], c[3]);
         Lib.textBox("Discord", c[0] + 20, c[1] + 18, 300, 24, 5, Theme.text(), false, false);
-        Lib.textEllipsis(Skid.DISCORD_URL, c[0] + 20, c[1] + 52, b[0] - c[0] - 40, 4, Theme.e38F0());
+        Lib.textEllipsis(Skid.DISCORD_URL, c[0] + 20, c[1] + 52, b[0] - c[0] - 40, 4, Theme.subtitle());
         ConfigsPage.primary(b[0], b[1], b[2], b[3], hover);
         Lib.textBox("Open", b[0], b[1], b[2], b[3], 4, new float[] {1, 1, 1, 1}, true, true);
     }

@@ -63,7 +63,7 @@ public final class Theme {
     public static float[] glow() { return slot(11); }
     public static float[] selectedFill() { return slot(12); }
     public static float[] hoverFill() { return slot(13); }
-    public static float[] e2080() { return slot(14); }
+    public static float[] darkAccent() { return slot(14); }
     public static float[] border() { return slot(15); }
     public static float[] panelBorder() { return slot(16); }
     public static float[] borderIdle() { return slot(17); }
@@ -71,12 +71,12 @@ public final class Theme {
     public static float[] borderSelected() { return slot(19); }
     public static float[] toggleOn() { return slot(20); }
     public static float[] toggleOff() { return slot(21); }
-    public static float[] e26C0() { return slot(22); }
-    public static float[] e1D60() { return slot(23); }
-    public static float[] e2850() { return slot(24); }
-    public static float[] e29E0() { return slot(25); }
-    public static float[] e38F0() { return slot(26); }
-    public static float[] e2E90() { return slot(27); }
-    public static float[] e2210() { return slot(28); }
-    public static float[] e3AC0() { return slot(29); }
+    public static float[] idleStroke() { return slot(22); }
+    public static float[] focusedFill() { return slot(23); }
+    public static float[] cardStroke() { return slot(24); }
+    public static float[] strongStroke() { return slot(25); }
+    public static float[] subtitle() { return slot(26); }
+    public static float[] ok() { return slot(27); }
+    public static float[] secondaryGlow() { return slot(28); }
+    public static float[] warning() { return slot(29); }
 }

@@ -88,8 +88,8 @@ public final class WidgetsPage {
     public static void searchBox() {
         Ui.State s = Ui.S;
         float x = 760, y = 42, w = 310, h = 36, f = s.searchFocus, tx = x + 36, tw = w - 48;
-        Lib.fillRect(x, y, w, h, 8, Lib.lerp(Theme.surface(), Theme.e1D60(), f));
-        Lib.strokeRect(x, y, w, h, 8, 1, Lib.lerp(Theme.e26C0(), Theme.accent(), f));
+        Lib.fillRect(x, y, w, h, 8, Lib.lerp(Theme.surface(), Theme.focusedFill(), f));
+        Lib.strokeRect(x, y, w, h, 8, 1, Lib.lerp(Theme.idleStroke(), Theme.accent(), f));
         Ui.searchIcon(x + 12, y + 10.5f, 15, Lib.lerp(Theme.muted(), Theme.accent(), f));
         boolean empty = s.search.isEmpty();
         float sw = empty ? 0 : Lib.textSize(s.search, 4)[0];
@@ -148,7 +148,7 @@ public final class WidgetsPage {
         Lib.fillRect(x + 1, y + 4, w - 2, h, 9, new float[] {0, 0, 0, .35f});
         Lib.fillRect(x, y, w, h, 8, new float[] {bg[0], bg[1], bg[2], 1});
         Lib.fillRect(x, y, w, h, 8, Theme.surface());
-        Lib.strokeRect(x, y, w, h, 8, 1, Theme.e29E0());
+        Lib.strokeRect(x, y, w, h, 8, 1, Theme.strongStroke());
     }
 
     /** Search results, laid out as Input.hitResult reads them. */
@@ -194,8 +194,8 @@ public final class WidgetsPage {
             boolean on = multi ? i < f.length && f[i] : s.opts[i].equals(s.sval);
             if (i == hover) Lib.fillRect(x + 3, iy + 2, 134, 24, 5, Lib.withAlpha(Theme.accent(), .16f));
             if (multi) {
-                Lib.fillRect(x + 8, iy + 7, 14, 14, 3, on ? Theme.accent() : Theme.e1D60());
-                Lib.strokeRect(x + 8, iy + 7, 14, 14, 3, 1, on ? Theme.accent() : Theme.e26C0());
+                Lib.fillRect(x + 8, iy + 7, 14, 14, 3, on ? Theme.accent() : Theme.focusedFill());
+                Lib.strokeRect(x + 8, iy + 7, 14, 14, 3, 1, on ? Theme.accent() : Theme.idleStroke());
                 if (on) { Lib.line(x + 11, iy + 14, x + 14, iy + 18, 1.5f, WHITE); Lib.line(x + 14, iy + 18, x + 20, iy + 10, 1.5f, WHITE); }
             } else if (on) Lib.circleFilled(x + 128, iy + 14, 2.5f, Theme.accent());
             Lib.textBoxEllipsis(s.opts[i], x + (multi ? 30 : 10), iy, multi ? 100 : 110, 28, 4, on ? Theme.accent() : Theme.text(), false, true);

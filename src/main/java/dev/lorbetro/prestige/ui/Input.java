@@ -471,10 +471,10 @@ public final class Input {
         float m=v-c;return new float[]{r+m,g+m,b+m,a};
     }
     static float[] rgb2hsv(float r,float g,float b){
-        float mx=Math.max(r,Math.max(g,b)),mn=Math.min(r,Math.min(g,b)),d=mx-mn,h,s;
-        if(mx==0){h=0;s=0;}else{s=d/mx;if(d==0)h=0;else{
-                if(mx==r)h=(float) ((g-b)/d%6);else if(mx==g)h=(b-r)/d+2;else h=(r-g)/d+4;h*=60;if(h<0)h+=360;}}
-        return new float[]{h,s,mx};
+        float max=Math.max(r,Math.max(g,b)),min=Math.min(r,Math.min(g,b)),d=max-min,h,s;
+        if(max==0){h=0;s=0;}else{s=d/max;if(d==0)h=0;else{
+                if(max==r)h=(g-b)/d%6;else if(max==g)h=(b-r)/d+2;else h=(r-g)/d+4;h*=60;if(h<0)h+=360;}}
+        return new float[]{h,s,max};
     }
     static void loadPicker(DetailPage.Setting s){float[]c=s.color;float[]hsv=rgb2hsv(c[0],c[1],c[2]);cpHue=hsv[0];cpSat=hsv[1];cpVal=hsv[2];cpAlpha=c[3];setHex(c);}
     static void setHex(float[]c){

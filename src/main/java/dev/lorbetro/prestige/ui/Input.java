@@ -411,22 +411,22 @@ public final class Input {
         if(cpUpdateDrag()){} else{
         // popup hover indices
         int oh=ddHover,omh=msHover;ddHover=-1;
-        if(ddOpen&&ddSetting!=null&&mods&&ddSetting.type==6)ddHover=listHover(ddSetting,ddSetting.opts.length,null,oh);
+        if(ddOpen&&ddSetting!=null&&mods&&ddSetting.type==6)ddHover=listHover(ddSetting,ddSetting.opts.length,oh);
         msHover=-1;
-        if(msOpen&&msSetting!=null&&mods&&msSetting.type==7)msHover=listHover(msSetting,msSetting.opts.length,null,omh);}
+        if(msOpen&&msSetting!=null&&mods&&msSetting.type==7)msHover=listHover(msSetting,msSetting.opts.length,omh);}
         ThemesPage.hover=-1;
         if(S.page==7)for(int i=0;i<Theme.NAMES.length;i++){float tx=px()+(i%3)*260,ty=110+(i/3)*140-ThemesPage.scroll;if(x>=tx&&tx+240>=x&&y>=ty&&ty+120>=y&&y>=105&&y<=685){if(ThemesPage.hover!=i)snd("hover");ThemesPage.hover=i;break;}}
     }
     private static boolean detailOpenNow(){return openCat>=0&&detailOpen;}
-    private static int listHover(DetailPage.Setting s,int n,Object unused,int prev){
+    private static int listHover(DetailPage.Setting s,int n,int prev){
         int row=vis().indexOf(s);if(row<0)return-1;
         float[]P=panel();float ax=P[2]+P[0]-160,bx=140,by=28,ry=popupY(row,n*by),C=P[3]+P[1];
         for(int i=0;i<n;i++){float yy=i*by+ry;if(X>=ax&&ax+bx>=X&&Y>=yy&&yy+by>=Y&&Y>=P[11]&&C>=Y){if(prev!=i)snd("hover");return i;}}
         return-1;
     }
     private static void dragUpdate(){
-        DetailPage.Setting s=dragSetting;long now=Input.clock.getAsLong();
-        float tx=((1100-sideW()-60)+(sideW()+30)-200-128),t=(X-tx)/200f;
+        DetailPage.Setting s=dragSetting;long now=clock.getAsLong();
+        float tx=pw()+px()-200-128,t=(X-tx)/200f;
         if(s.type==5){
             t = Math.min(1, t); if (t < 0) t = 0;
             float nlo=s.lo,nhi=s.hi, min=s.rmin,max=s.rmax;

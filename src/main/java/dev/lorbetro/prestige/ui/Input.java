@@ -375,45 +375,45 @@ public final class Input {
     static void onMouseMove(){
         Ui.State S=Ui.S;ModulesPage.St p=ModulesPage.P;
         float x=X,y=Y;
-        if(searchAlpha>.1f){if(!results.isEmpty()){int r=hitResult(x,y);if(r!=-1){int o=searchSel;searchSel=r;if(o!=r)snd("hover");return;}}
+        if(searchAlpha>.1f){if(!results.isEmpty()){int r=hitResult(x,y);if(r!=-1){int prevSel=searchSel;searchSel=r;if(prevSel!=r)snd("hover");return;}}
             float[]rc=searchRect();if(incl(rc[0],rc[1],rc[2],rc[3])){hoverSidebar=-1;ModulesPage.P.hoverCard=-1;return;}}
         //Hover for sidebar
-        boolean wh=hoverHeader;hoverHeader=!(x<18||sideW()+14-4<x||y<18 || y>60);if(!wh&&hoverHeader)snd("hover");
+        boolean wasHeader=hoverHeader;hoverHeader=!(x<18||sideW()+14-4<x||y<18 || y>60);if(!wasHeader&&hoverHeader)snd("hover");
         float bx=sideW()+14-12;int prev=hoverSidebar;hoverSidebar=-1;float yy=130;
         for(int i=0;i<S.cats.length;i++,yy+=44)if(!(x<26||bx<x||y<yy ||yy+40<y)){hoverSidebar=i;break;}
         if(hoverSidebar==-1){yy+=30+35;for(int i=0;i<S.general.length;i++,yy+=44)if(!(x<26||bx<x||y<yy ||yy+40<y)){if(prev!=100+i)snd("hover");hoverSidebar=100+i;break;}}else{if(prev!=hoverSidebar)snd("hover");}
 
         //Hover for horizontal gamemodes
         boolean mods=S.page<6;
-        boolean pgm=hoverGmBtn;int pm=hoverMode;hoverGmBtn=false;hoverMode=-1;
+        boolean prevGmBtn=hoverGmBtn;int prevMode=hoverMode;hoverGmBtn=false;hoverMode=-1;
         if(mods){
             float[]P=panel();if(incl(P[4],P[5],P[6],P[7]))hoverGmBtn=true;
             if(p.gamemodeAnim>.7f&& !detailOpenNow()) {float[][]R=stripRects();for(int i=0;i<R.length;i++)if(incl(R[i][0],R[i][1],R[i][2],R[i][3])){hoverMode=i;break;}}
-            if(pgm!=hoverGmBtn&&hoverGmBtn)snd("hover");if(pm!=hoverMode&&hoverMode!=-1)snd("hover");}
+            if(prevGmBtn!=hoverGmBtn&&hoverGmBtn)snd("hover");if(prevMode!=hoverMode&&hoverMode!=-1)snd("hover");}
         //Hover for list/grid view toggle
         hoverView=-1;float[]vr;
         if(mods&&!detailOpenNow()&&X>=(vr=viewRect())[0]&&vr[0]+vr[2]*2>X&&Y>=vr[1]&&vr[1]+vr[3]>=Y){int vi=(int) ((X-vr[0])/vr[2]);if(vi<0)vi=0;if(vi>1)vi=1;hoverView=vi;}
 
-        int phc=p.hoverCard,phr=DetailPage.D.hoverRow;
+        int prevCard=p.hoverCard,prevRow=DetailPage.D.hoverRow;
         p.hoverCard=-1;DetailPage.D.hoverRow=-1;hoverBack=false;
         if(mods){
             if(!detailOpenNow()){List<int[]>e=entries();Layout lay=layout(e);
                 for(int i=0;i<e.size();i++){float[]r=lay.r[i];
-                    if(x>=r[0]&&r[0]+r[2]>=x&&y>=r[1]&&r[1]+r[3]>=y){if(y<30||y>700)break;p.hoverCard=i;if(phc!=p.hoverCard)snd("hover");break;}}}
+                    if(x>=r[0]&&r[0]+r[2]>=x&&y>=r[1]&&r[1]+r[3]>=y){if(y<30||y>700)break;p.hoverCard=i;if(prevCard!=p.hoverCard)snd("hover");break;}}}
             else{
                 p.hoverCard=openIdx;float[]P=panel();
                 hoverBack=x>=P[4]-4&&P[6]+P[4]+4>=x&&y>=P[5]-4&&P[7]+P[5]+4>=y;
                 if(y>P[11]&&!(x<P[0])&&!(P[2]+P[0]<x)){float ry=P[11]+14-DetailPage.D.scroll;int r=0;
                     for(DetailPage.Setting s:DetailPage.D.settings){if(isEnabledName(s))continue;if(!s.visible)continue;
-                        if(y>=ry&&54+ry>y){DetailPage.D.hoverRow=r;if(phr!=r)snd("hover");break;}ry+=54;r++;}}}}
+                        if(y>=ry&&54+ry>y){DetailPage.D.hoverRow=r;if(prevRow!=r)snd("hover");break;}ry+=54;r++;}}}}
 
         if(dragSetting!=null&&mods)dragUpdate();
         if(cpUpdateDrag()){} else{
         // popup hover indices
-        int oh=ddHover,omh=msHover;ddHover=-1;
-        if(ddOpen&&ddSetting!=null&&mods&&ddSetting.type==6)ddHover=listHover(ddSetting,ddSetting.opts.length,oh);
+        int prevDd=ddHover,prevMs=msHover;ddHover=-1;
+        if(ddOpen&&ddSetting!=null&&mods&&ddSetting.type==6)ddHover=listHover(ddSetting,ddSetting.opts.length,prevDd);
         msHover=-1;
-        if(msOpen&&msSetting!=null&&mods&&msSetting.type==7)msHover=listHover(msSetting,msSetting.opts.length,omh);}
+        if(msOpen&&msSetting!=null&&mods&&msSetting.type==7)msHover=listHover(msSetting,msSetting.opts.length,prevMs);}
         ThemesPage.hover=-1;
         if(S.page==7)for(int i=0;i<Theme.NAMES.length;i++){float tx=px()+(i%3)*260,ty=110+(i/3)*140-ThemesPage.scroll;if(x>=tx&&tx+240>=x&&y>=ty&&ty+120>=y&&y>=105&&y<=685){if(ThemesPage.hover!=i)snd("hover");ThemesPage.hover=i;break;}}
     }

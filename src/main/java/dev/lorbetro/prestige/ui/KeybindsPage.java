@@ -105,11 +105,11 @@ public final class KeybindsPage {
             for (int i = 0; i < rows.size(); i++) {
                 Bound b = rows.get(i);
                 boolean hover = i == hoverRow;
-                float e2850 = ThemesPage.stagger(enter, i, 0.04f, 0.5f);
+                float rowEnter = ThemesPage.stagger(enter, i, 0.04f, 0.5f);
                 // As its stagger completes, a row slides up from 20 below and scales from 0.96 to
                 // 1.
-                float ry = y + (1 - e2850) * 20;
-                Lib.pushTransform(cx, ry + 30, 0, 0.96f + 0.04f * e2850);
+                float ry = y + (1 - rowEnter) * 20;
+                Lib.pushTransform(cx, ry + 30, 0, 0.96f + 0.04f * rowEnter);
                 Lib.fillRect(x, ry, w, 60, 8, Theme.surface());
                 Lib.strokeRect(x, ry, w, 60, 8, 1, Theme.cardStroke());
                 Lib.textBoxEllipsis(b.name, nameX, ry + 12, 235, 20, 5, Theme.text(), false, false);

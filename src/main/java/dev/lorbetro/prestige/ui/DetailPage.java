@@ -74,29 +74,28 @@ public final class DetailPage {
         // "Enabled" is left out because the header toggle already shows it.
         for (Setting s : D.settings) if (s.visible && !s.name.equals("Enabled")) vis.add(s);
         // Rows start 14px below the header and move up as the list scrolls.
-        float oyy = cy + 100 + 14 - D.scroll;
+        float rowY = cy + 100 + 14 - D.scroll;
         for (int ri = 0; ri < vis.size(); ri++) {
             Setting s = vis.get(ri);
             // hoverRow indexes the filtered visible list, not D.settings.
             boolean hov = D.hoverRow == ri;
             s.hoverA = Lib.smooth(s.hoverA, hov ? 1 : 0, Ui.S.dt, 12);
             if (s.hoverA > .005f) {
-                float ht = s.hoverA * s.hoverA * (3 - 2 * s.hoverA);
-                float a = ht;
+                float a = s.hoverA * s.hoverA * (3 - 2 * s.hoverA);
                 // Accent bar is a*48 tall, centred in a 53px band. At a=1 it is 48px with a 2.5px
                 // top gap. Bars under half a pixel are skipped.
                 if (a * 48 > .5f) {
                     float[] ac = Theme.accent();
-                    Lib.fillRect(cx + slideX + 14, oyy + (53 - a * 48) * .5f, 2, a * 48, 0,
+                    Lib.fillRect(cx + slideX + 14, rowY + (53 - a * 48) * .5f, 2, a * 48, 0,
                             new float[]{ac[0], ac[1], ac[2], a * .45f});
                 }
             }
             // Enabled with the system property debugRows. Prints each row's absolute y.
-            if (Boolean.getBoolean("debugRows")) System.out.println("row " + s.name + " y=" + (oyy + Lib.oy) + " type=" + s.type);
-            row(s, cx + slideX, oyy, cw,hov);
+            if (Boolean.getBoolean("debugRows")) System.out.println("row " + s.name + " y=" + (rowY + Lib.oy) + " type=" + s.type);
+            row(s, cx + slideX, rowY, cw,hov);
             // Rows are 54px apart, and the divider is left out after the last row.
-            if (ri != vis.size() - 1) Lib.fillRect(cx + slideX + pad, oyy + 54 - 1, cw - pad * 2, 1, 0, new float[]{0, 0, 0, .35f});
-            oyy += 54;
+            if (ri != vis.size() - 1) Lib.fillRect(cx + slideX + pad, rowY + 54 - 1, cw - pad * 2, 1, 0, new float[]{0, 0, 0, .35f});
+            rowY += 54;
         }
         Lib.gAlpha = prevA;
         Lib.popClip();
@@ -190,9 +189,9 @@ public final class DetailPage {
         Lib.fillRect(bx, by, w, hh, 4, Theme.surface());
         Lib.strokeRect(bx,by,w,hh,4,1,Theme.outline());
         // Uses size 3, or size 4 when size-3 text is wider than 80px (box width minus 16).
-        int cpt = Lib.textSize(txt, 3)[0] > w - 16 ? 4 : 3;
-        float[] ts = Lib.textSize(txt, cpt);
-        Lib.text(txt, bx + (w - ts[0]) * .5f, by + (hh - ts[1]) * .5f, cpt, Theme.text());
+        int font = Lib.textSize(txt, 3)[0] > w - 16 ? 4 : 3;
+        float[] ts = Lib.textSize(txt, font);
+        Lib.text(txt, bx + (w - ts[0]) * .5f, by + (hh - ts[1]) * .5f, font, Theme.text());
     }
 
     // DoubleSlider: dual-knob range slider occupying the control box.
@@ -274,13 +273,13 @@ public final class DetailPage {
             Lib.fillRect(x - 1, y - 1, w + 2, hh + 2, 12, new float[]{g[0], g[1], g[2], t * .20f});
         }
         Lib.strokeRect(x, y, w, hh, 11, 1, Theme.outline());
-        float Pad = 2, Kr = 8;
+        float pad = 2, baseR = 8;
         float kyc = y + 11;
         // Knob centre travels 18px, from x+13 to x+31.
-        float lx = x + 11 + Pad, rx = x + w - 11 - Pad;
+        float lx = x + 11 + pad, rx = x + w - 11 - pad;
         float kx = lx + (rx - lx) * spring;
         // White knob.
-        float kr = Kr * (hov ? 1.15f : 1.f);
+        float kr = baseR * (hov ? 1.15f : 1.f);
         Lib.circleFilled(kx, kyc, kr, new float[]{1, 1, 1, 1});
     }
 
@@ -321,8 +320,8 @@ public final class DetailPage {
         Lib.line(ax + 3, midy - 2, ax, midy + 2, 1.5f, arrowC);
     }
 
-    static void dropdown(float left, float oy, float w, String label, float hoverA, float openA, float ROW_H) {
-        float h = ROW_H;
+    static void dropdown(float left, float oy, float w, String label, float hoverA, float openA, float rowH) {
+        float h = rowH;
         float sc = 1.f + hoverA * .01f;
         float xo = (w * sc - w) * .5f;
         float sx = left - xo;

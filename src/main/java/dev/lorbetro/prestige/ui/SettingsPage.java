@@ -285,9 +285,9 @@ public final class SettingsPage {
         // In these two-pixel cells, x sets saturation left to right and y sets value top to
         // bottom, giving 85 by 85 fills per frame.
         for (int i=0; i < svW; i += STEPS) {
-            float S = i/(float)svW, cx = svX + i, cw = Math.min(STEPS, svW - i);
+            float S = i/svW, cx = svX + i, cw = Math.min(STEPS, svW - i);
             for (int j=0; j < svH; j += STEPS) {
-                float V = 1f - j/(float)svH;
+                float V = 1f - j/svH;
                 float[] col = hsv(vH, S, V, 1f);
                 Lib.fillRect(cx, svY + j, cw, Math.min(STEPS, svH - j), 0f, col);
             }
@@ -362,8 +362,8 @@ public final class SettingsPage {
             // The caret follows the text end but stays at least 8 px inside the right edge. It
             // blinks at 1.1 Hz between 35% and full opacity.
             float cwx = Math.min(hexX + hexW - 8, hxTx + tw);
-            float[] tcc = Theme.text(); float ph = 0f;
-            float br = 0.35f + 0.65f * (0.5f + 0.5f * (float)Math.sin(Ui.S.time * 1.1f * 6.28318530718f + ph));
+            float[] tcc = Theme.text();
+            float br = 0.35f + 0.65f * (0.5f + 0.5f * (float)Math.sin(Ui.S.time * 1.1f * 6.28318530718f));
             Lib.line(cwx, hexY + 6, cwx, hexY + hexH - 6, 1f, new float[]{tcc[0],tcc[1],tcc[2],tcc[3]*br});
         }
         if (xf) Lib.popTransform();

@@ -95,9 +95,9 @@ public final class SettingsPage {
             }
         }
         Lib.fillRect(kbx, by, bw, bh, 4f, Theme.focusedFill());
-        float[] bascol = Lib.lerp(Theme.idleStroke(), Theme.cardStroke(), hoverA);
-        float[] base2 = Lib.lerp(bascol, Theme.strongStroke(), listenA);
-        Lib.strokeRect(kbx, by, bw, bh, 4f, 1f, base2);
+        float[] idleStroke = Lib.lerp(Theme.idleStroke(), Theme.cardStroke(), hoverA);
+        float[] stroke = Lib.lerp(idleStroke, Theme.strongStroke(), listenA);
+        Lib.strokeRect(kbx, by, bw, bh, 4f, 1f, stroke);
         String txt = listening ? "Press a key" : keyName(menuKey);
         float[] tcol = Lib.lerp(Theme.text(), Theme.accent(), listenA);
         Lib.textBoxEllipsis(txt, kbx + 8, by, bw - 16, bh, 4, tcol, true, true);

@@ -116,11 +116,11 @@ public class PrestigeCanvas {
     private ModuleCategory lastCategory = null;
     private String lastGeneralTab = null;
     private com.velvifen.client.module.Module lastDetailed = null;
-    private com.velvifen.client.theme.Theme lastTheme = null;
-    private com.velvifen.client.module.setting.ModeSetting lastOpenDropdown = null;
+    private Theme lastTheme = null;
+    private ModeSetting lastOpenDropdown = null;
     private int lastDropdownScroll = -1;
     private String lastDropdownSearch = "";
-    private com.velvifen.client.module.setting.StringSetting lastActiveString = null;
+    private StringSetting lastActiveString = null;
     private String lastActiveStringValue = "";
     private UpdateManager.Status lastUpdateStatus = null;
     private int lastUpdateProgress = -1;
@@ -129,11 +129,11 @@ public class PrestigeCanvas {
      * Falls back to PRESTIGE_VIOLET while the client instance or its theme manager is not
      * available, so rendering never needs a theme to be loaded.
      */
-    private com.velvifen.client.theme.Theme getTheme() {
+    private Theme getTheme() {
         if (PrestigeClient.getInstance() != null && PrestigeClient.getInstance().getThemeManager() != null) {
             return PrestigeClient.getInstance().getThemeManager().getCurrentTheme();
         }
-        return com.velvifen.client.theme.Theme.PRESTIGE_VIOLET;
+        return Theme.PRESTIGE_VIOLET;
     }
 
     /**
@@ -227,7 +227,7 @@ public class PrestigeCanvas {
         int relMouseX = mouseX - gui.getGuiX();
         int relMouseY = mouseY - gui.getGuiY();
 
-        com.velvifen.client.theme.Theme currentTheme = getTheme();
+        Theme currentTheme = getTheme();
         // Any difference from the previous snapshot repaints the whole canvas and re-uploads it;
         // otherwise the texture from the last repaint is drawn again unchanged. Objects such as
         // the open dropdown, the active string setting, the module and the theme are compared by
@@ -250,8 +250,8 @@ public class PrestigeCanvas {
                 || gui.getActiveGeneralTab() != lastGeneralTab
                 || gui.getDetailedModule() != lastDetailed
                 || currentTheme != lastTheme
-                || com.velvifen.client.update.UpdateManager.getStatus() != lastUpdateStatus
-                || com.velvifen.client.update.UpdateManager.getDownloadProgress() != lastUpdateProgress;
+                || UpdateManager.getStatus() != lastUpdateStatus
+                || UpdateManager.getDownloadProgress() != lastUpdateProgress;
 
         // The order matters: draw into the Java2D buffer, copy it into nativeImage, then record
         // the snapshot. Clearing dirty last keeps a markDirty() call that comes before this point
@@ -277,8 +277,8 @@ public class PrestigeCanvas {
             lastGeneralTab = gui.getActiveGeneralTab();
             lastDetailed = gui.getDetailedModule();
             lastTheme = currentTheme;
-            lastUpdateStatus = com.velvifen.client.update.UpdateManager.getStatus();
-            lastUpdateProgress = com.velvifen.client.update.UpdateManager.getDownloadProgress();
+            lastUpdateStatus = UpdateManager.getStatus();
+            lastUpdateProgress = UpdateManager.getDownloadProgress();
             this.dirty = false;
         }
     }
@@ -325,7 +325,7 @@ public class PrestigeCanvas {
         // mouseX/mouseY are compared in the same units.
         g.scale(SCALE, SCALE);
 
-        com.velvifen.client.theme.Theme theme = getTheme();
+        Theme theme = getTheme();
 
         // 1. WINDOW SHAPE
         RoundRectangle2D.Float windowShape = new RoundRectangle2D.Float(0, 0, LOGICAL_W, LOGICAL_H, 16, 16);
@@ -396,7 +396,7 @@ public class PrestigeCanvas {
     }
 
     private void renderSidebar(Graphics2D g, ClickGUI gui, int sbX, int sbY, int sbW, int sbH, int mouseX, int mouseY) {
-        com.velvifen.client.theme.Theme theme = getTheme();
+        Theme theme = getTheme();
 
         // --- LOGO CREST ---
         int bx = sbX + 8;
@@ -541,7 +541,7 @@ public class PrestigeCanvas {
     }
 
     private void renderModuleList(Graphics2D g, ClickGUI gui, int cx, int cy, int cw, int ch, int mouseX, int mouseY) {
-        com.velvifen.client.theme.Theme theme = getTheme();
+        Theme theme = getTheme();
 
         // Header Typography
         String catName = gui.getSelectedCategory().getDisplayName();
@@ -743,7 +743,7 @@ public class PrestigeCanvas {
         com.velvifen.client.module.Module m = gui.getDetailedModule();
         if (m == null) return;
 
-        com.velvifen.client.theme.Theme theme = getTheme();
+        Theme theme = getTheme();
 
         // Back Button
         int btnW = 48;
@@ -913,8 +913,8 @@ public class PrestigeCanvas {
                     float badgeTextY = setCenterY - (fmBadge.getHeight() / 2f) + fmBadge.getAscent() - 0.5f;
                     g.drawString(valStr, badgeX + (badgeW - valW) / 2, badgeTextY);
 
-                } else if (s instanceof com.velvifen.client.module.setting.ModeSetting) {
-                    com.velvifen.client.module.setting.ModeSetting ms = (com.velvifen.client.module.setting.ModeSetting) s;
+                } else if (s instanceof ModeSetting) {
+                    ModeSetting ms = (ModeSetting) s;
                     String modeStr = ms.getValue();
                     
                     // An icon only changes the layout here, widening the pill and pushing the text
@@ -954,8 +954,8 @@ public class PrestigeCanvas {
                     
                     g.setColor(isOpen ? theme.getPrimaryColor() : C_TEXT_DIM);
                     drawSymbolCentered(g, isOpen ? "keyboard_arrow_up" : "keyboard_arrow_down", pillX + pillW - 9, setCenterY, fIconSmall);
-                } else if (s instanceof com.velvifen.client.module.setting.StringSetting) {
-                    com.velvifen.client.module.setting.StringSetting ss = (com.velvifen.client.module.setting.StringSetting) s;
+                } else if (s instanceof StringSetting) {
+                    StringSetting ss = (StringSetting) s;
                     
                     int fieldW = 120;
                     int fieldH = 18;
@@ -1012,8 +1012,8 @@ public class PrestigeCanvas {
         }
     }
 
-    private void renderDropdownOverlay(Graphics2D g, ClickGUI gui, com.velvifen.client.theme.Theme theme, int mouseX, int mouseY) {
-        com.velvifen.client.module.setting.ModeSetting drop = gui.getOpenDropdown();
+    private void renderDropdownOverlay(Graphics2D g, ClickGUI gui, Theme theme, int mouseX, int mouseY) {
+        ModeSetting drop = gui.getOpenDropdown();
         if (drop == null) return;
 
         List<String> modes = gui.getFilteredDropdownModes();
@@ -1218,13 +1218,13 @@ public class PrestigeCanvas {
                     ? PrestigeClient.getInstance().getModuleManager().getModules().size() : 0;
             totalHeight = count * 32;
         } else if ("Theme".equals(tab)) {
-            totalHeight = com.velvifen.client.theme.Theme.values().length * 44;
+            totalHeight = Theme.values().length * 44;
         } else if ("Configs".equals(tab)) {
             totalHeight = 4 * (32 + 5);
         }
 
         if (totalHeight > listH) {
-            com.velvifen.client.theme.Theme theme = getTheme();
+            Theme theme = getTheme();
             int barW = 3;
             int barX = cx + cw + 4;
             // For example, 10 keybind rows give 320 > 289 and a thumb max(16, 289 / 320 × 289) =
@@ -1240,7 +1240,7 @@ public class PrestigeCanvas {
     }
 
     private void renderSettingsTab(Graphics2D g, int cx, int y, int cw, int mouseX, int mouseY) {
-        com.velvifen.client.theme.Theme theme = getTheme();
+        Theme theme = getTheme();
 
         int cardH = 46;
         g.setColor(C_CARD_BG);
@@ -1275,11 +1275,11 @@ public class PrestigeCanvas {
         int updCardH = 46;
         y += cardH + 10;
         
-        com.velvifen.client.update.UpdateManager.Status st = com.velvifen.client.update.UpdateManager.getStatus();
+        UpdateManager.Status st = UpdateManager.getStatus();
         // Both states that expect a click from the user get a primary-colored card border and an
         // extra outline around the button.
-        boolean isAttention = st == com.velvifen.client.update.UpdateManager.Status.UPDATE_AVAILABLE ||
-                              st == com.velvifen.client.update.UpdateManager.Status.READY_TO_RESTART;
+        boolean isAttention = st == UpdateManager.Status.UPDATE_AVAILABLE ||
+                              st == UpdateManager.Status.READY_TO_RESTART;
                               
         g.setColor(C_CARD_BG);
         g.fill(new RoundRectangle2D.Float(cx, y, cw, updCardH, 6, 6));
@@ -1296,29 +1296,29 @@ public class PrestigeCanvas {
         String btnText = "Check";
         String btnIcon = "refresh";
         
-        if (st == com.velvifen.client.update.UpdateManager.Status.CHECKING) {
+        if (st == UpdateManager.Status.CHECKING) {
             stDesc = "Checking for updates from server...";
             stColor = theme.getPrimaryColor();
             btnText = "Checking";
             btnIcon = "sync";
-        } else if (st == com.velvifen.client.update.UpdateManager.Status.UPDATE_AVAILABLE) {
-            stDesc = "New version v" + com.velvifen.client.update.UpdateManager.getLatestVersion() + " available! Click to update.";
+        } else if (st == UpdateManager.Status.UPDATE_AVAILABLE) {
+            stDesc = "New version v" + UpdateManager.getLatestVersion() + " available! Click to update.";
             stColor = theme.getSecondaryColor();
             btnText = "Update";
             btnIcon = "download";
-        } else if (st == com.velvifen.client.update.UpdateManager.Status.DOWNLOADING) {
-            stDesc = "Downloading update: " + com.velvifen.client.update.UpdateManager.getDownloadProgress() + "%";
+        } else if (st == UpdateManager.Status.DOWNLOADING) {
+            stDesc = "Downloading update: " + UpdateManager.getDownloadProgress() + "%";
             stColor = theme.getPrimaryColor();
-            btnText = com.velvifen.client.update.UpdateManager.getDownloadProgress() + "%";
+            btnText = UpdateManager.getDownloadProgress() + "%";
             btnIcon = "download";
-        } else if (st == com.velvifen.client.update.UpdateManager.Status.READY_TO_RESTART) {
+        } else if (st == UpdateManager.Status.READY_TO_RESTART) {
             stDesc = "Update installed! Click Restart to apply.";
             stColor = theme.getSecondaryColor();
             btnText = "Restart";
             btnIcon = "sync";
-        } else if (st == com.velvifen.client.update.UpdateManager.Status.ERROR) {
+        } else if (st == UpdateManager.Status.ERROR) {
             // An empty status message falls back to a fixed offline text.
-            stDesc = com.velvifen.client.update.UpdateManager.getStatusMessage().isEmpty() ? "Check failed (Server offline)" : com.velvifen.client.update.UpdateManager.getStatusMessage();
+            stDesc = UpdateManager.getStatusMessage().isEmpty() ? "Check failed (Server offline)" : UpdateManager.getStatusMessage();
             stColor = new Color(248, 113, 113);
             btnText = "Retry";
             btnIcon = "refresh";
@@ -1360,7 +1360,7 @@ public class PrestigeCanvas {
     }
 
     private void renderConfigsTab(Graphics2D g, int cx, int y, int cw) {
-        com.velvifen.client.theme.Theme theme = getTheme();
+        Theme theme = getTheme();
         // Without a config manager, "Default" is treated as the current config.
         String current = (PrestigeClient.getInstance() != null && PrestigeClient.getInstance().getConfigManager() != null)
             ? PrestigeClient.getInstance().getConfigManager().getCurrentConfig() : "Default";
@@ -1398,12 +1398,12 @@ public class PrestigeCanvas {
     }
 
     private void renderThemeTab(Graphics2D g, int cx, int y, int cw, int mouseX, int mouseY) {
-        com.velvifen.client.theme.Theme current = getTheme();
-        com.velvifen.client.theme.Theme[] themes = com.velvifen.client.theme.Theme.values();
+        Theme current = getTheme();
+        Theme[] themes = Theme.values();
         int cardH = 38;
         int cardGap = 6;
 
-        for (com.velvifen.client.theme.Theme th : themes) {
+        for (Theme th : themes) {
             boolean active = th == current;
             boolean cardHover = mouseX >= cx && mouseX <= cx + cw && mouseY >= y && mouseY <= y + cardH;
 
@@ -1464,7 +1464,7 @@ public class PrestigeCanvas {
     }
 
     private void renderKeybindsTab(Graphics2D g, ClickGUI gui, int cx, int y, int cw) {
-        com.velvifen.client.theme.Theme theme = getTheme();
+        Theme theme = getTheme();
         List<com.velvifen.client.module.Module> all = PrestigeClient.getInstance().getModuleManager().getModules();
         for (com.velvifen.client.module.Module m : all) {
             // A null gui means no row is shown as rebinding.
@@ -1518,9 +1518,9 @@ public class PrestigeCanvas {
         // Centering uses the visual bounds of the laid-out glyphs, not the font's ascent and
         // advance, so the drawn shape is centered on (centerX, centerY) whatever the glyph's side
         // bearings are.
-        java.awt.font.FontRenderContext frc = g.getFontRenderContext();
-        java.awt.font.GlyphVector gv = font.layoutGlyphVector(frc, ligatureName.toCharArray(), 0, ligatureName.length(), java.awt.Font.LAYOUT_LEFT_TO_RIGHT);
-        java.awt.geom.Rectangle2D b = gv.getVisualBounds();
+        FontRenderContext frc = g.getFontRenderContext();
+        GlyphVector gv = font.layoutGlyphVector(frc, ligatureName.toCharArray(), 0, ligatureName.length(), Font.LAYOUT_LEFT_TO_RIGHT);
+        Rectangle2D b = gv.getVisualBounds();
         
         float drawX = (float) (centerX - (b.getX() + b.getWidth() / 2.0));
         float drawY = (float) (centerY - (b.getY() + b.getHeight() / 2.0));
@@ -1533,15 +1533,15 @@ public class PrestigeCanvas {
      */
     private void drawDonutIcon(Graphics2D g, float cx, float cy, float outerR, float innerR, Color color) {
         g.setColor(color);
-        Area donut = new Area(new java.awt.geom.Ellipse2D.Float(cx - outerR, cy - outerR, outerR * 2, outerR * 2));
-        donut.subtract(new Area(new java.awt.geom.Ellipse2D.Float(cx - innerR, cy - innerR, innerR * 2, innerR * 2)));
+        Area donut = new Area(new Ellipse2D.Float(cx - outerR, cy - outerR, outerR * 2, outerR * 2));
+        donut.subtract(new Area(new Ellipse2D.Float(cx - innerR, cy - innerR, innerR * 2, innerR * 2)));
         g.fill(donut);
     }
 
     private void drawSwitch(Graphics2D g, int x, int y, int w, int h, boolean enabled) {
         drawSwitch(g, x, y, w, h, enabled, getTheme());
     }
-    private void drawSwitch(Graphics2D g, int x, int y, int w, int h, boolean enabled, com.velvifen.client.theme.Theme theme) {
+    private void drawSwitch(Graphics2D g, int x, int y, int w, int h, boolean enabled, Theme theme) {
         // A corner arc equal to the height makes both ends fully round. With h = 11 the bead is 8
         // across; when on, it sits at x + 21 − 8 − 1.5 = x + 11.5, and when off at x + 1.5.
         float r = h;
@@ -1553,7 +1553,7 @@ public class PrestigeCanvas {
             g.setColor(theme.getPrimaryColor());
             g.fill(new RoundRectangle2D.Float(x, y, w, h, r, r));
             g.setColor(Color.WHITE);
-            g.fill(new java.awt.geom.Ellipse2D.Float(x + w - beadSize - margin, beadY, beadSize, beadSize));
+            g.fill(new Ellipse2D.Float(x + w - beadSize - margin, beadY, beadSize, beadSize));
         } else {
             g.setColor(C_SWITCH_OFF);
             g.fill(new RoundRectangle2D.Float(x, y, w, h, r, r));
@@ -1561,7 +1561,7 @@ public class PrestigeCanvas {
             g.setStroke(new BasicStroke(0.9f));
             g.draw(new RoundRectangle2D.Float(x + 0.5f, y + 0.5f, w - 1, h - 1, r, r));
             g.setColor(Color.WHITE);
-            g.fill(new java.awt.geom.Ellipse2D.Float(x + margin, beadY, beadSize, beadSize));
+            g.fill(new Ellipse2D.Float(x + margin, beadY, beadSize, beadSize));
         }
     }
 

@@ -55,9 +55,9 @@ public class WatermarkHud extends HudModule {
 
         // Draw Prestige
         AtlasRenderer.drawString(context, "Prestige", textX, textY, titleColor, AtlasRenderer.FontSize.SMALL);
-        int w1 = AtlasRenderer.getStringWidth("Prestige ", AtlasRenderer.FontSize.SMALL);
+        int prestigeW = AtlasRenderer.getStringWidth("Prestige ", AtlasRenderer.FontSize.SMALL);
 
         // Draw Client
-        AtlasRenderer.drawString(context, "Client", textX + w1, textY, 0xFFFFFFFF, AtlasRenderer.FontSize.SMALL);
+        AtlasRenderer.drawString(context, "Client", textX + prestigeW, textY, 0xFFFFFFFF, AtlasRenderer.FontSize.SMALL);
     }
 }

@@ -477,8 +477,8 @@ public class BaseFinderHud extends HudModule {
                 } else if (storage.getValue() && (chests + barrels >= 3 || hoppers >= 2 || spawners > 0)) {
                     int totalContainers = chests + barrels + hoppers;
                     int conf = Math.min(98, 35 + totalContainers * 6 + spawners * 20);
-                    String stType = spawners > 0 ? "Mob Farm" : (totalContainers >= 6 ? "Storage Base" : "Storage Cache");
-                    addDetection(newDetections, new Detection(stType, dir, (int)dist, minY, maxY, conf, center, totalContainers + " containers"), client);
+                    String storageType = spawners > 0 ? "Mob Farm" : (totalContainers >= 6 ? "Storage Base" : "Storage Cache");
+                    addDetection(newDetections, new Detection(storageType, dir, (int)dist, minY, maxY, conf, center, totalContainers + " containers"), client);
                 } else if (workstations >= 2) {
                     addDetection(newDetections, new Detection("Workstations", dir, (int)dist, minY, maxY, 88, center, workstations + " workstations"), client);
                 } else if (redstone.getValue() && redstoneDevices >= 4) {

@@ -29,7 +29,7 @@ public class ReachDisplay extends HudModule {
             if (client != null && client.field_1724 == player && entity != null) {
                 lastReach = player.method_5739(entity);
                 lastHitTime = System.currentTimeMillis();
-                cachedReachVal = String.format(java.util.Locale.ROOT, "%.2f", lastReach);
+                cachedReachVal = String.format(Locale.ROOT, "%.2f", lastReach);
             }
             return class_1269.field_5811;
         });

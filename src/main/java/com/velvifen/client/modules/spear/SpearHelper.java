@@ -31,22 +31,22 @@ public class SpearHelper extends HudModule {
         // Trident icon (small pixel art)
         int ix = x + 6, iy = y + 5;
         // Trident shape: vertical shaft with prongs
-        context.method_25294(ix + 1, iy, ix + 4, iy + 2, -13058568); // prongs - accent color
-        context.method_25294(ix + 2, iy + 2, ix + 3, iy + 10, -16612153); // shaft
+        context.method_25294(ix + 1, iy, ix + 4, iy + 2, 0xFF38BDF8); // prongs - accent color
+        context.method_25294(ix + 2, iy + 2, ix + 3, iy + 10, 0xFF0284C7); // shaft
 
         String text;
         int col;
         if (holdingTrident) {
             if (inRainOrWater) {
                 text = "Riptide Ready";
-                col = -13058568; // accent blue
+                col = 0xFF38BDF8; // accent blue
             } else {
                 text = "Trident";
-                col = -2039553; // pale white
+                col = 0xFFE0E0FF; // pale white
             }
         } else {
             text = "No Trident";
-            col = -8748632; // text dim
+            col = 0xFF7A81A8; // text dim
         }
         context.method_51433(client.field_1772, text, x + 14, y + 6, col, false);
     }

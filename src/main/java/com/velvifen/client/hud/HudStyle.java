@@ -228,7 +228,9 @@ public final class HudStyle {
      * Focuses on crispness and simplicity by using raw geometry without heavy rounding.
      */
     public static void drawCard(class_332 context, int bx, int by, int bw, int bh, boolean highlighted, Theme theme) {
-        int bg = highlighted ? BG_HIGHLIGHT_INT : BG_INT;
+        // These literals equal BG_HIGHLIGHT_INT and BG_INT but do not read them, so changing those
+        // constants leaves cards unchanged.
+        int bg = highlighted ? 0xDD0E0E0E : 0xC80E0E0E;
         // The theme's alpha byte is masked off so the ORs below set a fixed alpha: 0x80 for the
         // highlighted border and 0x18 for the tinted shadow.
         int primaryRgb = theme != null ? (theme.getPrimaryRgb() & 0x00FFFFFF) : 0x6352FF;
@@ -296,7 +298,7 @@ public final class HudStyle {
      */
     public static void drawPill(class_332 context, int bx, int by, int bw, int bh, boolean highlighted, Theme theme) {
         // Same colors as drawCard, but the corners use 3-px insets instead of 4.
-        int bg = highlighted ? BG_HIGHLIGHT_INT : BG_INT;
+        int bg = highlighted ? 0xDD0E0E0E : 0xC80E0E0E;
         int primaryRgb = theme != null ? (theme.getPrimaryRgb() & 0x00FFFFFF) : 0x6352FF;
         // Subtle light border rim
         int border = highlighted ? (0x80000000 | primaryRgb) : 0x22FFFFFF;

@@ -260,8 +260,7 @@ public class ConfigManager {
                 }
             }
             root.add("modules", modulesObj);
-            Gson gson = new GsonBuilder().setPrettyPrinting().create();
-            return gson.toJson(root);
+            return new GsonBuilder().setPrettyPrinting().create().toJson(root);
         } catch (Throwable t) { return "{}"; }
     }
 

@@ -59,9 +59,9 @@ public class WebBridge {
         try {
             ServerSocket socket = new ServerSocket(Integer.getInteger("prestige.web.port", 0), 50, InetAddress.getLoopbackAddress());
             server = socket;
-            Thread accept = new Thread(() -> accept(socket), "WebBridge");
-            accept.setDaemon(true);
-            accept.start();
+            Thread acceptor = new Thread(() -> accept(socket), "WebBridge");
+            acceptor.setDaemon(true);
+            acceptor.start();
             System.out.println("[PrestigeClient] Listening on " + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort());
             return true;
         } catch (IOException e) {

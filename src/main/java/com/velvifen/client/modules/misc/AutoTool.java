@@ -31,8 +31,8 @@ public class AutoTool extends Module {
                 && client.field_1765.method_17783() == class_239.class_240.field_1332;
 
         if (isMining) {
-            class_3965 bhr = (class_3965) client.field_1765;
-            class_2680 state = client.field_1687.method_8320(bhr.method_17777());
+            class_3965 blockHit = (class_3965) client.field_1765;
+            class_2680 state = client.field_1687.method_8320(blockHit.method_17777());
             if (state.method_26215()) return;
 
             long now = System.currentTimeMillis();

@@ -178,8 +178,8 @@ public class AutoEat extends HudModule {
 
         int health = (int) client.field_1724.method_6032();
         String hpText = health + " HP";
-        int tw = client.field_1772.method_1727(hpText);
+        int textWidth = client.field_1772.method_1727(hpText);
         int hpColor = health <= 10 ? 0xFFEF4444 : 0xFFE0E0FF;
-        context.method_51433(client.field_1772, hpText, x + width - tw - 6, y + 7, hpColor, false);
+        context.method_51433(client.field_1772, hpText, x + width - textWidth - 6, y + 7, hpColor, false);
     }
 }

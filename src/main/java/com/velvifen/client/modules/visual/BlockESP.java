@@ -225,8 +225,8 @@ public class BlockESP extends com.velvifen.client.module.Module {
     }
 
     private void runScan(net.minecraft.class_638 world, net.minecraft.class_2338 playerPos, int chunkRadius, int maxLimit) {
-        int pChunkX = playerPos.method_10263() >> 4;
-        int pChunkZ = playerPos.method_10260() >> 4;
+        int playerChunkX = playerPos.method_10263() >> 4;
+        int playerChunkZ = playerPos.method_10260() >> 4;
         int playerSectionY = playerPos.method_10264() >> 4;
 
         List<ChunkOffset> offsets = new ArrayList<>();
@@ -252,7 +252,7 @@ public class BlockESP extends com.velvifen.client.module.Module {
                 }
             }
 
-            net.minecraft.class_2818 chunk = world.method_8497(pChunkX + offset.dx, pChunkZ + offset.dz);
+            net.minecraft.class_2818 chunk = world.method_8497(playerChunkX + offset.dx, playerChunkZ + offset.dz);
             if (chunk == null) continue;
 
             net.minecraft.class_2826[] sections = chunk.method_12006();

@@ -232,11 +232,8 @@ public class TrajectoryESP extends HudModule {
             for (class_1297 entity : client.field_1687.method_18112()) {
                 if (entity instanceof class_1684 pearl && pearl.method_5805()) {
                     // Extrapolate pearl physical parameters
-                    class_243 pearlPos = new class_243(pearl.method_23317(), pearl.method_23318(), pearl.method_23321());
-                    class_243 pearlVel = pearl.method_18798();
-
-                    class_243 p = pearlPos;
-                    class_243 v = pearlVel;
+                    class_243 p = new class_243(pearl.method_23317(), pearl.method_23318(), pearl.method_23321());
+                    class_243 v = pearl.method_18798();
 
                     // Pearl tracers in rose red
                     int pearlColor = 0xFFF43F5E;

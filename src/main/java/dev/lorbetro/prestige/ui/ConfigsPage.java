@@ -186,7 +186,7 @@ public final class ConfigsPage {
     static void drawSpinner() {
         float cx = Ui.S.sideW + (1100f - Ui.S.sideW) * 0.5f;
         // Pulse scales the ring between 0.85 and 1.0 at 0.9 cycles per second. The constant is 2π.
-        float pulse = (float) (Math.sin(Ui.S.time * 0.9f * 6.2831855f + 0.0f) * 0.5 + 0.5) * 0.15f + 0.85f;
+        float pulse = (float) (Math.sin(Ui.S.time * 0.9f * 6.2831855f) * 0.5 + 0.5) * 0.15f + 0.85f;
         float y = 350f, r = 15f * pulse;
         for (int i = 0; i < 8; i++) {
             // Degrees to radians. The 8 dots are 45° apart and rotate by spin.
@@ -219,7 +219,7 @@ public final class ConfigsPage {
         float w = (contentW - 40f) / 3f;
         float baseY = clipY - scroll;
         java.util.List<Cfg> items = list();
-        float distance = pub ? 0.45f : 0.45f;
+        float distance = 0.45f;
         for (int i = 0; i < items.size(); i++) {
             float x = x0 + (i % 3) * (w + 20f);
             // Row pitch is 200: a 180-high card plus a 20 gap.

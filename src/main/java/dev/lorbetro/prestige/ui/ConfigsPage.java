@@ -324,8 +324,8 @@ public final class ConfigsPage {
             Lib.fillRect(x - b, y - b * 0.35f + shY[i], w + b * 2f, h + b * 0.8f, r + b, new float[]{0f, 0f, 0f, shA[i]});
         }
 
-        float[] whole = Theme.sidebar();
-        Lib.fillRect(x, y, w, h, r, new float[]{whole[0], whole[1], whole[2], 0.62f + 0.10f * hf});
+        float[] sb = Theme.sidebar();
+        Lib.fillRect(x, y, w, h, r, new float[]{sb[0], sb[1], sb[2], 0.62f + 0.10f * hf});
         Lib.fillRect(x + 6f, y + 0.5f, w - 12f, 1f, 0f, new float[]{1f, 1f, 1f, 0.08f + 0.10f * hf});
         Lib.strokeRect(x, y, w, h, r, 1f, Lib.lerp(Theme.idleStroke(), Theme.cardStroke(), hf));
 
@@ -356,10 +356,10 @@ public final class ConfigsPage {
         if (halfW > 0f) {
             Lib.text(Lib.ellipsize("by " + c.author, 4, halfW), x + pad, row2Y, 4, authorCol);
         }
-        float matchX = w - pad;
+        float innerRight = w - pad;
         float dateW = Lib.textSize(c.date, 4)[0];
         // The date is right-aligned to the card's inner edge, using at most half the width.
-        float dateX = x + matchX - Math.min(dateW, halfW);
+        float dateX = x + innerRight - Math.min(dateW, halfW);
         if (!c.date.isEmpty() && halfW > 0f) {
             Lib.text(Lib.ellipsize(c.date, 4, halfW), dateX, row2Y, 4, Theme.muted());
         }

@@ -213,7 +213,7 @@ public final class CreateConfigPage {
         Lib.textEllipsis("by " + author, px, py + 72f, half, 4, ac);
         float dw = Math.min(Lib.textSize(time, 4)[0], half);
         Lib.textEllipsis(time, x + w - 16f - dw, py + 72f, half, 4, Theme.muted());
-        float tx = px, ty = py + 92f, fw = 20f;
+        float tx = px, ty = py + 92f, tagH = 20f;
         boolean any = false;
         for (int k = 0; k < TAGS.length; k++) {
             if (!tagSel[k]) continue;
@@ -222,13 +222,13 @@ public final class CreateConfigPage {
             // Stops at the first pill that doesn't fit, so later tags are dropped even if they are
             // shorter. any counts selected tags, not drawn ones.
             if (tx + pw > x + w - 16f) break;
-            Lib.fillRect(tx, ty, pw, fw, 4f, withAlpha(Theme.accent(), 0.2f));
+            Lib.fillRect(tx, ty, pw, tagH, 4f, withAlpha(Theme.accent(), 0.2f));
             Lib.text(TAGS[k], tx + 6f, ty + 2f, 4, Theme.accent());
             tx += pw + 6f;
         }
         if (!any) {
             float pw = Lib.textSize("No tags", 4)[0] + 12f;
-            Lib.fillRect(tx, ty, pw, fw, 4f, withAlpha(Theme.muted(), 0.2f));
+            Lib.fillRect(tx, ty, pw, tagH, 4f, withAlpha(Theme.muted(), 0.2f));
             Lib.text("No tags", tx + 6f, ty + 2f, 4, Theme.muted());
         }
         // The two buttons split the inner width equally, with an 8px gap.
@@ -292,8 +292,8 @@ public final class CreateConfigPage {
 
         // Hover is suppressed while a popup is open, matching click, where a popup-closing click
         // never creates.
-        boolean chot = !visOpen && !tagsOpen && hit(L[27], L[28], L[29], L[30]);
-        aCreateHover = Lib.smooth(aCreateHover, chot ? 1f : 0f, dt, 12f);
+        boolean createHot = !visOpen && !tagsOpen && hit(L[27], L[28], L[29], L[30]);
+        aCreateHover = Lib.smooth(aCreateHover, createHot ? 1f : 0f, dt, 12f);
         float h = aCreateHover;
         if (h > 0.01f) {
             // Three glow rings, spreading 9, 6 and 3px, with alpha 0.033h, 0.05h and 0.1h.
@@ -333,30 +333,30 @@ public final class CreateConfigPage {
             // visibility and 128 for tags.
             float popY = L[22] + L[20] + L[32];
             popupFrame(L[19], popY, L[21], L[33] * 2f + VIS.length * L[31]);
-            float iyy = popY + L[33];
+            float rowY = popY + L[33];
             for (int i = 0; i < VIS.length; i++) {
-                if (hoverVis == i) Lib.rect(L[19] + 4f, iyy, L[21] - 8f, L[31], 5f, true, withAlpha(Theme.accent(), 0.16f));
+                if (hoverVis == i) Lib.rect(L[19] + 4f, rowY, L[21] - 8f, L[31], 5f, true, withAlpha(Theme.accent(), 0.16f));
                 boolean sel = visibility == i;
-                Lib.textBox(VIS[i], L[19] + 8f, iyy, L[21] - 16f, L[31], 4, sel ? Theme.accent() : Theme.text(), false, true);
-                if (sel) Lib.circleFilled(L[19] + L[21] - 8f, iyy + L[31] * 0.5f, 2.5f, Theme.accent());
-                iyy += L[31];
+                Lib.textBox(VIS[i], L[19] + 8f, rowY, L[21] - 16f, L[31], 4, sel ? Theme.accent() : Theme.text(), false, true);
+                if (sel) Lib.circleFilled(L[19] + L[21] - 8f, rowY + L[31] * 0.5f, 2.5f, Theme.accent());
+                rowY += L[31];
             }
         }
         if (tagsOpen) {
             float popY = L[26] + L[24] + L[32];
             popupFrame(L[23], popY, L[25], L[33] * 2f + TAGS.length * L[31]);
-            float iyy = popY + L[33];
+            float rowY = popY + L[33];
             for (int i = 0; i < TAGS.length; i++) {
-                if (hoverTag == i) Lib.rect(L[23] + 4f, iyy, L[25] - 8f, L[31], 5f, true, withAlpha(Theme.accent(), 0.16f));
-                float bx = L[23] + 8f, by = iyy + (L[31] - 14f) * 0.5f;
+                if (hoverTag == i) Lib.rect(L[23] + 4f, rowY, L[25] - 8f, L[31], 5f, true, withAlpha(Theme.accent(), 0.16f));
+                float bx = L[23] + 8f, by = rowY + (L[31] - 14f) * 0.5f;
                 Lib.rect(bx, by, 14f, 14f, 3f, true, tagSel[i] ? Theme.accent() : Theme.idleStroke());
                 if (tagSel[i]) {
                     Lib.line(bx + 3f, by + 7f, bx + 6f, by + 11f, 1.5f, Theme.text());
                     Lib.line(bx + 6f, by + 11f, bx + 12f, by + 2f, 1.5f, Theme.text());
                 }
                 float tx = bx + 14f + 8f;
-                Lib.textBoxEllipsis(TAGS[i], tx, iyy, L[23] + L[25] - tx - 8f, L[31], 4, Theme.text(), false, true);
-                iyy += L[31];
+                Lib.textBoxEllipsis(TAGS[i], tx, rowY, L[23] + L[25] - tx - 8f, L[31], 4, Theme.text(), false, true);
+                rowY += L[31];
             }
         }
     }
@@ -450,13 +450,13 @@ public final class CreateConfigPage {
         float[] L = layout();
         if (visOpen) {
             float popY = L[22] + L[20] + L[32];
-            float iyy = popY + L[33];
-            for (int i = 0; i < VIS.length; i++) { if (hit(L[19], iyy, L[21], L[31])) { hoverVis = i; break; } iyy += L[31]; }
+            float rowY = popY + L[33];
+            for (int i = 0; i < VIS.length; i++) { if (hit(L[19], rowY, L[21], L[31])) { hoverVis = i; break; } rowY += L[31]; }
         }
         if (tagsOpen) {
             float popY = L[26] + L[24] + L[32];
-            float iyy = popY + L[33];
-            for (int i = 0; i < TAGS.length; i++) { if (hit(L[23], iyy, L[25], L[31])) { hoverTag = i; break; } iyy += L[31]; }
+            float rowY = popY + L[33];
+            for (int i = 0; i < TAGS.length; i++) { if (hit(L[23], rowY, L[25], L[31])) { hoverTag = i; break; } rowY += L[31]; }
         }
     }
 }

@@ -40,7 +40,7 @@ public final class ThemesPage {
             float s = stagger(enter, i, 0.05f, 0.6f);
             // A card that has not yet entered sits 26 px lower and at 0.95 scale, and settles as s
             // reaches 1.
-            float cy = cy0 + (float)(1f - s) * 26f;
+            float cy = cy0 + (1f - s) * 26f;
             Lib.pushTransform(cx + cardW * 0.5f, cy + cardH * 0.5f, 0, 0.95f + 0.05f * s);
             card(i, cx, cy, cardW, cardH, i == Theme.active, i == hover);
             Lib.popTransform();

@@ -76,14 +76,14 @@ public final class ThemesPage {
         float[] bc = Lib.lerp(Theme.borderIdle(), Theme.borderHover(), anim); bc = Lib.lerp(bc, Theme.borderSelected(), selA1);
         Lib.strokeRect(ax, ay, aw, ah, 10f, 1f, bc);
 
-        float px = x + 12, py = y + 12, sw3 = 43.2f, gp = 0f, sh2 = 36;
+        float px = x + 12, py = y + 12, swatchW = 43.2f, gp = 0f, swatchH = 36;
         float[][] cols = {Theme.slotOf(idx, 4), Theme.slotOf(idx, 6), Theme.slotOf(idx, 9), Theme.slotOf(idx, 10), Theme.slotOf(idx, 14)};
         for (int i = 0; i < 5; i++) {
-            float rx = px + i * (sw3 + gp);
+            float rx = px + i * (swatchW + gp);
             // outer swatches get rounded corners on their outer side only
-            if (i == 0) Lib.fillRectFlags(rx, py, sw3, sh2, 6f, 80, cols[i]);
-            else if (i == 4) Lib.fillRectFlags(rx, py, sw3, sh2, 6f, 160, cols[i]);
-            else Lib.fillRect(rx, py, sw3, sh2, 0, cols[i]);
+            if (i == 0) Lib.fillRectFlags(rx, py, swatchW, swatchH, 6f, 80, cols[i]);
+            else if (i == 4) Lib.fillRectFlags(rx, py, swatchW, swatchH, 6f, 160, cols[i]);
+            else Lib.fillRect(rx, py, swatchW, swatchH, 0, cols[i]);
         }
 
         String bt = "GLASS";
@@ -91,7 +91,7 @@ public final class ThemesPage {
         float[] ba = Theme.slotOf(idx, 9); Lib.fillRect(brx, bry, bw, bh, 3, new float[]{ba[0], ba[1], ba[2], 0.22f});
         Lib.textBox(bt, brx, bry, bw, bh, 4, Theme.slotOf(idx, 27), true, true);
 
-        float lx = x + 12, nameX = lx, nameY = y + sh2 + 20, nameW = w - 24, descY = y + sh2 + 42;
+        float lx = x + 12, nameX = lx, nameY = y + swatchH + 20, nameW = w - 24, descY = y + swatchH + 42;
         Lib.textBoxEllipsis(Theme.NAMES[idx], nameX, nameY, nameW, 22, 5, Theme.text(), false, false);
         ModulesPage.wrapped(Theme.DESCS[idx], lx, descY, nameW, 4, Theme.muted(), 2);
         if (selA1 > 0.01f) {

@@ -114,8 +114,8 @@ public final class ModulesPage {
         Lib.textEllipsis(m.name, x + 16, y + (g ? 16 : 14), w - 92, 5, Theme.text());
         wrapped(m.desc, x + 16, y + (g ? 46 : 40), g ? w - 32 : w - 92, 4, Theme.descText(), g ? 3 : 1);
         float tx = x + w - 60, ty = r[1] + (g ? 14 : 30);
-        boolean sh = hov && Input.in(tx, ty, 44, 24);
-        toggle(tx, ty + (y - r[1]), m.enabled, sh, m.toggleT, 1);
+        boolean switchHover = hov && Input.in(tx, ty, 44, 24);
+        toggle(tx, ty + (y - r[1]), m.enabled, switchHover, m.toggleT, 1);
         Lib.popTransform();
     }
 

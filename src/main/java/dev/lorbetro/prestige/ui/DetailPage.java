@@ -320,8 +320,7 @@ public final class DetailPage {
         Lib.line(ax + 3, midy - 2, ax, midy + 2, 1.5f, arrowC);
     }
 
-    static void dropdown(float left, float oy, float w, String label, float hoverA, float openA, float rowH) {
-        float h = rowH;
+    static void dropdown(float left, float oy, float w, String label, float hoverA, float openA, float h) {
         float sc = 1.f + hoverA * .01f;
         float xo = (w * sc - w) * .5f;
         float sx = left - xo;

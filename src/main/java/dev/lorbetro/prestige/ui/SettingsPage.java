@@ -72,7 +72,6 @@ public final class SettingsPage {
         Lib.textBox("Menu Bind", mx, l[13]+se1, mw, 22, 5, Theme.text(), false, false);
         Lib.textBox("Key to open/close this menu", mx, l[14]+se1, mw, 18, 4, Theme.subtitle(), false, false);
         float kbX = l[15], kbW = l[17], kbH = l[18];
-        float btnY = l[20]+se1;
         float kbRowY = l[16]+se1;
         Lib.fillRect(kbX, kbRowY, kbW, kbH, 8f, Theme.surface());
         Lib.strokeRect(kbX, kbRowY, kbW, kbH, 8f, 1f, Theme.idleStroke());
@@ -81,7 +80,7 @@ public final class SettingsPage {
         listenA = Lib.smooth(listenA, listening ? 1f : 0f, Ui.S.dt, 10f);
         float kbx = l[19];
         float bw = l[21], bh = l[22];
-        float by = btnY;
+        float by = l[20]+se1;
         if (listenA > 0.01f) {
             // The pulse runs between 0.55 and 1.0 at 1.4 Hz.
             float pulse = 0.55f + 0.45f * (0.5f + 0.5f * (float)Math.sin(Ui.S.time * 1.4f * 6.2831855f));

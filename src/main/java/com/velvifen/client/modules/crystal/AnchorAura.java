@@ -122,9 +122,9 @@ public class AnchorAura extends HudModule {
                 int charges = anchorState.method_28498(class_4969.field_23153) ? anchorState.method_11654(class_4969.field_23153) : 0;
 
                 // Safety first
-                class_243 c = new class_243(currentAnchorPos.method_10263() + 0.5, currentAnchorPos.method_10264() + 0.5, currentAnchorPos.method_10260() + 0.5);
-                double enemyDmg = CrystalUtil.calculateExplosionDamage(client.field_1687, c, currentTarget);
-                double selfDmg = CrystalUtil.calculateExplosionDamage(client.field_1687, c, client.field_1724);
+                class_243 anchorCenter = new class_243(currentAnchorPos.method_10263() + 0.5, currentAnchorPos.method_10264() + 0.5, currentAnchorPos.method_10260() + 0.5);
+                double enemyDmg = CrystalUtil.calculateExplosionDamage(client.field_1687, anchorCenter, currentTarget);
+                double selfDmg = CrystalUtil.calculateExplosionDamage(client.field_1687, anchorCenter, client.field_1724);
 
                 boolean safe = selfDmg <= maxSelfDamage.getValue();
                 if (safe && antiSuicide.getValue()) {
@@ -141,14 +141,14 @@ public class AnchorAura extends HudModule {
                                 canDetonate = false;
                             }
                             if (canDetonate && rotations.getValue().equals("Smooth")) {
-                                boolean aiming = aimTowards(client, c, smoothSpeed.getValue().floatValue());
+                                boolean aiming = aimTowards(client, anchorCenter, smoothSpeed.getValue().floatValue());
                                 if (!aiming) canDetonate = false;
                             } else if (canDetonate && rotations.getValue().equals("Instant")) {
-                                snapTowards(client, c);
+                                snapTowards(client, anchorCenter);
                             }
                         } else {
                             if (!rotations.getValue().equals("None")) {
-                                snapTowards(client, c);
+                                snapTowards(client, anchorCenter);
                             }
                         }
 
@@ -160,7 +160,7 @@ public class AnchorAura extends HudModule {
                                 selectSlot(client, safeSlot);
                             }
 
-                            class_3965 bhr = new class_3965(c, class_2350.field_11036, currentAnchorPos, false);
+                            class_3965 bhr = new class_3965(anchorCenter, class_2350.field_11036, currentAnchorPos, false);
                             client.field_1761.method_2896(client.field_1724, class_1268.field_5808, bhr);
                             client.field_1724.method_6104(class_1268.field_5808);
 
@@ -185,14 +185,14 @@ public class AnchorAura extends HudModule {
                                         canCharge = false;
                                     }
                                     if (canCharge && rotations.getValue().equals("Smooth")) {
-                                        boolean aiming = aimTowards(client, c, smoothSpeed.getValue().floatValue());
+                                        boolean aiming = aimTowards(client, anchorCenter, smoothSpeed.getValue().floatValue());
                                         if (!aiming) canCharge = false;
                                     } else if (canCharge && rotations.getValue().equals("Instant")) {
-                                        snapTowards(client, c);
+                                        snapTowards(client, anchorCenter);
                                     }
                                 } else {
                                     if (!rotations.getValue().equals("None")) {
-                                        snapTowards(client, c);
+                                        snapTowards(client, anchorCenter);
                                     }
                                 }
 
@@ -200,7 +200,7 @@ public class AnchorAura extends HudModule {
                                     int prevSlot = client.field_1724.method_31548().method_67532();
                                     selectSlot(client, glowSlot);
 
-                                    class_3965 bhr = new class_3965(c, class_2350.field_11036, currentAnchorPos, false);
+                                    class_3965 bhr = new class_3965(anchorCenter, class_2350.field_11036, currentAnchorPos, false);
                                     client.field_1761.method_2896(client.field_1724, class_1268.field_5808, bhr);
                                     client.field_1724.method_6104(class_1268.field_5808);
 
@@ -353,11 +353,11 @@ public class AnchorAura extends HudModule {
                     if (!client.field_1687.method_22347(anchorPos) && !client.field_1687.method_8320(anchorPos).method_45474()) continue;
                     if (!client.field_1687.method_8333(null, new class_238(anchorPos), e -> e.method_5805() && !e.method_7325()).isEmpty()) continue;
 
-                    class_243 c = new class_243(anchorPos.method_10263() + 0.5, anchorPos.method_10264() + 0.5, anchorPos.method_10260() + 0.5);
-                    double enemyDmg = CrystalUtil.calculateExplosionDamage(client.field_1687, c, target);
+                    class_243 anchorCenter = new class_243(anchorPos.method_10263() + 0.5, anchorPos.method_10264() + 0.5, anchorPos.method_10260() + 0.5);
+                    double enemyDmg = CrystalUtil.calculateExplosionDamage(client.field_1687, anchorCenter, target);
                     if (enemyDmg < minDamage.getValue() && target.method_6032() > enemyDmg) continue;
 
-                    double selfDmg = CrystalUtil.calculateExplosionDamage(client.field_1687, c, client.field_1724);
+                    double selfDmg = CrystalUtil.calculateExplosionDamage(client.field_1687, anchorCenter, client.field_1724);
                     if (selfDmg > maxSelfDamage.getValue()) continue;
                     if (antiSuicide.getValue() && selfDmg >= client.field_1724.method_6032() + client.field_1724.method_6067()) continue;
 

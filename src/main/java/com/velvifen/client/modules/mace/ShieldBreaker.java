@@ -157,8 +157,8 @@ public class ShieldBreaker extends HudModule {
             axeInvSlot = -1;
         }
 
-        String sb = swapBack.getValue();
-        if (sb.equals("Mace")) {
+        String swapMode = swapBack.getValue();
+        if (swapMode.equals("Mace")) {
             int maceSlot = findHotbarSlot(client, class_1802.field_49814);
             if (maceSlot != -1) {
                 selectSlot(client, maceSlot);
@@ -169,14 +169,14 @@ public class ShieldBreaker extends HudModule {
             } else if (originalSlot != -1) {
                 selectSlot(client, originalSlot);
             }
-        } else if (sb.equals("Sword")) {
+        } else if (swapMode.equals("Sword")) {
             int swordSlot = findSwordSlot(client);
             if (swordSlot != -1) {
                 selectSlot(client, swordSlot);
             } else if (originalSlot != -1) {
                 selectSlot(client, originalSlot);
             }
-        } else if (sb.equals("Previous")) {
+        } else if (swapMode.equals("Previous")) {
             if (originalSlot != -1) {
                 selectSlot(client, originalSlot);
             }

@@ -91,15 +91,15 @@ public class WindBoost extends HudModule {
         if (soundAlert.getValue()) client.field_1724.method_5783(class_3417.field_49045, 1.0f, 1.3f);
 
         // 4. Switch back to mace or previous slot right away
-        String sb = swapBack.getValue();
-        if (sb.equals("Mace")) {
+        String swapMode = swapBack.getValue();
+        if (swapMode.equals("Mace")) {
             int maceSlot = findHotbarSlot(client, class_1802.field_49814);
             if (maceSlot != -1) {
                 selectSlot(client, maceSlot);
             } else if (originalSlot != -1) {
                 selectSlot(client, originalSlot);
             }
-        } else if (sb.equals("Previous")) {
+        } else if (swapMode.equals("Previous")) {
             if (originalSlot != -1) {
                 selectSlot(client, originalSlot);
             }

@@ -84,8 +84,8 @@ public class ShieldBreaker extends HudModule {
 
         // Handle OnHit trigger (under crosshair + attack key held)
         if (allowOnHit && client.field_1690.field_1886.method_1434()) {
-            class_239 hr = client.field_1765;
-            if (hr instanceof class_3966 ehr && ehr.method_17782() instanceof class_1657 targetPlayer) {
+            class_239 hitResult = client.field_1765;
+            if (hitResult instanceof class_3966 ehr && ehr.method_17782() instanceof class_1657 targetPlayer) {
                 if (targetPlayer != client.field_1724 && targetPlayer.method_5805() && targetPlayer.method_6039() &&
                         client.field_1724.method_5739(targetPlayer) <= range.getValue().doubleValue()) {
                     executeShieldBreak(client, targetPlayer);

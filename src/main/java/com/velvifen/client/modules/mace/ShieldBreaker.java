@@ -289,7 +289,7 @@ public class ShieldBreaker extends HudModule {
         context.method_51433(client.field_1772, text, x + 22, y + 7, color, false);
 
         String status = hasAxe ? "READY" : "NO AXE";
-        int sw = client.field_1772.method_1727(status);
-        context.method_51433(client.field_1772, status, x + width - sw - 6, y + 7, hasAxe ? 0xFF10B981 : 0xFFEF4444, false);
+        int statusWidth = client.field_1772.method_1727(status);
+        context.method_51433(client.field_1772, status, x + width - statusWidth - 6, y + 7, hasAxe ? 0xFF10B981 : 0xFFEF4444, false);
     }
 }

@@ -200,8 +200,8 @@ public class WindBoost extends HudModule {
         int color = count > 0 ? 0xFF38BDF8 : 0xFFEF4444;
         context.method_51433(client.field_1772, text, x + 22, y + 7, color, false);
 
-        String cText = String.valueOf(count);
-        int cw = client.field_1772.method_1727(cText);
-        context.method_51433(client.field_1772, cText, x + width - cw - 6, y + 7, count > 0 ? 0xFFE0E0FF : 0xFFEF4444, false);
+        String countText = String.valueOf(count);
+        int countWidth = client.field_1772.method_1727(countText);
+        context.method_51433(client.field_1772, countText, x + width - countWidth - 6, y + 7, count > 0 ? 0xFFE0E0FF : 0xFFEF4444, false);
     }
 }

@@ -160,8 +160,8 @@ public class AnchorAura extends HudModule {
                                 selectSlot(client, safeSlot);
                             }
 
-                            class_3965 bhr = new class_3965(anchorCenter, class_2350.field_11036, currentAnchorPos, false);
-                            client.field_1761.method_2896(client.field_1724, class_1268.field_5808, bhr);
+                            class_3965 hit = new class_3965(anchorCenter, class_2350.field_11036, currentAnchorPos, false);
+                            client.field_1761.method_2896(client.field_1724, class_1268.field_5808, hit);
                             client.field_1724.method_6104(class_1268.field_5808);
 
                             if (switchBack.getValue() && prevSlot != safeSlot && safeSlot != -1) {
@@ -200,8 +200,8 @@ public class AnchorAura extends HudModule {
                                     int prevSlot = client.field_1724.method_31548().method_67532();
                                     selectSlot(client, glowSlot);
 
-                                    class_3965 bhr = new class_3965(anchorCenter, class_2350.field_11036, currentAnchorPos, false);
-                                    client.field_1761.method_2896(client.field_1724, class_1268.field_5808, bhr);
+                                    class_3965 hit = new class_3965(anchorCenter, class_2350.field_11036, currentAnchorPos, false);
+                                    client.field_1761.method_2896(client.field_1724, class_1268.field_5808, hit);
                                     client.field_1724.method_6104(class_1268.field_5808);
 
                                     // Unlegit FastBurst: Instant consecutive detonation interaction
@@ -209,7 +209,7 @@ public class AnchorAura extends HudModule {
                                         int nonGlowSlot = findNonGlowstoneSlot(client);
                                         if (nonGlowSlot != -1) {
                                             selectSlot(client, nonGlowSlot);
-                                            client.field_1761.method_2896(client.field_1724, class_1268.field_5808, bhr);
+                                            client.field_1761.method_2896(client.field_1724, class_1268.field_5808, hit);
                                             client.field_1724.method_6104(class_1268.field_5808);
                                         }
                                     }
@@ -264,8 +264,8 @@ public class AnchorAura extends HudModule {
                             return;
                         }
 
-                        class_3965 bhr = new class_3965(hitVec, class_2350.field_11036, bestPos, false);
-                        client.field_1761.method_2896(client.field_1724, class_1268.field_5808, bhr);
+                        class_3965 hit = new class_3965(hitVec, class_2350.field_11036, bestPos, false);
+                        client.field_1761.method_2896(client.field_1724, class_1268.field_5808, hit);
                         client.field_1724.method_6104(class_1268.field_5808);
 
                         // The anchor sits on the block above the base block
@@ -276,15 +276,15 @@ public class AnchorAura extends HudModule {
                             int glowSlot = findOrRefillSlot(client, class_1802.field_8801);
                             if (glowSlot != -1) {
                                 selectSlot(client, glowSlot);
-                                class_3965 chargeBhr = new class_3965(new class_243(currentAnchorPos.method_10263() + 0.5, currentAnchorPos.method_10264() + 0.5, currentAnchorPos.method_10260() + 0.5), class_2350.field_11036, currentAnchorPos, false);
-                                client.field_1761.method_2896(client.field_1724, class_1268.field_5808, chargeBhr);
+                                class_3965 chargeHit = new class_3965(new class_243(currentAnchorPos.method_10263() + 0.5, currentAnchorPos.method_10264() + 0.5, currentAnchorPos.method_10260() + 0.5), class_2350.field_11036, currentAnchorPos, false);
+                                client.field_1761.method_2896(client.field_1724, class_1268.field_5808, chargeHit);
                                 client.field_1724.method_6104(class_1268.field_5808);
 
                                 // Instantly trigger detonate as well!
                                 int safeSlot = findNonGlowstoneSlot(client);
                                 if (safeSlot != -1) {
                                     selectSlot(client, safeSlot);
-                                    client.field_1761.method_2896(client.field_1724, class_1268.field_5808, chargeBhr);
+                                    client.field_1761.method_2896(client.field_1724, class_1268.field_5808, chargeHit);
                                     client.field_1724.method_6104(class_1268.field_5808);
                                 }
                             }
@@ -430,14 +430,14 @@ public class AnchorAura extends HudModule {
     private boolean canSeeBlock(class_310 client, class_2338 pos) {
         if (client.field_1687 == null || client.field_1724 == null || pos == null) return false;
         class_243 target = new class_243(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5);
-        class_3965 bhr = client.field_1687.method_17742(new class_3959(
+        class_3965 hit = client.field_1687.method_17742(new class_3959(
             client.field_1724.method_33571(),
             target,
             class_3959.class_3960.field_17558,
             class_3959.class_242.field_1348,
             client.field_1724
         ));
-        return bhr == null || bhr.method_17783() == class_239.class_240.field_1333 || bhr.method_17777().equals(pos);
+        return hit == null || hit.method_17783() == class_239.class_240.field_1333 || hit.method_17777().equals(pos);
     }
 
     private float applyGCD(class_310 client, float delta) {

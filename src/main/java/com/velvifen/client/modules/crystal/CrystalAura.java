@@ -157,8 +157,8 @@ public class CrystalAura extends HudModule {
                         if (autoSwitch.getValue()) selectSlot(client, crystalSlot);
                         else if (prevSlot != crystalSlot) return;
 
-                        class_3965 bhr = new class_3965(targetBlockCenter, class_2350.field_11036, bestPos, false);
-                        client.field_1761.method_2896(client.field_1724, class_1268.field_5808, bhr);
+                        class_3965 hit = new class_3965(targetBlockCenter, class_2350.field_11036, bestPos, false);
+                        client.field_1761.method_2896(client.field_1724, class_1268.field_5808, hit);
                         client.field_1724.method_6104(class_1268.field_5808);
 
                         if (switchBack.getValue() && prevSlot != crystalSlot) selectSlot(client, prevSlot);
@@ -228,28 +228,28 @@ public class CrystalAura extends HudModule {
 
     private boolean canSeeEntity(class_310 client, class_1511 crystal) {
         if (client.field_1687 == null || client.field_1724 == null || crystal == null) return false;
-        class_3965 bhr = client.field_1687.method_17742(new class_3959(
+        class_3965 hit = client.field_1687.method_17742(new class_3959(
                 client.field_1724.method_33571(),
                 crystal.method_5829().method_1005(),
                 class_3959.class_3960.field_17558,
                 class_3959.class_242.field_1348,
                 client.field_1724
         ));
-        return bhr == null || bhr.method_17783() == class_239.class_240.field_1333;
+        return hit == null || hit.method_17783() == class_239.class_240.field_1333;
     }
 
     private boolean canSeeBlock(class_310 client, class_2338 pos) {
         if (client.field_1687 == null || client.field_1724 == null || pos == null) return false;
         class_243 target = new class_243(pos.method_10263() + 0.5, pos.method_10264() + 1.0, pos.method_10260() + 0.5);
-        class_3965 bhr = client.field_1687.method_17742(new class_3959(
+        class_3965 hit = client.field_1687.method_17742(new class_3959(
                 client.field_1724.method_33571(),
                 target,
                 class_3959.class_3960.field_17558,
                 class_3959.class_242.field_1348,
                 client.field_1724
         ));
-        return bhr == null || bhr.method_17783() == class_239.class_240.field_1333 ||
-               bhr.method_17777().equals(pos) || bhr.method_17777().equals(pos.method_10084());
+        return hit == null || hit.method_17783() == class_239.class_240.field_1333 ||
+               hit.method_17777().equals(pos) || hit.method_17777().equals(pos.method_10084());
     }
 
     private float applyGCD(class_310 client, float delta) {

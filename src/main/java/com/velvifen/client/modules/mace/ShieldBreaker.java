@@ -78,9 +78,9 @@ public class ShieldBreaker extends HudModule {
             return;
         }
 
-        String trig = trigger.getValue();
-        boolean allowAuto = trig.equals("Both") || trig.equals("Auto");
-        boolean allowOnHit = trig.equals("Both") || trig.equals("OnHit");
+        String triggerMode = trigger.getValue();
+        boolean allowAuto = triggerMode.equals("Both") || triggerMode.equals("Auto");
+        boolean allowOnHit = triggerMode.equals("Both") || triggerMode.equals("OnHit");
 
         // Handle OnHit trigger (under crosshair + attack key held)
         if (allowOnHit && client.field_1690.field_1886.method_1434()) {

@@ -120,8 +120,8 @@ public class WindBoost extends HudModule {
         }
 
         // Check for OnJump trigger
-        String tr = trigger.getValue();
-        if (tr.equals("OnJump") || tr.equals("Both")) {
+        String triggerMode = trigger.getValue();
+        if (triggerMode.equals("OnJump") || triggerMode.equals("Both")) {
             boolean isJumping = client.field_1690.field_1903.method_1434();
             if (isJumping && !wasJumpingLastTick && wasOnGroundLastTick && client.field_1724.method_5624()) {
                 // Trigger wind boost on jump!

@@ -92,8 +92,8 @@ public final class Input {
         content+=n*54;
         content+=30;
         float maxv=h-(listTop-y);
-        float C=content-maxv;
-        return new float[]{x,y,w,h,x+4,104,bw,24,titleY,descY,lineY,listTop,content,C<0?0:C};
+        float overflow=content-maxv;
+        return new float[]{x,y,w,h,x+4,104,bw,24,titleY,descY,lineY,listTop,content,overflow<0?0:overflow};
     }
     static float  rowY(int r){float[]p=panel();return p[11]+14-DetailPage.D.scroll+r*54;}
     static float popupY(int r,float pH){ float[]p=panel();float ry=rowY(r); return (p[1]+p[3]<ry+54+pH)?Math.max(p[11],ry-pH-6):ry+54; }
@@ -134,7 +134,7 @@ public final class Input {
                 lay.r[i]=new float[]{x,y,w,ch};y+=ch+10;
             }
         }
-        lay.total=y+sy-152;float C=lay.total-528;lay.max=C<0?0:C;return lay;
+        lay.total=y+sy-152;float overflow=lay.total-528;lay.max=overflow<0?0:overflow;return lay;
     }
     static Layout layout(){return layout(entries());}
 
@@ -173,7 +173,7 @@ public final class Input {
         if(!detailOpen&&ModulesPage.P.detailT<.01f){ModulesPage.P.detailT=0;openCat=-1;openIdx=-1;}
         DetailPage.D.scroll=Lib.smooth(DetailPage.D.scroll,detailScrollTarget,dt,12);
         backHoverA=Lib.smooth(backHoverA,hoverBack?1f:0f,dt,16);
-        if(openCat>=0&&DetailPage.D.mod!=null){float Cc=panel()[13];detailScrollTarget=clampTo(detailScrollTarget, Cc);DetailPage.D.scroll=clampTo(DetailPage.D.scroll, Cc);}
+        if(openCat>=0&&DetailPage.D.mod!=null){float maxScroll=panel()[13];detailScrollTarget=clampTo(detailScrollTarget, maxScroll);DetailPage.D.scroll=clampTo(DetailPage.D.scroll, maxScroll);}
 
         // popup open/exit animations
         ddA = Lib.smooth(ddA, ddOpen ? 1f : 0f, dt, 18);
@@ -252,7 +252,7 @@ public final class Input {
     // ════════════════════════════════════════════════════════════════════════
     //  INPUT (hover + click dispatch)
     // ════════════════════════════════════════════════════════════════════════
-    private static float clampTo(float v, float C){float a=Math.min(v,C);return a<0?0:Math.min(C,v);}
+    private static float clampTo(float v, float max){float a=Math.min(v,max);return a<0?0:Math.min(max,v);}
 
     // ── search ──────────────────────────────────────────────────────────────
     static boolean matches(String name){String q=Ui.S.search;return q.isEmpty()||name.toLowerCase().contains(q.toLowerCase());}
@@ -420,8 +420,8 @@ public final class Input {
     private static boolean detailOpenNow(){return openCat>=0&&detailOpen;}
     private static int listHover(DetailPage.Setting s,int n,int prev){
         int row=vis().indexOf(s);if(row<0)return-1;
-        float[]P=panel();float ax=P[2]+P[0]-160,bx=140,by=28,ry=popupY(row,n*by),C=P[3]+P[1];
-        for(int i=0;i<n;i++){float yy=i*by+ry;if(X>=ax&&ax+bx>=X&&Y>=yy&&yy+by>=Y&&Y>=P[11]&&C>=Y){if(prev!=i)snd("hover");return i;}}
+        float[]P=panel();float ax=P[2]+P[0]-160,w=140,rowH=28,ry=popupY(row,n*rowH),bottom=P[3]+P[1];
+        for(int i=0;i<n;i++){float yy=i*rowH+ry;if(X>=ax&&ax+w>=X&&Y>=yy&&yy+rowH>=Y&&Y>=P[11]&&bottom>=Y){if(prev!=i)snd("hover");return i;}}
         return-1;
     }
     private static void dragUpdate(){

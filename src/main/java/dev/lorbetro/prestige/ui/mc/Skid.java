@@ -90,7 +90,7 @@ public class Skid extends JWindow implements ActionListener, MouseListener, Mous
 
         g2.setColor(new Color(180, 180, 180));
         g2.setFont(new Font("Segoe UI", Font.PLAIN, 11));
-        g2.drawString(DISCORD_URL, 14, 270 - 14);
+        g2.drawString(DISCORD_URL, 14, HEIGHT - 14);
 
         g2.dispose();
         g.drawImage(buffer, 0, 0, null);
@@ -135,8 +135,7 @@ public class Skid extends JWindow implements ActionListener, MouseListener, Mous
         }
     }
 
-    private static File   getPrefFile()          { String tmp = System.getProperty("java.io.tmpdir");
-                                                   return new File(tmp, "skid_splash_pref.txt"); }
+    private static File   getPrefFile()          { return new File(System.getProperty("java.io.tmpdir"), "skid_splash_pref.txt"); }
     private static String readPref()             { return "no"; }
     private static void   savePref(String val)   {}
 

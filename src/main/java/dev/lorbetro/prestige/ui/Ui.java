@@ -124,8 +124,8 @@ public final class Ui {
         float tx = mx + iconOff - (isz - iconSize) * 0.5f, ty = cy + iconOff - (isz - iconSize) * 0.5f;
         if (e.icon != 0) Lib.image(e.icon, tx, ty, isz, isz, ic);
         else Lib.rect(tx, ty, isz, isz, 4, true, ic);
-        float langlt = Math.max(e.sel1, e.hover);
-        float[] tc = Lib.lerp(Theme.muted(), Theme.text(), langlt);
+        float highlight = Math.max(e.sel1, e.hover);
+        float[] tc = Lib.lerp(Theme.muted(), Theme.text(), highlight);
         if (labelA > 0.005f) {
             // 42 px are reserved for the count on the right, otherwise 12.
             Lib.textBoxEllipsis(e.name, mx + 37, cy + 11, mw - 37 - (countOnRight ? 30 + 12 : 12),

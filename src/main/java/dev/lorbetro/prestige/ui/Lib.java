@@ -208,7 +208,7 @@ public final class Lib {
 
         // Display fonts are 0, 1 and 6-9; ink fonts are 2-5 and 10. Any other index gets no
         // shadow.
-        boolean display = font <= 1 || (font - 6 <= 3 && font >= 6);
+        boolean display = font <= 1 || (font >= 6 && font <= 9);
         boolean ink = (font >= 2 && font <= 5) || font == 10;
         float a = gAlpha * c[3];
         if (a > 0.05f && (display || ink)) {

@@ -585,8 +585,8 @@ public final class Input {
             List<int[]>e=entries();Layout lay=layout(e);
             for(int i=0;i<e.size();i++){float[]r=lay.r[i];
                 if(x>=r[0]&&r[0]+r[2]>=x&&y>=r[1]&&r[1]+r[3]>=y&&y>=30){int[]en=e.get(i);cardHoverSet(en);
-                    float bxx=r[0]+r[2]-60,byy=r[1]+(p.grid?14:30);ModulesPage.Mod m=mod(en[0],en[1]);if(m==null)return;
-                    if(x<bxx||bxx+44<x||y<byy ||byy+24<y){snd("pop");openDetail(m);snd("woosh");}else toggleModule(m);return;}}
+                    float toggleX=r[0]+r[2]-60,toggleY=r[1]+(p.grid?14:30);ModulesPage.Mod m=mod(en[0],en[1]);if(m==null)return;
+                    if(x<toggleX||toggleX+44<x||y<toggleY ||toggleY+24<y){snd("pop");openDetail(m);snd("woosh");}else toggleModule(m);return;}}
             return;
         }
 

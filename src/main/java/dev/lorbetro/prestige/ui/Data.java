@@ -309,7 +309,7 @@ public final class Data {
                     s.live.set(s.ival);
                     break;
                 case 2:
-                    s.live.set(new Color(clamp(s.color[0]), clamp(s.color[1]), clamp(s.color[2]), clamp(s.color[3])));
+                    s.live.set(new Color(toByte(s.color[0]), toByte(s.color[1]), toByte(s.color[2]), toByte(s.color[3])));
                     break;
                 case 5:
                     s.live.setRangeLow(s.lo);
@@ -331,7 +331,7 @@ public final class Data {
         }
     }
 
-    private static int clamp(float v) {
+    private static int toByte(float v) {
         // Maps 0..1 to 0..255 and clamps values outside that range. For example, 0.5 gives
         // round(127.5) = 128.
         return v <= 0 ? 0 : v >= 1 ? 255 : Math.round(v * 255);

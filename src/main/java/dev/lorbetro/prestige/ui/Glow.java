@@ -48,10 +48,10 @@ public final class Glow {
         int layers = 56;
         // Per-layer alpha e such that 56 stacked layers at e composite to a: 1 - (1 - e)^56 = a.
         // For a = 0.5, e ≈ 0.0123.
-        float eased = 1f - (float) Math.pow(1f - a, 1f / layers);
+        float layerAlpha = 1f - (float) Math.pow(1f - a, 1f / layers);
         for (int k = layers - 1; k >= 0; k--) {
             float f = (float) k / (layers - 1);
-            float alpha = f * eased;
+            float alpha = f * layerAlpha;
             // Alpha rises as radius shrinks, so the centre is densest: k = 55 gives full e at r =
             // 0, and k = 0 gives zero alpha at the full radius.
             float r = radius * (1f - f);

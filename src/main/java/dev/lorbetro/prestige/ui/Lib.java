@@ -233,8 +233,8 @@ public final class Lib {
         FONT[font].calcTextSizeA(v, BAKED[font], Float.MAX_VALUE, 0f, s);
         v.x = (float) Math.floor(v.x + 0.99999f);
         // measured at the baked size; convert to design size
-        float dpi = FONT_SIZE[font] / BAKED[font];
-        return new float[] {v.x * dpi, v.y * dpi};
+        float toDesign = FONT_SIZE[font] / BAKED[font];
+        return new float[] {v.x * toDesign, v.y * toDesign};
     }
 
     /**

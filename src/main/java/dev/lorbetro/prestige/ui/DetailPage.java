@@ -103,12 +103,12 @@ public final class DetailPage {
 
     /**
      * Control width depends on setting type, and the name and description get what is left.
-     * Unknown types keep 160. Example: cw2=700, type 1 gives 700-64-12-20=604.
+     * Unknown types keep 160. Example: cw=700, type 1 gives 700-64-12-20=604.
      */
-    static void row(Setting s, float cx2, float oy, float cw2,boolean hov) {
-        float left = cx2;
-        float edge = cx2 + cw2;
-        float right = cx2 + cw2 - 20;
+    static void row(Setting s, float cx, float oy, float cw,boolean hov) {
+        float left = cx;
+        float edge = cx + cw;
+        float right = cx + cw - 20;
         float pad = 20;
         float ctrlW = 160;
         switch (s.type) {
@@ -134,7 +134,7 @@ public final class DetailPage {
                 ctrlW = 260;
                 break;
         }
-        float textW = cw2 - ctrlW - 12 - pad;
+        float textW = cw - ctrlW - 12 - pad;
         boolean hasDesc = s.desc != null && !s.desc.isEmpty();
         // With a description the name moves up, and the description goes at oy+30.
         float nameY = hasDesc ? oy + 2 : oy + 14;
@@ -304,11 +304,11 @@ public final class DetailPage {
         for (int col = 0; col < n; col += 4)
             for (int row = 0; row < n; row += 4)
                 if (((col >>> 2) + (row >>> 2) & 1) == 0) {
-                    float cxx = sx2 + col, cyy = sy2 + row;
+                    float cellX = sx2 + col, cellY = sy2 + row;
                     // Edge cells are trimmed so none spill past the swatch when s is not a
                     // multiple of 4.
-                    float cw2 = Math.min(cxx + 4, sx2 + s) - cxx, ch2 = Math.min(cyy + 4, sy2 + s) - cyy;
-                    Lib.fillRect(cxx, cyy, cw2, ch2, 0, new float[]{.5f, .5f, .5f, 1.f});
+                    float cellW = Math.min(cellX + 4, sx2 + s) - cellX, cellH = Math.min(cellY + 4, sy2 + s) - cellY;
+                    Lib.fillRect(cellX, cellY, cellW, cellH, 0, new float[]{.5f, .5f, .5f, 1.f});
                 }
         // Swatch colour is drawn over the checker, so its alpha shows the checker through.
         Lib.fillRect(sx2, sy2, s, s, 1, c);

@@ -194,8 +194,8 @@ public class AutoMace extends com.velvifen.client.module.Module {
 
     private class_1297 findTarget(class_310 client, double maxRange, boolean onlyPlayers) {
         class_239 hitResult = client.field_1765;
-        if (hitResult instanceof class_3966 ehr) {
-            class_1297 e = ehr.method_17782();
+        if (hitResult instanceof class_3966 entityHit) {
+            class_1297 e = entityHit.method_17782();
             if (isValidTarget(client, e, onlyPlayers) && client.field_1724.method_5739(e) <= maxRange) {
                 return e;
             }

@@ -85,7 +85,7 @@ public class ShieldBreaker extends HudModule {
         // Handle OnHit trigger (under crosshair + attack key held)
         if (allowOnHit && client.field_1690.field_1886.method_1434()) {
             class_239 hitResult = client.field_1765;
-            if (hitResult instanceof class_3966 ehr && ehr.method_17782() instanceof class_1657 targetPlayer) {
+            if (hitResult instanceof class_3966 entityHit && entityHit.method_17782() instanceof class_1657 targetPlayer) {
                 if (targetPlayer != client.field_1724 && targetPlayer.method_5805() && targetPlayer.method_6039() &&
                         client.field_1724.method_5739(targetPlayer) <= range.getValue().doubleValue()) {
                     executeShieldBreak(client, targetPlayer);
@@ -185,7 +185,7 @@ public class ShieldBreaker extends HudModule {
 
     private class_1657 findBlockingPlayer(class_310 client, double maxRange) {
         class_239 hitResult = client.field_1765;
-        if (hitResult instanceof class_3966 ehr && ehr.method_17782() instanceof class_1657 targetPlayer) {
+        if (hitResult instanceof class_3966 entityHit && entityHit.method_17782() instanceof class_1657 targetPlayer) {
             if (targetPlayer != client.field_1724 && targetPlayer.method_5805() && targetPlayer.method_6039()) {
                 if (client.field_1724.method_5739(targetPlayer) <= maxRange) {
                     return targetPlayer;
